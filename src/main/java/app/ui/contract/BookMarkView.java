@@ -1,0 +1,27 @@
+package app.ui.contract;
+
+import com.tormedex.activity.reader.BookMark;
+
+import java.util.List;
+
+/**
+ * Inherits getActivity and showCatalog through CatalogView as well as all of BaseView.
+ */
+public interface BookMarkView extends CatalogView {
+    void loadBookMarks();
+
+    void setPageRange(int off, int page);
+
+    /**
+     * progress, current and total are all int in that order. Swapping them still compiles.
+     */
+    void setProgress(final int progress, final int current, final int total);
+
+    void showBookMarks(List<BookMark> listBook, boolean isBookMark);
+
+    void showTip(String tips);
+
+    void appendBookMarks(List<BookMark> listBook, boolean isBookMark);
+
+    void showEmptyView();
+}

@@ -1,0 +1,21 @@
+package app.util;
+
+import android.content.Context;
+import android.support.annotation.ColorRes;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * 颜色的工具类
+ */
+public class ColorUtils {
+
+    /**
+     * 兼容版的获取颜色方法
+     */
+    public static int getColor(@NonNull Context context, @ColorRes int id) {
+        // ContextCompat chooses the themed or legacy resource lookup by API level.
+        return ContextCompat.getColor(context, id);
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.util;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 管理Android的线程调度器
+ */
+public class SchedulerUtils {
+
+    public static Disposable scheduleOnMainThread(Runnable runnable) {
+        // The returned Disposable cancels the runnable if it has not run yet.
+        return AndroidSchedulers.mainThread().scheduleDirect(runnable);
+    }
+
+    public static Disposable scheduleOnIoThread(Runnable runnable) {
+        return io.reactivex.h.a_2.b().scheduleDirect(runnable);
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.calravo.chuchutui.ad.splash;
+
+import android.content.Context;
+
+import com.priletor.basebusiness.mvp.PreferenceInjector;
+import com.priletor.core.data.preference.PreferenceStore;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
+import com.calravo.chuchutui.ad.view.AdView;
+import com.calravo.chuchutui.ad.model.AdModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills a SplashPresenter's base fields. The provider in adRepositoryProvider yields an AdView and
+ * is the one passed to injectRepository.
+ */
+public final class SplashPresenterMembersInjector implements MembersInjector<SplashPresenter> {
+  private final Provider<AdView> adRepositoryProvider;
+  private final Provider<AdModel> adModelProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<PreferenceStore> dataProvider;
+
+  /**
+   * Parameter order must match create(); all four are the same types in the same positions.
+   */
+  public SplashPresenterMembersInjector(
+      Provider<AdView> adRepositoryProvider,
+      Provider<AdModel> adModelProvider,
+      Provider<Context> contextProvider,
+      Provider<PreferenceStore> dataProvider) {
+    assert adRepositoryProvider != null;
+    this.adRepositoryProvider = adRepositoryProvider;
+    assert adModelProvider != null;
+    this.adModelProvider = adModelProvider;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert dataProvider != null;
+    this.dataProvider = dataProvider;
+  }
+
+  public static MembersInjector<SplashPresenter> create(
+      Provider<AdView> adRepositoryProvider,
+      Provider<AdModel> adModelProvider,
+      Provider<Context> contextProvider,
+      Provider<PreferenceStore> dataProvider) {
+    return new SplashPresenterMembersInjector(adRepositoryProvider, adModelProvider, contextProvider, dataProvider);
+  }
+
+  @Override
+  public void injectMembers(SplashPresenter instance) {
+    // A null target fails before any field is set.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Fields are filled in this order: repository, model, context, then preference store.
+    MvpPresenterInjector.injectRepository(instance, adRepositoryProvider);
+    MvpPresenterInjector.injectModel(instance, adModelProvider);
+    MvpPresenterInjector.injectContext(instance, contextProvider);
+    PreferenceInjector.injectPreferenceStore(instance, dataProvider);
+  }
+}

@@ -1,0 +1,242 @@
+package com.calravo.chuchutui.business.repository;
+
+import com.calravo.chuchutui.account.domain.LoginResponse;
+import com.calravo.chuchutui.account.domain.UserResponse;
+import com.calravo.chuchutui.ad.domain.AdvertiseResponse;
+import com.calravo.chuchutui.domain.ClearCacheData;
+import com.calravo.chuchutui.domain.PermissionResponse;
+import com.calravo.chuchutui.groupbuying.bean.AddPriceResponse;
+import com.calravo.chuchutui.groupbuying.bean.GroupBuyingResponse;
+import com.calravo.chuchutui.groupbuying.bean.GroupProductBasicResponse;
+import com.calravo.chuchutui.groupbuying.bean.GroupProductListResponse;
+import com.calravo.chuchutui.groupbuying.bean.RollingNewsResponse;
+import com.calravo.chuchutui.groupbuying.bean.ShareImageResponse;
+import com.calravo.chuchutui.groupbuying.bean.ShareProductListResponse;
+import com.calravo.chuchutui.groupbuying.bean.UserStatusResponse;
+import com.calravo.chuchutui.home.model.HomeResponse;
+import com.calravo.chuchutui.im.messagecenter.fragment.model.MessageCenterResponse;
+import com.calravo.chuchutui.kouling.model.CCKLResponse;
+import com.calravo.chuchutui.main.domain.CartNumResponse;
+import com.calravo.chuchutui.main.domain.ConfigResponse;
+import com.calravo.chuchutui.main.domain.SettingsResponse;
+import com.calravo.chuchutui.splash.domain.PromotionCheckResponse;
+import com.calravo.chuchutui.update.UpdateVersionResponse;
+import com.calravo.chuchutui.upload.UploadMediaResponse;
+import com.calravo.chuchutui.wxapi.domain.AccessToken;
+import com.calravo.chuchutui.wxapi.domain.WXUserInfo;
+
+import io.reactivex.m_2;
+
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+/**
+ * http请求API末班类
+ *
+ */
+public interface IApiService {
+
+    /**
+     * Relative paths resolve against the base URL of the Retrofit instance that creates this
+     * interface. Maps named header are sent as query parameters on GET and as form fields on POST,
+     * never as HTTP headers.
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    m_2<CartNumResponse> getCartNum(@FieldMap Map<String, String> params);
+
+    /**
+     * Both query maps are written into the same query string, so a key present in both is sent
+     * twice.
+     */
+    @GET("chuchutui/v1/index")
+    m_2<GroupBuyingResponse> requestGroupBuyingData(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+
+    /**
+     * urlParams go into the URL, and params go into the form body.
+     */
+    @FormUrlEncoded
+    @POST("mryt/horse/race")
+    m_2<RollingNewsResponse> getRollingNewsList(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> params);
+
+    @GET
+    m_2<HomeResponse> requestHomeTabData(@Url String url, @QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+
+    @GET("mryt/fullnum/get")
+    m_2<String> getGroupBuyingHeadData(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+
+    /**
+     * The leading slash makes this path replace the base URL's whole path, keeping only scheme,
+     * host and port.
+     */
+    @FormUrlEncoded
+    @POST("/api/product/basic")
+    m_2<GroupProductBasicResponse> getGroupProductBasicData(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    @GET
+    m_2<GroupProductListResponse> requestGroupProductListData(@Url String url, @QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+
+    @FormUrlEncoded
+    @POST("user/authorize")
+    m_2<PermissionResponse> queryPermission(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    @GET("chuchutui/v1/jump")
+    m_2<CCKLResponse> requestKouling(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+
+    /**
+     * 用户登录
+     */
+    @FormUrlEncoded
+    @POST("user/login")
+    m_2<UserResponse> requestLogin(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    /**
+     * 重置密码
+     */
+    @FormUrlEncoded
+    @POST("user/password/update")
+    m_2<UserResponse> requestResetPassword(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    /**
+     * 验证短信接收终端是否匹配
+     *
+     * @param type
+     */
+    @FormUrlEncoded
+    @POST("verify/{type}/get")
+    m_2<UserResponse> requestVerify(@Path("type") String type, @QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    /**
+     * 注册短信接口（区别登录）
+     *
+     * @param params
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    m_2<UserResponse> requestVerify(@FieldMap Map<String, String> params);
+
+    /**
+     * 获取微信认证信息
+     *
+     * @param params
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    m_2<LoginResponse> uploadWxUserInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api.php")
+    m_2<String> uploadWxUserInfo(@Url String url);
+
+    /**
+     * 获取微信token
+     *
+     * @param params
+     */
+    @GET("sns/oauth2/access_token")
+    m_2<AccessToken> getAccessToken(@QueryMap Map<String, String> params);
+
+    /**
+     * 获取微信用户信息
+     *
+     * @param params
+     */
+    @GET("sns/userinfo")
+    m_2<WXUserInfo> getWxUserInfo(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("inner/layer/status")
+    m_2<UserStatusResponse> getUserStatus(@QueryMap Map<String,String> params,@FieldMap Map<String,String> header);
+
+    /**
+     * This path also has a leading slash, so it resolves from the host root rather than from the
+     * base path.
+     */
+    @FormUrlEncoded
+    @POST("/chuchutui/v1/share_images")
+    m_2<ShareImageResponse> getShareImage(@QueryMap Map<String,String> params,@FieldMap Map<String,String> header);
+
+    /**
+     * A form field named data that holds JSON with a method key lets DataMethodInterceptor, if
+     * installed on the client, send this to a different URL.
+     */
+    @FormUrlEncoded
+    @POST("api.php")
+    m_2<MessageCenterResponse> getMessageCenterConfig(@FieldMap Map<String, String> params);
+
+    /**
+     * The s parameter is fixed in the path, and entries from the params map are appended after it
+     * with "&".
+     */
+    @FormUrlEncoded
+    @POST("index.php?s=/Image/com_upload_img")
+    m_2<UploadMediaResponse> uploadImages(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    /**
+     * Each header entry becomes its own form-data part, sent before the file part.
+     */
+    @Multipart
+    @POST("index.php?s=/Video/com_upload_video")
+    m_2<UploadMediaResponse> uploadVideo(@QueryMap Map<String, String> params, @PartMap Map<String, String> header, @Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("chuchutui/v1/animation")
+    m_2<AdvertiseResponse> getAdDataInfo(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> params);
+
+    /**
+     * Takes no parameters, so every call requests the same URL.
+     */
+    @GET("version/cctui_version.json")
+    m_2<ClearCacheData> getH5Version();
+
+    /**
+     * 获取域名配置
+     * @param fileName 配置文件名
+     */
+    @GET("Public/app/{fileName}")
+    m_2<String> getMsDomainConfig(@Path("fileName") String fileName,@Query("v") String timeMillis);
+
+    @FormUrlEncoded
+    @POST("api/product/markupprice")
+    m_2<AddPriceResponse> requestAddPrice(@QueryMap Map<String,String>urlParams, @FieldMap Map<String,String> params);
+
+    @FormUrlEncoded
+    @POST("share/team/get")
+    m_2<ShareProductListResponse> requestShareProductListPage(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    @FormUrlEncoded
+    @POST("friend/phone/set")
+    m_2<Object> uploadPhoneNum(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    @GET("chuchutui/v1/config")
+    m_2<ConfigResponse> requestConfigs();
+
+    @FormUrlEncoded
+    @POST("api.php")
+    m_2<String> getInviteInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api.php")
+    m_2<PromotionCheckResponse> promotionCheck(@FieldMap Map<String, String> header);
+
+    @FormUrlEncoded
+    @POST("chuchutui/v1/upgrade")
+    m_2<UpdateVersionResponse> updateApp(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+
+    @FormUrlEncoded
+    @POST("chuchutui/v1/settings")
+    m_2<SettingsResponse> requestSettings(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+}

@@ -1,0 +1,68 @@
+package com.calravo.chuchutui.materialh5;
+
+import android.support.v4.app.Fragment;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Provider;
+
+import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.PresenterActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.activity_MembersInjector;
+import com.priletor.core.storage.preference.PreferenceStore;
+
+/**
+ * Injects fields the activity inherits: both fragment injectors, the presenter, and the preference
+ * store. The activity declares no injected fields of its own.
+ */
+public final class MaterialH5Activity_MembersInjector implements MembersInjector<MaterialH5Activity> {
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
+
+  private final Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider;
+
+  private final Provider<MaterialH5Presenter> presenterProvider;
+
+  /**
+   * Despite the name, this provides the PreferenceStore handed to injectPreferenceStore.
+   */
+  private final Provider<PreferenceStore> analyticsProvider;
+
+  public MaterialH5Activity_MembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider,
+      Provider<MaterialH5Presenter> presenterProvider,
+      Provider<PreferenceStore> analyticsProvider) {
+    // These asserts run only when assertions are enabled. Otherwise a null provider passes here
+    // and fails later, when it is used.
+    assert supportFragmentInjectorProvider != null;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+    assert fragmentInjectorProvider != null;
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static MembersInjector<MaterialH5Activity> create(
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider,
+      Provider<MaterialH5Presenter> presenterProvider, 
+      Provider<PreferenceStore> analyticsProvider) {
+    return new MaterialH5Activity_MembersInjector(supportFragmentInjectorProvider, fragmentInjectorProvider, presenterProvider, analyticsProvider);
+  }
+
+  @Override
+  public void injectMembers(MaterialH5Activity instance) {
+    // A null instance is rejected here, before any helper touches it.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference") ;
+    }
+    // Each helper sets a field declared in a superclass, passing it the matching provider.
+    activity_MembersInjector.injectSupportFragmentInjector(instance, this.supportFragmentInjectorProvider) ;
+    activity_MembersInjector.injectFrameworkFragmentInjector(instance, this.fragmentInjectorProvider) ;
+    PresenterActivity_MembersInjector.injectPresenter(instance, this.presenterProvider) ;
+    BaseActivity_MembersInjector.injectPreferenceStore(instance, this.analyticsProvider) ;
+  }
+}

@@ -1,0 +1,21 @@
+package com.calravo.chuchutui.materialh5;
+
+import com.priletor.basebusiness.domain.base.BlankResponse;
+import com.priletor.basebusiness.mvp.BaseModel;
+
+import io.reactivex.m_2;
+
+/**
+ * Has no request of its own; both overrides return null.
+ */
+public class MaterialH5Model extends BaseModel<Object, BlankResponse> {
+    @Override
+    public m_2 useHttp() {
+        return null;
+    }
+
+    @Override
+    public String getPathUrl() {
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.calravo.chuchutui.materialh5;
+
+import android.content.Context;
+
+import com.priletor.basebusiness.mvp.BasePresenter_MembersInjector;
+import com.priletor.core.mvp.presenter.CorePresenter_MembersInjector;
+import com.priletor.core.storage.preference.PreferenceStore;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the presenter's inherited fields: the view, model and context from CorePresenter, and the
+ * preference store from BasePresenter.
+ */
+public final class MaterialH5Presenter_MembersInjector implements MembersInjector<MaterialH5Presenter> {
+  private final Provider<MaterialH5Contract.View2> viewProvider;
+
+  private final Provider<MaterialH5Model> modelProvider;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<PreferenceStore> analyticsProvider;
+
+  public MaterialH5Presenter_MembersInjector(
+      Provider<MaterialH5Contract.View2> viewProvider, 
+      Provider<MaterialH5Model> modelProvider, Provider<Context> contextProvider,
+      Provider<PreferenceStore> analyticsProvider) {
+    // These checks apply only when assertions are enabled. Otherwise a null provider surfaces
+    // later, when it is used.
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
+    assert modelProvider != null;
+    this.modelProvider = modelProvider;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  public static MembersInjector<MaterialH5Presenter> create(
+      Provider<MaterialH5Contract.View2> viewProvider,
+      Provider<MaterialH5Model> modelProvider, Provider<Context> contextProvider,
+      Provider<PreferenceStore> analyticsProvider) {
+    return new MaterialH5Presenter_MembersInjector(viewProvider, modelProvider, contextProvider, analyticsProvider);
+  }
+
+  @Override
+  public void injectMembers(MaterialH5Presenter instance) {
+    // A null instance is rejected before any field is set.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference") ;
+    }
+    // Sets the view that the base presenter holds for this presenter; the model, context and store
+    // follow.
+    CorePresenter_MembersInjector.injectView(instance, this.viewProvider) ;
+    CorePresenter_MembersInjector.injectModel(instance, this.modelProvider) ;
+    CorePresenter_MembersInjector.injectContext(instance, this.contextProvider) ;
+    BasePresenter_MembersInjector.injectPreferenceStore(instance, this.analyticsProvider) ;
+  }
+}

@@ -1,0 +1,13 @@
+package com.tormedex.data.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.h_2;
+
+/**
+ * Builds a bitmap transformation for a request from the context supplied at load time.
+ */
+public interface TransformProvider {
+    h_2<Bitmap> createTransformation(Context context);
+}

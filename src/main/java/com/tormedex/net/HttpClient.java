@@ -1,0 +1,129 @@
+package com.tormedex.net;
+
+import android.text.TextUtils;
+
+import com.tormedex.utils.AppLogger;
+import com.tormedex.utils.JsonUtil;
+import com.tormedex.utils.TimeSync;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.q;
+
+public class HttpClient {
+
+    public static String TAG = "IshuguiRequest.ok";
+
+    private static HttpClient instance = null;
+    OkHttpClient client = null;
+
+    /**
+     * Lazily builds one shared client under the class lock; every get and post reuses it.
+     */
+    public static HttpClient getInstance() {
+        if (instance == null) {
+            synchronized (HttpClient.class) {
+                if (instance == null) {
+                    instance = new HttpClient();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                            .b(30L, TimeUnit.SECONDS)
+                            .c(10L, TimeUnit.SECONDS)
+                            .a(15L, TimeUnit.SECONDS);
+
+
+                    // The hook is added only if ClientHook.enabled is true when the client is
+                    // first built; later changes have no effect.
+                    if (ClientHook.enabled) {
+                        builder.a(ClientHook.create());
+                    }
+
+                    instance.client = builder.a();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String get(String url, boolean gzip, Object tag) throws Exception {
+        Request.Builder requestBuilder = new Request.Builder();
+
+        // A null tag leaves the request untagged.
+        if (tag != null) {
+            requestBuilder.tag(tag);
+        }
+
+        if (AppLogger.isDebug()) {
+            AppLogger.log(TAG, "isGzip：" + gzip + " " + url);
+        }
+
+        requestBuilder.a(url);
+        Request request = requestBuilder.b();
+
+        Response response = client.newCall(request).b();
+
+        // Each response with a date header updates the clock offset by server minus local time.
+        // For example, a server 10,000 ms ahead adjusts by +10,000.
+        String dateTxt = response.a("date");
+        if (!TextUtils.isEmpty(dateTxt)) {
+            long localTime = System.currentTimeMillis();
+            long server = Date.parse(dateTxt);
+            TimeSync.adjust(server - localTime);
+        }
+
+        // The whole body is read into memory before it is turned into a string.
+        byte[] tabs = response.g().bytes();
+        String json = new String(tabs);
+        return json;
+    }
+
+    public String post(String url, String callName, String jsonValue, boolean gzip, Object tag) throws Exception {
+        // The form fields "json" and "call" carry the payload and the call name.
+        q.a_2 formBodyBuilder = new q.a_2();
+
+        formBodyBuilder.a("json", jsonValue);
+        formBodyBuilder.a("call", callName);
+
+        if (AppLogger.isDebug()) {
+            AppLogger.log(TAG, "isGzip：" + gzip + " " + url + "?call=" + callName + "&json=" + jsonValue);
+        }
+
+        Request.Builder requestBuilder = new Request.Builder();
+
+        if (tag != null) {
+            requestBuilder.tag(tag);
+        }
+
+        requestBuilder.a(url);
+
+        requestBuilder.a(formBodyBuilder.a());
+
+
+        Request request = requestBuilder.b();
+
+        Response response = client.newCall(request).b();
+
+        String dateTxt = response.a("date");
+        if (!TextUtils.isEmpty(dateTxt)) {
+            long localTime = System.currentTimeMillis();
+            long server = Date.parse(dateTxt);
+            TimeSync.adjust(server - localTime);
+        }
+
+        byte[] tabs = response.g().bytes();
+        String json = new String(tabs);
+        return json;
+    }
+
+    /**
+     * Serializes the map to JSON, then sends it the same way as the string overload.
+     */
+    public String post(String url, String callName, HashMap<String, Object> param, boolean gzip, Object tag) throws Exception {
+        String json = JsonUtil.toJson(param);
+        return post(url, callName, json, gzip, tag);
+    }
+}

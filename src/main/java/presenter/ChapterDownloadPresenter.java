@@ -1,0 +1,140 @@
+package presenter;
+
+import android.app.Activity;
+
+import app.ui.contract.HostActivityView;
+import app.pay.ConfigManager;
+import pay.LoadResult;
+import app.pay2.PayOrderRecord;
+import app.util.BookDataHelper;
+import app.util.NetworkUtils;
+import com.tormedex.lib.rx.DisposableManager;
+import com.tormedex.lib.log.AppLogger;
+import com.tormedex.activity.reader.ReaderNavigator;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
+import com.iss.view.common.CommonUtil;
+import com.ishugui.R;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * Presenter that resolves which chapter of a book to download and opens it in the reader. Each
+ * load is registered so onRefresh can cancel it.
+ */
+public class ChapterDownloadPresenter implements ActionListener {
+    private HostActivityView view;
+    private DisposableManager cancelAll = new DisposableManager();
+
+    public ChapterDownloadPresenter(HostActivityView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Cancels every load still registered, so a result arriving after a refresh never opens
+        // the reader.
+        cancelAll.disposeAll();
+    }
+
+    @Override
+    public void onResult(final String bookId, final String chapterId) {
+        // Without a connection nothing is loaded and no dialog is shown; only the toast appears.
+        if (!NetworkUtils.isConnected(view.getContext())) {
+            CommonUtil.showToast(R.string.net_work_notcool);
+            return;
+        }
+        // The load runs off the main thread, and the result is handled back on the main thread
+        // where the view calls are made.
+        io.reactivex.b.b_2 disposable =
+                loadChapters(view.getHostActivity(), bookId, chapterId).subscribeOn(io.reactivex.h.a_2.b())
+                        .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new io.reactivex.observers.b_2() {
+                    @Override
+                    public void onNext(Object loadResult) {
+                        handleResult((LoadResult) loadResult);
+                    }
+
+                    public void handleResult(LoadResult result) {
+                        view.dissMissDialog();
+                        // Every branch of loadChapters emits a non-null result, so null can only
+                        // come from getChapterLoadResult. It is reported as a network problem.
+                        if (result == null) {
+                            AppLogger.warn("LoadResult null");
+                            view.showMessage(R.string.net_work_notcool);
+                            return;
+                        }
+                        ConfigManager.getInstance().logEvent(view.getContext(), "916",
+                                "reader,loadChaptersNew:" + result.getMessage(view.getContext()), bookId, chapterId);
+                        ReaderNavigator.openBook(view.getHostActivity(), result.getMessage(view.getContext()), true, bookId);
+                        AppLogger.info("LoadResult:" + result.text);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dissMissDialog();
+                        AppLogger.info("load ex:" + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        AppLogger.info("load onComplete");
+                    }
+
+                    @Override
+                    protected void a() {
+                        view.showDialogByType(2);
+                    }
+                });
+        // A fixed key, so onRefresh can find and dispose this load.
+        cancelAll.add("downloadBook", disposable);
+    }
+
+    /**
+     * Emits exactly one LoadResult and completes, or fails if a lookup throws. Books with bookfrom
+     * 2, and chapters with no following chapter, get code 17 with a text instead of a load.
+     */
+    protected Observable<LoadResult> loadChapters(final Activity activity,
+                                                  final String bookId,
+                                                  final String chapterId) {
+        return Observable.create(new ObservableOnSubscribe<LoadResult>() {
+            @Override
+            public void subscribe(ObservableEmitter<LoadResult> e)
+                    throws Exception {
+                BookInfo bookInfo = BookDataHelper.getBookInfo(activity, bookId);
+                if (bookInfo.bookfrom == 2) {
+                    e.onNext(new LoadResult(17, "亲,本地书籍不支持离线缓存功能"));
+                    e.onComplete();
+                    return;
+                }
+                CatelogInfo catelog = BookDataHelper.getCatelogInfo(activity, bookInfo.bookid, chapterId);
+                PayOrderRecord payRecord = new PayOrderRecord("4", bookInfo);
+                // chapterName carries the calling activity's simple class name, not a chapter
+                // title.
+                payRecord.chapterName = activity.getClass().getSimpleName();
+                payRecord.orderTag = "4";
+                payRecord.selected = true;
+                LoadResult result;
+                // With payWay 1 the given chapter is loaded; otherwise the load starts at the
+                // chapter after it.
+                if (bookInfo.payWay(activity) == 1) {
+                    result =
+                            ConfigManager.getInstance().getChapterLoadResult(activity, bookInfo, catelog, payRecord);
+                } else {
+                    CatelogInfo catelogInfo = BookDataHelper.getNextCatelog(activity, catelog);
+                    if (catelogInfo == null) {
+                        e.onNext(new LoadResult(17, "亲,后续已无可缓存章节"));
+                        e.onComplete();
+                        return;
+                    }
+                    result = ConfigManager
+                            .getInstance()
+                            .getChapterLoadResult(activity, bookInfo, catelogInfo, payRecord);
+                }
+                e.onNext(result);
+                e.onComplete();
+            }
+        });
+    }
+}
