@@ -12,12 +12,12 @@ import com.calravo.chuchutui.domain.ClearCacheData;
 import com.calravo.core.utils.log.LogUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -49,12 +49,12 @@ public class SplashModel extends BaseModel<SplashContract.CacheCheckCallback, Bl
                 .logLevel(HttpLoggingInterceptor.Level.BODY)
                 .build();
 
-        x client = retrofitConfig.getClient()
-                .z()
-                .a(2L, TimeUnit.SECONDS)
-                .b(2L, TimeUnit.SECONDS)
-                .c(2L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = retrofitConfig.getClient()
+                .newBuilder()
+                .connectTimeout(2L, TimeUnit.SECONDS)
+                .readTimeout(2L, TimeUnit.SECONDS)
+                .writeTimeout(2L, TimeUnit.SECONDS)
+                .build();
 
         toSubscribe(retrofitConfig.retrofitBuilder()
                 .client(client)
@@ -89,7 +89,7 @@ public class SplashModel extends BaseModel<SplashContract.CacheCheckCallback, Bl
     }
 
     @Override
-    public m_2 getRequestObservable() {
+    public Observable getRequestObservable() {
         return null;
     }
 

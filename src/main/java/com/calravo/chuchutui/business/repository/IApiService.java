@@ -25,7 +25,7 @@ import com.calravo.chuchutui.upload.UploadMediaResponse;
 import com.calravo.chuchutui.wxapi.domain.AccessToken;
 import com.calravo.chuchutui.wxapi.domain.WXUserInfo;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -56,27 +56,27 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("api.php")
-    m_2<CartNumResponse> getCartNum(@FieldMap Map<String, String> params);
+    Observable<CartNumResponse> getCartNum(@FieldMap Map<String, String> params);
 
     /**
      * Both query maps are written into the same query string, so a key present in both is sent
      * twice.
      */
     @GET("chuchutui/v1/index")
-    m_2<GroupBuyingResponse> requestGroupBuyingData(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+    Observable<GroupBuyingResponse> requestGroupBuyingData(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
 
     /**
      * urlParams go into the URL, and params go into the form body.
      */
     @FormUrlEncoded
     @POST("mryt/horse/race")
-    m_2<RollingNewsResponse> getRollingNewsList(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> params);
+    Observable<RollingNewsResponse> getRollingNewsList(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> params);
 
     @GET
-    m_2<HomeResponse> requestHomeTabData(@Url String url, @QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+    Observable<HomeResponse> requestHomeTabData(@Url String url, @QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
 
     @GET("mryt/fullnum/get")
-    m_2<String> getGroupBuyingHeadData(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+    Observable<String> getGroupBuyingHeadData(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
 
     /**
      * The leading slash makes this path replace the base URL's whole path, keeping only scheme,
@@ -84,31 +84,31 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("/api/product/basic")
-    m_2<GroupProductBasicResponse> getGroupProductBasicData(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<GroupProductBasicResponse> getGroupProductBasicData(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     @GET
-    m_2<GroupProductListResponse> requestGroupProductListData(@Url String url, @QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+    Observable<GroupProductListResponse> requestGroupProductListData(@Url String url, @QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
 
     @FormUrlEncoded
     @POST("user/authorize")
-    m_2<PermissionResponse> queryPermission(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<PermissionResponse> queryPermission(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     @GET("chuchutui/v1/jump")
-    m_2<CCKLResponse> requestKouling(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
+    Observable<CCKLResponse> requestKouling(@QueryMap Map<String, String> params, @QueryMap Map<String, String> header);
 
     /**
      * 用户登录
      */
     @FormUrlEncoded
     @POST("user/login")
-    m_2<UserResponse> requestLogin(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<UserResponse> requestLogin(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     /**
      * 重置密码
      */
     @FormUrlEncoded
     @POST("user/password/update")
-    m_2<UserResponse> requestResetPassword(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<UserResponse> requestResetPassword(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     /**
      * 验证短信接收终端是否匹配
@@ -117,7 +117,7 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("verify/{type}/get")
-    m_2<UserResponse> requestVerify(@Path("type") String type, @QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<UserResponse> requestVerify(@Path("type") String type, @QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     /**
      * 注册短信接口（区别登录）
@@ -126,7 +126,7 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("api.php")
-    m_2<UserResponse> requestVerify(@FieldMap Map<String, String> params);
+    Observable<UserResponse> requestVerify(@FieldMap Map<String, String> params);
 
     /**
      * 获取微信认证信息
@@ -135,11 +135,11 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("api.php")
-    m_2<LoginResponse> uploadWxUserInfo(@FieldMap Map<String, String> params);
+    Observable<LoginResponse> uploadWxUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api.php")
-    m_2<String> uploadWxUserInfo(@Url String url);
+    Observable<String> uploadWxUserInfo(@Url String url);
 
     /**
      * 获取微信token
@@ -147,7 +147,7 @@ public interface IApiService {
      * @param params
      */
     @GET("sns/oauth2/access_token")
-    m_2<AccessToken> getAccessToken(@QueryMap Map<String, String> params);
+    Observable<AccessToken> getAccessToken(@QueryMap Map<String, String> params);
 
     /**
      * 获取微信用户信息
@@ -155,11 +155,11 @@ public interface IApiService {
      * @param params
      */
     @GET("sns/userinfo")
-    m_2<WXUserInfo> getWxUserInfo(@QueryMap Map<String, String> params);
+    Observable<WXUserInfo> getWxUserInfo(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("inner/layer/status")
-    m_2<UserStatusResponse> getUserStatus(@QueryMap Map<String,String> params,@FieldMap Map<String,String> header);
+    Observable<UserStatusResponse> getUserStatus(@QueryMap Map<String,String> params,@FieldMap Map<String,String> header);
 
     /**
      * This path also has a leading slash, so it resolves from the host root rather than from the
@@ -167,7 +167,7 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("/chuchutui/v1/share_images")
-    m_2<ShareImageResponse> getShareImage(@QueryMap Map<String,String> params,@FieldMap Map<String,String> header);
+    Observable<ShareImageResponse> getShareImage(@QueryMap Map<String,String> params,@FieldMap Map<String,String> header);
 
     /**
      * A form field named data that holds JSON with a method key lets DataMethodInterceptor, if
@@ -175,7 +175,7 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("api.php")
-    m_2<MessageCenterResponse> getMessageCenterConfig(@FieldMap Map<String, String> params);
+    Observable<MessageCenterResponse> getMessageCenterConfig(@FieldMap Map<String, String> params);
 
     /**
      * The s parameter is fixed in the path, and entries from the params map are appended after it
@@ -183,60 +183,60 @@ public interface IApiService {
      */
     @FormUrlEncoded
     @POST("index.php?s=/Image/com_upload_img")
-    m_2<UploadMediaResponse> uploadImages(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<UploadMediaResponse> uploadImages(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     /**
      * Each header entry becomes its own form-data part, sent before the file part.
      */
     @Multipart
     @POST("index.php?s=/Video/com_upload_video")
-    m_2<UploadMediaResponse> uploadVideo(@QueryMap Map<String, String> params, @PartMap Map<String, String> header, @Part MultipartBody.Part file);
+    Observable<UploadMediaResponse> uploadVideo(@QueryMap Map<String, String> params, @PartMap Map<String, String> header, @Part MultipartBody.Part file);
 
     @FormUrlEncoded
     @POST("chuchutui/v1/animation")
-    m_2<AdvertiseResponse> getAdDataInfo(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> params);
+    Observable<AdvertiseResponse> getAdDataInfo(@QueryMap Map<String, String> urlParams, @FieldMap Map<String, String> params);
 
     /**
      * Takes no parameters, so every call requests the same URL.
      */
     @GET("version/cctui_version.json")
-    m_2<ClearCacheData> getH5Version();
+    Observable<ClearCacheData> getH5Version();
 
     /**
      * 获取域名配置
      * @param fileName 配置文件名
      */
     @GET("Public/app/{fileName}")
-    m_2<String> getMsDomainConfig(@Path("fileName") String fileName,@Query("v") String timeMillis);
+    Observable<String> getMsDomainConfig(@Path("fileName") String fileName,@Query("v") String timeMillis);
 
     @FormUrlEncoded
     @POST("api/product/markupprice")
-    m_2<AddPriceResponse> requestAddPrice(@QueryMap Map<String,String>urlParams, @FieldMap Map<String,String> params);
+    Observable<AddPriceResponse> requestAddPrice(@QueryMap Map<String,String>urlParams, @FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("share/team/get")
-    m_2<ShareProductListResponse> requestShareProductListPage(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<ShareProductListResponse> requestShareProductListPage(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     @FormUrlEncoded
     @POST("friend/phone/set")
-    m_2<Object> uploadPhoneNum(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<Object> uploadPhoneNum(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     @GET("chuchutui/v1/config")
-    m_2<ConfigResponse> requestConfigs();
+    Observable<ConfigResponse> requestConfigs();
 
     @FormUrlEncoded
     @POST("api.php")
-    m_2<String> getInviteInfo(@FieldMap Map<String, String> params);
+    Observable<String> getInviteInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api.php")
-    m_2<PromotionCheckResponse> promotionCheck(@FieldMap Map<String, String> header);
+    Observable<PromotionCheckResponse> promotionCheck(@FieldMap Map<String, String> header);
 
     @FormUrlEncoded
     @POST("chuchutui/v1/upgrade")
-    m_2<UpdateVersionResponse> updateApp(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<UpdateVersionResponse> updateApp(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 
     @FormUrlEncoded
     @POST("chuchutui/v1/settings")
-    m_2<SettingsResponse> requestSettings(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
+    Observable<SettingsResponse> requestSettings(@QueryMap Map<String, String> params, @FieldMap Map<String, String> header);
 }

@@ -1,0 +1,100 @@
+package com.calravo.chuchutui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
+import com.calravo.chuchutui.business.http.HttpConfigurator;
+import com.calravo.chuchutui.injection.component.DaggerAppApplicationInjector;
+import com.calravo.chuchutui.screenshot.ScreenshotMonitor;
+
+import java.lang.reflect.Method;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import dagger.android.HasFragmentInjector;
+import dagger.android.HasServiceInjector;
+import dagger.android.support.HasSupportFragmentInjector;
+
+/**
+ * The application: sets up routing, the app's services and the HTTP settings, then injects itself
+ * so that each screen gets its presenter.
+ */
+public class AppApplication extends Application implements HasActivityInjector, HasSupportFragmentInjector,
+        HasFragmentInjector, HasServiceInjector {
+    private static AppApplication instance;
+
+    DispatchingAndroidInjector<Activity> activityInjector;
+    DispatchingAndroidInjector<Fragment> supportFragmentInjector;
+    DispatchingAndroidInjector<android.app.Fragment> fragmentInjector;
+    DispatchingAndroidInjector<Service> serviceInjector;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        initRouter();
+        AppComponent.init(this);
+        HttpConfigurator.configure();
+        DaggerAppApplicationInjector.builder().create(this).inject(this);
+        ScreenshotMonitor.getInstance().startObserving(this);
+    }
+
+    /**
+     * ARouter finds route tables by reading the app's dex files; where it finds none (a host
+     * without dex files), the tables are added here and its interceptor service started again, as
+     * its init does once it has the tables.
+     */
+    private void initRouter() {
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$user());
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static AppApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    public AndroidInjector<Activity> activityInjector() {
+        return activityInjector;
+    }
+
+    @Override
+    public AndroidInjector<Fragment> supportFragmentInjector() {
+        return supportFragmentInjector;
+    }
+
+    @Override
+    public AndroidInjector<android.app.Fragment> fragmentInjector() {
+        return fragmentInjector;
+    }
+
+    @Override
+    public AndroidInjector<Service> serviceInjector() {
+        return serviceInjector;
+    }
+}

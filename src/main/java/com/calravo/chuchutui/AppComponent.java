@@ -1,0 +1,101 @@
+package com.calravo.chuchutui;
+
+import android.content.Context;
+
+import com.calravo.chuchutui.business.http.error.NetworkErrorReporter;
+import com.calravo.chuchutui.main.domain.SettingsData;
+import com.priletor.core.network.retrofit.RetrofitClient;
+import com.priletor.core.network.retrofit.RetrofitConfig;
+import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.storage.preference.PreferenceStore;
+import com.priletor.imgroupchat.thirdparty.ThirdPartyService;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * The app's services, made once when the application starts: its store, its HTTP client, the
+ * third-party service and the settings from the server.
+ */
+public class AppComponent {
+    private static AppComponent instance;
+
+    private final Context context;
+    private final PreferenceStore preferenceStore;
+    private final RetrofitManager retrofitManager;
+    private final ThirdPartyService thirdPartyService = new ThirdPartyService();
+    private final SettingsManager settingsManager = new SettingsManager();
+    private boolean skinDownloading;
+
+    private AppComponent(Context context) {
+        this.context = context;
+        preferenceStore = new PreferenceStore(context, "app_preferences");
+        RetrofitClient.ErrorListener errorListener = new RetrofitClient.ErrorListener() {
+            @Override
+            public void onError(Throwable e, Retrofit retrofit, Call call) {
+                NetworkErrorReporter.report(e, retrofit, call);
+            }
+        };
+        RetrofitConfig config = new RetrofitConfig.Builder().context(context).errorListener(errorListener).build();
+        retrofitManager = new RetrofitManager(config.getClient(), errorListener);
+    }
+
+    public static synchronized void init(Context context) {
+        instance = new AppComponent(context.getApplicationContext());
+    }
+
+    public static AppComponent getInstance() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public PreferenceStore preferenceStore() {
+        return preferenceStore;
+    }
+
+    public PreferenceStore getPreferenceStore() {
+        return preferenceStore;
+    }
+
+    public PreferenceStore getPreferences() {
+        return preferenceStore;
+    }
+
+    public RetrofitClient retrofitClient() {
+        return retrofitManager;
+    }
+
+    public RetrofitClient getRetrofitClient() {
+        return retrofitManager;
+    }
+
+    public RetrofitManager getRetrofitManager() {
+        return retrofitManager;
+    }
+
+    public ThirdPartyService thirdPartyService() {
+        return thirdPartyService;
+    }
+
+    public SettingsManager getSettingsManager() {
+        return settingsManager;
+    }
+
+    public void setSkinDownloading(boolean skinDownloading) {
+        this.skinDownloading = skinDownloading;
+    }
+
+    /**
+     * The settings that the server sent last, kept in the store.
+     */
+    public class SettingsManager {
+        private static final String KEY_SETTINGS = "settings_data";
+
+        public SettingsData getSettings() {
+            return SettingsData.objectFromData(preferenceStore.getString(KEY_SETTINGS, ""));
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.calravo.chuchutui.injection.component;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.calravo.chuchutui.AppApplication;
+import com.calravo.chuchutui.AppApplication_MembersInjector;
+import com.calravo.chuchutui.AppComponent;
+import com.calravo.chuchutui.account.activity.LoginActivity;
+import com.calravo.chuchutui.account.injection.component.LoginInjector;
+import com.calravo.chuchutui.account.injection.module.LoginModule;
+import com.calravo.chuchutui.account.injection.module.LoginProvideFactory;
+import com.calravo.chuchutui.account.mvp.LoginPresenter;
+import com.calravo.chuchutui.injection.app.module.AppModule;
+import com.calravo.chuchutui.injection.app.module.ProvideContextFactory;
+import com.calravo.chuchutui.injection.app.module.ProvideCoreServiceFactory;
+import com.calravo.chuchutui.splash.PermissionCallback;
+import com.calravo.chuchutui.splash.SplashActivity;
+import com.calravo.chuchutui.splash.SplashActivityMembersInjector;
+import com.calravo.chuchutui.splash.SplashModelFactory;
+import com.calravo.chuchutui.splash.SplashModelMembersInjector;
+import com.priletor.basebusiness.mvp.BaseActivityMembersInjector;
+import com.priletor.basebusiness.mvp.PreferenceInjector;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
+import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
+import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.storage.preference.PreferenceStore;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.InstanceFactory;
+
+/**
+ * The application's injector, written out as Dagger would generate it: one builder per screen,
+ * each filling its screen through the existing factories and members injectors.
+ */
+public final class DaggerAppApplicationInjector implements AppApplicationInjector {
+    private final Provider<Context> contextProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
+    private final Provider<RetrofitManager> retrofitManagerProvider;
+    private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider;
+
+    private DaggerAppApplicationInjector(AppApplication application) {
+        AppModule appModule = new AppModule();
+        contextProvider = ProvideContextFactory.create(appModule, InstanceFactory.create(application));
+        preferenceStoreProvider = ProvideCoreServiceFactory.create(appModule, contextProvider);
+        retrofitManagerProvider = new Provider<RetrofitManager>() {
+            @Override
+            public RetrofitManager get() {
+                return AppComponent.getInstance().getRetrofitManager();
+            }
+        };
+        Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activities = new HashMap<>();
+        activities.put(SplashActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new SplashActivityInjectorBuilder();
+            }
+        });
+        activities.put(LoginActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new LoginInjectorBuilderImpl();
+            }
+        });
+        activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
+        supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                Collections.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap()));
+        fragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap()));
+        serviceInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                Collections.<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>>emptyMap()));
+    }
+
+    public static AppApplicationInjector.AppApplicationInjectorBuilder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public void inject(AppApplication instance) {
+        AppApplication_MembersInjector.injectActivityInjector(instance, activityInjectorProvider);
+        AppApplication_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
+        AppApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjectorProvider);
+        AppApplication_MembersInjector.injectServiceInjector(instance, serviceInjectorProvider);
+    }
+
+    private static final class Builder extends AppApplicationInjector.AppApplicationInjectorBuilder {
+        private AppApplication seedInstance;
+
+        @Override
+        public void seedInstance(AppApplication instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public AppApplicationInjector build() {
+            if (seedInstance == null) {
+                throw new IllegalStateException(AppApplication.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerAppApplicationInjector(seedInstance);
+        }
+    }
+
+    private final class SplashActivityInjectorBuilder extends AndroidInjector.Builder<SplashActivity> {
+        private SplashActivity seedInstance;
+
+        @Override
+        public void seedInstance(SplashActivity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public AndroidInjector<SplashActivity> build() {
+            final Provider<SplashActivity> activityProvider = InstanceFactory.create(seedInstance);
+            final Provider<PermissionCallback> presenterProvider = new Provider<PermissionCallback>() {
+                @Override
+                public PermissionCallback get() {
+                    PermissionCallback presenter = new PermissionCallback();
+                    MvpPresenterInjector.injectRepository(presenter, activityProvider);
+                    MvpPresenterInjector.injectModel(presenter, SplashModelFactory.create(
+                            SplashModelMembersInjector.create(contextProvider, retrofitManagerProvider, preferenceStoreProvider)));
+                    MvpPresenterInjector.injectContext(presenter, contextProvider);
+                    PreferenceInjector.injectPreferenceStore(presenter, preferenceStoreProvider);
+                    return presenter;
+                }
+            };
+            return new AndroidInjector<SplashActivity>() {
+                @Override
+                public void inject(SplashActivity instance) {
+                    SplashActivityMembersInjector.create(supportFragmentInjectorProvider, fragmentInjectorProvider,
+                            presenterProvider, preferenceStoreProvider).injectMembers(instance);
+                }
+            };
+        }
+    }
+
+    private final class LoginInjectorBuilderImpl extends LoginInjector.LoginInjectorBuilder {
+        private LoginActivity seedInstance;
+
+        @Override
+        public void seedInstance(LoginActivity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public LoginInjector build() {
+            final Provider<LoginActivity> activityProvider = InstanceFactory.create(seedInstance);
+            final Provider<LoginPresenter> presenterProvider = new Provider<LoginPresenter>() {
+                @Override
+                public LoginPresenter get() {
+                    LoginPresenter presenter = new LoginPresenter();
+                    MvpPresenterInjector.injectRepository(presenter, LoginProvideFactory.create(new LoginModule(), activityProvider));
+                    MvpPresenterInjector.injectContext(presenter, contextProvider);
+                    PreferenceInjector.injectPreferenceStore(presenter, preferenceStoreProvider);
+                    return presenter;
+                }
+            };
+            return new LoginInjector() {
+                @Override
+                public void inject(LoginActivity instance) {
+                    DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
+                    DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
+                    MvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
+                    BaseActivityMembersInjector.injectPreferences(instance, preferenceStoreProvider);
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.priletor.basebusiness.mvp;
+
+import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.storage.preference.PreferenceStore;
+
+import javax.inject.Provider;
+
+public final class BaseModelMembersInjector {
+    private BaseModelMembersInjector() {
+    }
+
+    public static void injectRetrofitManager(BaseModel<?, ?> instance, Provider<RetrofitManager> retrofitProvider) {
+        instance.retrofitManager = retrofitProvider.get();
+    }
+
+    public static void injectPreferences(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {
+        instance.preferenceStore = preferencesProvider.get();
+    }
+}

@@ -1,0 +1,5 @@
+package com.priletor.basebusiness.statistic;
+
+public class StatisticConfig {
+	public static String statisticsUrl;
+}

@@ -1,0 +1,5 @@
+package com.priletor.basebusiness.statistic;
+
+public class StatisticService {
+	public static String statServerAddr;
+}

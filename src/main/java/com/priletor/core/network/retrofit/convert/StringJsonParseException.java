@@ -1,0 +1,4 @@
+package com.priletor.core.network.retrofit.convert;
+
+public class StringJsonParseException extends RuntimeException {
+}

@@ -1,0 +1,16 @@
+package com.priletor.imgroupchat.http.repository;
+
+/**
+ * Settings of the group IM server; debug marks a test build.
+ */
+public class IMRepository {
+    private static boolean debug;
+
+    public static void setDebug(boolean isDebug) {
+        debug = isDebug;
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+}

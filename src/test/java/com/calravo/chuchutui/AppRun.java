@@ -1,0 +1,77 @@
+package com.calravo.chuchutui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app the way Android would under Robolectric: the Application from the manifest, the
+ * launcher activity, its timers and the activities that it starts.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /**
+     * Ends the app's process-wide state (ARouter's routing) as a process end would, so the next
+     * test's Application starts it anew.
+     */
+    public static void endProcess() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+
+    /** Grants what a user grants at the system's permission prompt. */
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass).setup();
+    }
+
+    /** Runs the main looper (with its delayed tasks) and lets background threads work until done. */
+    public static boolean runUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The next activity that the app starts (waiting for it a while), created and shown as Android would. */
+    public static Activity startNext() throws InterruptedException {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        runUntil(() -> app.peekNextStartedActivity() != null, 5000);
+        Intent next = app.getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
