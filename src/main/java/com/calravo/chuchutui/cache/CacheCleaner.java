@@ -5,24 +5,19 @@ import android.content.Context;
 import java.io.File;
 
 public class CacheCleaner {
-	private static final String[] WEBVIEW_CACHE_DIRS = {"webviewCache", "WebView", "org.chromium.android_webview"};
+	private static final String[] WEB_CACHE_DIRS = {"webviewCache", "WebView", "org.chromium.android_webview", "http"};
 
 	/**
-	 * Deletes the WebView cache directories under the app's cache dir, then everything else in it.
+	 * Deletes the cached web pages: the WebView's and the HTTP client's caches under the app's cache
+	 * dir.
 	 */
 	public static void clear(Context context) {
 		if (context == null) {
 			return;
 		}
 		File cacheDir = context.getCacheDir();
-		for (String name : WEBVIEW_CACHE_DIRS) {
+		for (String name : WEB_CACHE_DIRS) {
 			delete(new File(cacheDir, name));
-		}
-		File[] children = cacheDir.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
 		}
 	}
 

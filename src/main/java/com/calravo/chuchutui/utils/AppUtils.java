@@ -1,7 +1,9 @@
 package com.calravo.chuchutui.utils;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 import com.priletor.core.ContextHolder;
@@ -20,9 +22,13 @@ public class AppUtils {
 	}
 
 	/**
-	 * Reads the name from /proc/self/cmdline; never null.
+	 * The name of this process (from /proc/self/cmdline before Android 9); never null.
 	 */
 	public static String getCurrentProcessName() {
+		if (Build.VERSION.SDK_INT >= 28) {
+			String name = Application.getProcessName();
+			return name == null ? "" : name;
+		}
 		InputStream in = null;
 		try {
 			in = new FileInputStream("/proc/self/cmdline");
