@@ -107,12 +107,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void initData(Bundle savedInstanceState, boolean isRecreate) {
         super.initData(savedInstanceState, isRecreate);
-        // Restores destination state after recreation; DEST_PAGE_PATH and DEST_PAGE_BUNDLE match
-        // the extra names used in startWithDestination.
-        if (savedInstanceState != null && presenter != null) {
-            presenter.setDestPagePath(savedInstanceState.getString("DEST_PAGE_PATH"));
-            presenter.setDestPageBundle(savedInstanceState.getBundle("DEST_PAGE_BUNDLE"));
-            presenter.setDestPageFinish(savedInstanceState.getBoolean("DEST_PAGE_FINISH"));
+        // The destination comes with the intent (startWithDestination) or from saved state after
+        // recreation; DEST_PAGE_PATH and DEST_PAGE_BUNDLE match the extra names used there.
+        Bundle args = savedInstanceState != null && savedInstanceState.containsKey("DEST_PAGE_PATH") ? savedInstanceState : getIntent().getExtras();
+        if (args != null && presenter != null) {
+            presenter.setDestPagePath(args.getString("DEST_PAGE_PATH"));
+            presenter.setDestPageBundle(args.getBundle("DEST_PAGE_BUNDLE"));
+            presenter.setDestPageFinish(args.getBoolean("DEST_PAGE_FINISH"));
         }
     }
 

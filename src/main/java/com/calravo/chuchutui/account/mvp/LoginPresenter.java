@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.chuchutui.R;
+import com.calravo.chuchutui.account.manager.AccountManager;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BasePresenter;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -13,8 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * The log-in screen's presenter: asks WeChat to authorise the app, and after a log-in opens the
- * page that was asked for, or home.
+ * The log-in screen's presenter: asks WeChat to authorise the app, and after a log-in stores the
+ * account and opens the page that was asked for, or home.
  */
 public class LoginPresenter extends BasePresenter<LoginView, Object, BlankResponse> {
     private String destPagePath;
@@ -34,6 +35,7 @@ public class LoginPresenter extends BasePresenter<LoginView, Object, BlankRespon
     }
 
     public void onLoginSuccess() {
+        AccountManager.login();
         String path = destPagePath == null || destPagePath.isEmpty() ? "/home/" : destPagePath;
         ARouter.getInstance().build(path).with(destPageBundle).navigation();
         if (view instanceof Activity) {

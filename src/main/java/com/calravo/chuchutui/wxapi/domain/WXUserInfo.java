@@ -10,6 +10,9 @@ public class WXUserInfo implements Serializable {
 
     private String openid;
     private String unionid;
+    private String nickname;
+    private String headimgurl;
+    private int sex;
 
     public String getOpenid() {
         return openid;
@@ -17,5 +20,17 @@ public class WXUserInfo implements Serializable {
 
     public String getUnionid() {
         return unionid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public int getSex() {
+        return sex;
     }
 }

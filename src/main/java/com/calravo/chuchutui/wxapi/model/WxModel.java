@@ -71,7 +71,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
     public void getAccessToken(String code) {
         accessTokenDispose = retrofitManager.create(GET_ACCESS_TOKEN_URL, IApiService.class)
                 .getAccessToken(getAccMap(code))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AccessToken>() {
                     @Override
@@ -106,7 +106,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         userInfoDisposable = retrofitManager.create(GET_ACCESS_TOKEN_URL, IApiService.class)
                 .getWxUserInfo(getWxUserMap(accessToken))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<WXUserInfo>() {
                     @Override
                     public void accept(WXUserInfo wxUserInfo) throws Exception {
@@ -138,7 +138,7 @@ public class WxModel extends BaseModel<WxModel.ResponseCallBack> {
         String method = firstLogin ? "reg_user_by_3rd" : "bind_recommend";
         uploadWxUserDispose = wxService.uploadWxUserInfo(RequestBodyBuilder.build(method, getUploadMap(userInfo, firstLogin, inviteCodeType, inviteCode, guiderSign, guiderCctUid, method)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LoginResponse>() {
                     @Override
                     public void accept(LoginResponse response) throws Exception {

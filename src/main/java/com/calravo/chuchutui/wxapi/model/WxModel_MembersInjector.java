@@ -2,7 +2,7 @@ package com.calravo.chuchutui.wxapi.model;
 
 import android.content.Context;
 
-import com.priletor.core.mvp.model.BaseModel_MembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -23,7 +23,7 @@ public final class WxModel_MembersInjector implements MembersInjector<WxModel> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseModel_MembersInjector.injectMContext(instance, mContextProvider);
+    CoreModelMembersInjector.injectContext(instance, mContextProvider);
   }
 
 }
