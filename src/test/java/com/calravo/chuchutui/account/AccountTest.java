@@ -1,12 +1,17 @@
 package com.calravo.chuchutui.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
+import com.calravo.chuchutui.account.activity.ConfirmRecPersonActivity;
 import com.calravo.chuchutui.account.activity.LoginActivity;
+import com.calravo.chuchutui.account.activity.UpdateRecPersonActivity;
 import com.calravo.chuchutui.account.manager.AccountManager;
 import com.calravo.chuchutui.main.MainActivity;
 import com.calravo.chuchutui.networkdiagnose.NetworkDiagnoseActivity;
@@ -18,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import standin.StandInServer;
 import standin.WeChatApp;
@@ -94,5 +102,67 @@ public class AccountTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         login.findViewById(R.id.image_view).performClick();
         assertEquals(NetworkDiagnoseActivity.class, AppRun.startNext().getClass());
+    }
+
+    /** A new user, whom the guider 1001 invited, logs in and is asked to confirm that recommender. */
+    private Activity logInNewUser() throws Exception {
+        Activity confirm = logIn(startApp(), "o-wx-2001");
+        assertEquals(ConfirmRecPersonActivity.class, confirm.getClass());
+        assertFalse(AccountManager.isLogin());
+        return confirm;
+    }
+
+    private JsonObject newUserAtServer() {
+        return server.find("users", "union_id", "u-wx-2001");
+    }
+
+    @Test
+    public void confirmTheRecommenderThatInvitedTheUser() throws Exception {
+        Activity confirm = logInNewUser();
+        TextView nick = confirm.findViewById(R.id.tv_nick_name);
+        assertTrue(AppRun.runUntil(() -> "Wang".equals(nick.getText().toString()), 5000));
+        assertTrue(AppRun.runUntil(() -> server.requests().contains("GET img.example/1001.png"), 5000));
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppRun.runUntil(confirm::isFinishing, 5000));
+        assertEquals(MainActivity.class, AppRun.startNext().getClass());
+        assertEquals("1001", newUserAtServer().get("guider_uid").getAsString());
+        assertEquals(newUserAtServer().get("uid").getAsString(), AccountManager.getUid());
+    }
+
+    private Activity openRecommenderCodeScreen() throws Exception {
+        logInNewUser().findViewById(R.id.tv_modification).performClick();
+        Activity edit = AppRun.startNext();
+        assertEquals(UpdateRecPersonActivity.class, edit.getClass());
+        return edit;
+    }
+
+    @Test
+    public void enterARecommenderCode() throws Exception {
+        Activity edit = openRecommenderCodeScreen();
+        ((EditText) edit.findViewById(R.id.et_rec_code)).setText("W1001");
+        edit.findViewById(R.id.tv_next).performClick();
+        assertTrue(AppRun.runUntil(edit::isFinishing, 5000));
+        assertEquals(MainActivity.class, AppRun.startNext().getClass());
+        assertEquals("1001", newUserAtServer().get("guider_uid").getAsString());
+        assertEquals(newUserAtServer().get("token").getAsString(), AccountManager.getToken());
+    }
+
+    @Test
+    public void anEmptyRecommenderCodeIsNotSent() throws Exception {
+        Activity edit = openRecommenderCodeScreen();
+        edit.findViewById(R.id.tv_next).performClick();
+        assertEquals(edit.getString(R.string.no_empty_rec_code), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppRun.runUntil(edit::isFinishing, 1000));
+        assertTrue(newUserAtServer().get("need_recommend").getAsBoolean());
+    }
+
+    @Test
+    public void logInAgainStartsAfreshOnAClearedTask() throws Exception {
+        Activity edit = openRecommenderCodeScreen();
+        edit.findViewById(R.id.tv_login_again).performClick();
+        Activity login = AppRun.startNext();
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(AccountManager.getWxUserInfo());
     }
 }

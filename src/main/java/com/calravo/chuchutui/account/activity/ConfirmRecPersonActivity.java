@@ -76,6 +76,7 @@ public class ConfirmRecPersonActivity extends BaseMVPActivity<ConfirmRecPersonPr
 
     @Override
     public void initData(Bundle savedInstanceState, boolean isRecreate) {
+        presenter.loadGuiderInfo();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calravo.chuchutui.account.mvp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -37,7 +38,8 @@ public class LoginPresenter extends BasePresenter<LoginView, Object, BlankRespon
     public void onLoginSuccess() {
         AccountManager.login();
         String path = destPagePath == null || destPagePath.isEmpty() ? "/home/" : destPagePath;
-        ARouter.getInstance().build(path).with(destPageBundle).navigation();
+        // A new task: the log-in and recommender screens behind it are done.
+        ARouter.getInstance().build(path).with(destPageBundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
         if (view instanceof Activity) {
             ((Activity) view).finish();
         }

@@ -8,11 +8,23 @@ import android.support.v4.app.Fragment;
 import com.calravo.chuchutui.AppApplication;
 import com.calravo.chuchutui.AppApplication_MembersInjector;
 import com.calravo.chuchutui.AppComponent;
+import com.calravo.chuchutui.account.activity.ConfirmRecPersonActivity;
 import com.calravo.chuchutui.account.activity.LoginActivity;
+import com.calravo.chuchutui.account.activity.UpdateRecPersonActivity;
+import com.calravo.chuchutui.account.domain.LoginResponse;
+import com.calravo.chuchutui.account.injection.component.ConfirmRecPersonInjector;
 import com.calravo.chuchutui.account.injection.component.LoginInjector;
+import com.calravo.chuchutui.account.injection.component.UpdateRecPersonInjector;
+import com.calravo.chuchutui.account.injection.module.ConfirmRecPersonModule;
+import com.calravo.chuchutui.account.injection.module.ConfirmRecPersonProvideFactory;
 import com.calravo.chuchutui.account.injection.module.LoginModule;
 import com.calravo.chuchutui.account.injection.module.LoginProvideFactory;
+import com.calravo.chuchutui.account.injection.module.UpdateRecPersonModule;
+import com.calravo.chuchutui.account.injection.module.UpdateRecPersonProvideFactory;
+import com.calravo.chuchutui.account.mvp.ConfirmRecPersonPresenter;
 import com.calravo.chuchutui.account.mvp.LoginPresenter;
+import com.calravo.chuchutui.account.mvp.RecPersonView;
+import com.calravo.chuchutui.account.mvp.UpdateRecPersonPresenter;
 import com.calravo.chuchutui.injection.app.module.AppModule;
 import com.calravo.chuchutui.injection.app.module.ProvideContextFactory;
 import com.calravo.chuchutui.injection.app.module.ProvideCoreServiceFactory;
@@ -21,9 +33,14 @@ import com.calravo.chuchutui.splash.SplashActivity;
 import com.calravo.chuchutui.splash.SplashActivityMembersInjector;
 import com.calravo.chuchutui.splash.SplashModelFactory;
 import com.calravo.chuchutui.splash.SplashModelMembersInjector;
+import com.calravo.chuchutui.wxapi.model.WxModel;
+import com.calravo.chuchutui.wxapi.model.WxModel_Factory;
+import com.calravo.chuchutui.wxapi.model.WxModel_MembersInjector;
+import com.priletor.basebusiness.mvp.BasePresenter;
 import com.priletor.basebusiness.mvp.BaseActivityMembersInjector;
 import com.priletor.basebusiness.mvp.PreferenceInjector;
 import com.priletor.core.mvp.presenter.MvpPresenterInjector;
+import com.priletor.core.mvp.v.activity.BaseMVPActivity;
 import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
 import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
 import com.priletor.core.network.retrofit.RetrofitManager;
@@ -74,6 +91,18 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             @Override
             public AndroidInjector.Factory<? extends Activity> get() {
                 return new LoginInjectorBuilderImpl();
+            }
+        });
+        activities.put(ConfirmRecPersonActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new ConfirmRecPersonInjectorBuilderImpl();
+            }
+        });
+        activities.put(UpdateRecPersonActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new UpdateRecPersonInjectorBuilderImpl();
             }
         });
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
@@ -175,6 +204,60 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                     DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
                     MvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
                     BaseActivityMembersInjector.injectPreferences(instance, preferenceStoreProvider);
+                }
+            };
+        }
+    }
+
+    /**
+     * Fills a recommender screen: its presenter gets the screen as its view and a WxModel.
+     */
+    private <P extends BasePresenter<RecPersonView, WxModel, LoginResponse>> void injectRecPerson(
+            BaseMVPActivity<P> instance, P presenter, Provider<RecPersonView> viewProvider) {
+        MvpPresenterInjector.injectRepository(presenter, viewProvider);
+        MvpPresenterInjector.injectModel(presenter, WxModel_Factory.create(WxModel_MembersInjector.create(contextProvider)));
+        MvpPresenterInjector.injectContext(presenter, contextProvider);
+        PreferenceInjector.injectPreferenceStore(presenter, preferenceStoreProvider);
+        DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
+        DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
+        MvpActivityMembersInjector.injectPresenter(instance, InstanceFactory.create(presenter));
+    }
+
+    private final class ConfirmRecPersonInjectorBuilderImpl extends ConfirmRecPersonInjector.ConfirmRecPersonInjectorBuilder {
+        private ConfirmRecPersonActivity seedInstance;
+
+        @Override
+        public void seedInstance(ConfirmRecPersonActivity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public ConfirmRecPersonInjector build() {
+            final Provider<RecPersonView> viewProvider = ConfirmRecPersonProvideFactory.create(new ConfirmRecPersonModule(), InstanceFactory.create(seedInstance));
+            return new ConfirmRecPersonInjector() {
+                @Override
+                public void inject(ConfirmRecPersonActivity instance) {
+                    injectRecPerson(instance, new ConfirmRecPersonPresenter(), viewProvider);
+                }
+            };
+        }
+    }
+
+    private final class UpdateRecPersonInjectorBuilderImpl extends UpdateRecPersonInjector.UpdateRecPersonInjectorBuilder {
+        private UpdateRecPersonActivity seedInstance;
+
+        @Override
+        public void seedInstance(UpdateRecPersonActivity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public UpdateRecPersonInjector build() {
+            final Provider<RecPersonView> viewProvider = UpdateRecPersonProvideFactory.create(new UpdateRecPersonModule(), InstanceFactory.create(seedInstance));
+            return new UpdateRecPersonInjector() {
+                @Override
+                public void inject(UpdateRecPersonActivity instance) {
+                    injectRecPerson(instance, new UpdateRecPersonPresenter(), viewProvider);
                 }
             };
         }
