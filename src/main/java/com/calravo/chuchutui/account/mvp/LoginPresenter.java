@@ -29,6 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginView, Object, BlankRespon
             Toast.makeText(mContext, R.string.wx_not_installed, Toast.LENGTH_SHORT).show();
             return;
         }
+        api.registerApp(mContext.getString(R.string.wx_app_id));
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "login";
