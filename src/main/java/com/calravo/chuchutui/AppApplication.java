@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
@@ -12,9 +13,15 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
 import com.calravo.chuchutui.business.http.HttpConfigurator;
 import com.calravo.chuchutui.injection.component.DaggerAppApplicationInjector;
+import com.calravo.chuchutui.main.domain.SettingsData;
 import com.calravo.chuchutui.screenshot.ScreenshotMonitor;
+import com.priletor.android.monitor.MonitorSdk;
+import com.priletor.android.monitor.config.MonitorConfig;
+import com.priletor.core.storage.preference.PreferenceStore;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -24,8 +31,8 @@ import dagger.android.HasServiceInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
 /**
- * The application: sets up routing, the app's services and the HTTP settings, then injects itself
- * so that each screen gets its presenter.
+ * The application: sets up routing, the app's services, the HTTP settings and the network monitor,
+ * then injects itself so that each screen gets its presenter.
  */
 public class AppApplication extends Application implements HasActivityInjector, HasSupportFragmentInjector,
         HasFragmentInjector, HasServiceInjector {
@@ -43,6 +50,7 @@ public class AppApplication extends Application implements HasActivityInjector, 
         initRouter();
         AppComponent.init(this);
         HttpConfigurator.configure();
+        startMonitor();
         DaggerAppApplicationInjector.builder().create(this).inject(this);
         ScreenshotMonitor.getInstance().startObserving(this);
     }
@@ -64,6 +72,25 @@ public class AppApplication extends Application implements HasActivityInjector, 
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Starts the network monitor with the monitor settings of the settings that the server sent
+     * last; with none kept, it stays off.
+     */
+    private void startMonitor() {
+        SettingsData settings = AppComponent.getInstance().getSettingsManager().getSettings();
+        if (settings == null || TextUtils.isEmpty(settings.getMonitor_settings())) {
+            return;
+        }
+        PreferenceStore preferences = AppComponent.getInstance().getPreferences();
+        Map<String, String> extraParams = new HashMap<>();
+        extraParams.put("uid", preferences.getString("uid", ""));
+        extraParams.put("cck_uid", preferences.getString("cck_uid", ""));
+        MonitorSdk.instance.init(this, new MonitorConfig.Builder()
+                .setSettings(settings.getMonitor_settings())
+                .setExtraParams(extraParams)
+                .build());
     }
 
     public static AppApplication getInstance() {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.priletor.android.monitor.MonitorSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +29,52 @@ public final class AppRun {
     }
 
     /**
-     * Ends the app's process-wide state (ARouter's routing) as a process end would, so the next
+     * Ends the app's process-wide state (ARouter's routing, the network monitor) as a process end would, so the next
      * test's Application starts it anew.
      */
     public static void endProcess() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        MonitorSdk.instance.stop();
+    }
+
+    /**
+     * The app as it starts after a run that kept the server's settings: the network monitor's
+     * (every kind polled each second, 2 records a request, half the images sampled, one retry after
+     * 100 ms) and the URL of request method msg_config.
+     */
+    public static class SettingsKeptApp extends AppApplication {
+        @Override
+        public void onCreate() {
+            JsonObject monitor = new JsonObject();
+            for (String kind : new String[]{"overview", "exception", "hijack", "image", "diagnose"}) {
+                JsonObject setting = new JsonObject();
+                setting.addProperty("timeInterval", 1000);
+                setting.addProperty("uploadNetworkType", 0);
+                setting.addProperty("limitUploadCount", 2);
+                setting.addProperty("simplingRate", kind.equals("image") ? 0.5 : 1);
+                setting.addProperty("retryCount", 1);
+                setting.addProperty("retryDelayTime", 100);
+                monitor.add(kind, setting);
+            }
+            JsonObject methodUrls = new JsonObject();
+            methodUrls.addProperty("msg_config", "https://h5.app.example/web/method/msg_config");
+            JsonObject config = new JsonObject();
+            config.add("methodUrls", methodUrls);
+            JsonObject settings = new JsonObject();
+            settings.addProperty("monitor_settings", monitor.toString());
+            settings.add("config", config);
+            AppComponent.init(this);
+            AppComponent.getInstance().getPreferences().putString("settings_data", settings.toString());
+            super.onCreate();
+        }
+    }
+
+    /** Launches the splash and returns the screen that follows it. */
+    public static Activity startApp() throws InterruptedException {
+        Activity splash = launch(com.calravo.chuchutui.splash.SplashActivity.class).get();
+        runUntil(splash::isFinishing, 10000);
+        return startNext();
     }
 
     /** Grants what a user grants at the system's permission prompt. */

@@ -40,7 +40,7 @@ abstract class BaseConsumer<T>(private val baseSetting: BaseSetting) : Consumer 
         // The first tick fires one full interval after start(). An exception escaping consume()
         // reaches the error handler and ends this subscription, so no later ticks run.
         disposable = Observable.interval(baseSetting.timeInterval, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe({
                     consume()
                 }, { e ->
@@ -92,7 +92,7 @@ abstract class BaseConsumer<T>(private val baseSetting: BaseSetting) : Consumer 
         // At most two batches upload at once. The first batch that still fails after its retries
         // cancels the others, and their records stay cached for a later tick.
         Flowable.merge<CommonResponse>(requests, 2)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe({ response ->
                     Logger.debug("%s consume response:%s, result:%s", tag, response.toString(), response.isSuccess)
                 }, { e ->
