@@ -3,6 +3,7 @@ package com.calravo.chuchutui;
 import android.content.Context;
 
 import com.calravo.chuchutui.business.http.error.NetworkErrorReporter;
+import com.calravo.chuchutui.business.http.interceptor.DataMethodInterceptor;
 import com.calravo.chuchutui.main.domain.SettingsData;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitConfig;
@@ -10,6 +11,7 @@ import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.imgroupchat.thirdparty.ThirdPartyService;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
@@ -37,7 +39,11 @@ public class AppComponent {
             }
         };
         RetrofitConfig config = new RetrofitConfig.Builder().context(context).errorListener(errorListener).build();
-        retrofitManager = new RetrofitManager(config.getClient(), errorListener);
+        // The method interceptor comes first, so a request it sends elsewhere still meets the
+        // client's own interceptors.
+        OkHttpClient.Builder client = config.getClient().newBuilder();
+        client.interceptors().add(0, new DataMethodInterceptor());
+        retrofitManager = new RetrofitManager(client.build(), errorListener);
     }
 
     public static synchronized void init(Context context) {
@@ -82,6 +88,14 @@ public class AppComponent {
 
     public SettingsManager getSettingsManager() {
         return settingsManager;
+    }
+
+    /**
+     * The config part of the settings that the server sent last (empty when none is kept).
+     */
+    public SettingsData.ConfigBean getConfig() {
+        SettingsData settings = settingsManager.getSettings();
+        return settings != null && settings.getConfig() != null ? settings.getConfig() : new SettingsData.ConfigBean();
     }
 
     public void setSkinDownloading(boolean skinDownloading) {

@@ -5,7 +5,9 @@ import com.calravo.chuchutui.home.model.SearchDefaultWords;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Gson fills this by field name, so snake_case names such as tab_info and shop_cart must match the
@@ -107,6 +109,11 @@ public class SettingsData extends BaseData implements Serializable {
          */
         private int TAOBAO_LOGIN_SWITCH;
         private List<String> authUrls;
+        /**
+         * The URL for each request method (DataMethodInterceptor); absent, no request is sent
+         * elsewhere.
+         */
+        private Map<String, String> methodUrls;
 
         public static ConfigBean objectFromData(String str) {
 
@@ -127,6 +134,10 @@ public class SettingsData extends BaseData implements Serializable {
 
         public void setAuthUrls(List<String> authUrls) {
             this.authUrls = authUrls;
+        }
+
+        public Map<String, String> getMethodUrls() {
+            return methodUrls != null ? methodUrls : Collections.<String, String>emptyMap();
         }
     }
 

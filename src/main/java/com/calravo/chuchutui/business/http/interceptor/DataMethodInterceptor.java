@@ -37,8 +37,8 @@ public class DataMethodInterceptor implements Interceptor {
                 String data = null;
                 for (int i = 0; i < size; i++) {
                     // Only the first field named "data" is used, in any letter case.
-                    if ("data".equalsIgnoreCase(formBody.b(i))) {
-                        data = formBody.d(i);
+                    if ("data".equalsIgnoreCase(formBody.name(i))) {
+                        data = formBody.value(i);
                         break;
                     }
                 }
@@ -51,10 +51,13 @@ public class DataMethodInterceptor implements Interceptor {
                         if (!TextUtils.isEmpty(method)) {
                             // 从配置里面获取method对应的url
                             StringBuilder url = new StringBuilder();
-                            url.append(AppComponent.getInstance().getConfig().getMethodUrls().get(method));
+                            String methodUrl = AppComponent.getInstance().getConfig().getMethodUrls().get(method);
+                            if (methodUrl != null) {
+                                url.append(methodUrl);
+                            }
                             // url不为空的情况下, 构建一个新的request, 用新的url进行请求数据
                             if (url.length() > 0) {
-                                String query = request.url().k();
+                                String query = request.url().encodedQuery();
                                 if (!TextUtils.isEmpty(query)) {
                                     // The original query string is kept. "a?x=1" with query "y=2"
                                     // gives "a?x=1&y=2", and "a" gives "a?y=2".
@@ -65,7 +68,7 @@ public class DataMethodInterceptor implements Interceptor {
                                     }
                                     url.append(query);
                                 }
-                                Request newRequest = request.newBuilder().a(url.toString()).build();
+                                Request newRequest = request.newBuilder().url(url.toString()).build();
                                 return chain.proceed(newRequest);
                             }
                         }
