@@ -1,7 +1,7 @@
 package com.calravo.chuchutui;
 
 import android.app.Activity;
-import android.app.Application;
+import com.priletor.core.BaseApplication;
 import android.app.Service;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$web;
 import com.calravo.chuchutui.business.http.HttpConfigurator;
 import com.calravo.chuchutui.injection.component.DaggerAppApplicationInjector;
 import com.calravo.chuchutui.screenshot.ScreenshotMonitor;
@@ -27,7 +28,7 @@ import dagger.android.support.HasSupportFragmentInjector;
  * The application: sets up routing, the app's services and the HTTP settings, then injects itself
  * so that each screen gets its presenter.
  */
-public class AppApplication extends Application implements HasActivityInjector, HasSupportFragmentInjector,
+public class AppApplication extends BaseApplication implements HasActivityInjector, HasSupportFragmentInjector,
         HasFragmentInjector, HasServiceInjector {
     private static AppApplication instance;
 
@@ -57,6 +58,7 @@ public class AppApplication extends Application implements HasActivityInjector, 
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$user());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$web());
         try {
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);

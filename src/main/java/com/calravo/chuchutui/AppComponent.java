@@ -3,10 +3,12 @@ package com.calravo.chuchutui;
 import android.content.Context;
 
 import com.calravo.chuchutui.business.http.error.NetworkErrorReporter;
+import com.calravo.chuchutui.main.domain.ConfigData;
 import com.calravo.chuchutui.main.domain.SettingsData;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitConfig;
 import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.imgroupchat.thirdparty.ThirdPartyService;
 
@@ -76,6 +78,17 @@ public class AppComponent {
         return retrofitManager;
     }
 
+    /**
+     * The service maker of the business parts, on the app's HTTP client.
+     */
+    public UrlConfig getUserInfo() {
+        return retrofitManager;
+    }
+
+    public AppConfig getAppConfig() {
+        return new AppConfig();
+    }
+
     public ThirdPartyService thirdPartyService() {
         return thirdPartyService;
     }
@@ -93,9 +106,21 @@ public class AppComponent {
      */
     public class SettingsManager {
         private static final String KEY_SETTINGS = "settings_data";
+        private static final String KEY_CONFIG = "config_data";
 
         public SettingsData getSettings() {
             return SettingsData.objectFromData(preferenceStore.getString(KEY_SETTINGS, ""));
+        }
+
+        public SettingsData getSettingsData() {
+            return getSettings();
+        }
+
+        /**
+         * The client configuration that the server sent last, kept in the store.
+         */
+        public ConfigData getConfigData() {
+            return ConfigData.objectFromData(preferenceStore.getString(KEY_CONFIG, ""));
         }
     }
 }

@@ -10,6 +10,6 @@ public class BackgroundTask {
      * Callers do not wait for the runnable; initDebugMode sets its flags from inside it.
      */
     public static void execute(Runnable runnable) {
-        io.reactivex.h.a_2.b().a(runnable);
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(runnable);
     }
 }

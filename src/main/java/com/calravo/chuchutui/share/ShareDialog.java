@@ -91,7 +91,7 @@ public class ShareDialog implements View.OnClickListener {
                 break;
 
             case R.id.moment_container:
-                new ThirdPartShare(context).shareToMoment(shareData);
+                new ThirdPartShare(context).shareToMoments(shareData);
                 break;
 
             case R.id.dismiss_dialog:

@@ -100,7 +100,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -389,6 +389,9 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
             jo.put("isOpen", code);
             params = jo.toJSONString();
         }
+        if (ALIBC_ADD_CART.equals(action) || ALIBC_PAY.equals(action)) {
+            callBack += action;
+        }
         if (GET_APP_SESSION_ID.equals(action)) {
             callBack += GET_APP_SESSION_ID;
         }
@@ -548,7 +551,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
         if (shareHelper == null) {
             shareHelper = new MultiShareHelper(host.getActivity(), false);
         }
-        shareHelper.shareToWeChatTimeline(host.getActivity(), ShareUtils.getShareDirectory(host.getActivity()), shareHelper.getCacheDir());
+        shareHelper.shareToWeChatTimeline(host.getActivity(), ShareUtils.getDescription(host.getActivity()), shareHelper.getCacheDir());
     }
 
     @JavascriptInterface
@@ -776,7 +779,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
                     return;
                 }
 
-                if (AppConst.a == null) {
+                if (AppConst.appContext == null) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("sdk_param_key_penetratetype", "cct");
                     hashMap.put("sdk_param_key_channelid", "wb1003749");
@@ -1053,7 +1056,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
         host.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m_2.just("").map(new Function() {
+                Observable.just("").map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return clearAllCaches((String) o);
@@ -1069,7 +1072,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
                         CacheCleaner.clearWebCache(host.getActivity().getApplicationContext());
                         return true;
                     }
-                }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onClearSuccess((Boolean) o);

@@ -134,7 +134,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
     private String cameraUri;
     private RelativeLayout retryLayout;
     private boolean errorShown;
-    private WebViewMonitor webViewMonitor;
+    private WebViewMonitor webViewMonitor = new WebViewMonitor();
     private boolean pullRefreshEnabled;
     private boolean useCustomHeader;
     private PullRefreshView pullRefreshView;
@@ -168,8 +168,6 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             shareDialog.dismiss();
             shareDialog = null;
         }
-
-        EventBus.getDefault().unregister(this);
     }
 
 
@@ -426,7 +424,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
     private ShareDialog.ShareCallback createShareListener() {
         shareListener = new ShareDialog.ShareCallback() {
             @Override
-            public void onShareWechat() {
+            public void onWechatClick() {
                 if (null != chromeHelper && null != chromeHelper.getActivity() && null != shareData) {
                     new ThirdPartShare(chromeHelper.getActivity()).shareToWechat(shareData);
                     if ((null != shareData) && (!StringUtils.isEmpty(shareData.getId()))) {
@@ -438,7 +436,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             }
 
             @Override
-            public void onShareMoments() {
+            public void onMomentClick() {
                 if (null != chromeHelper && null != chromeHelper.getActivity() && null != shareData) {
                     new ThirdPartShare(chromeHelper.getActivity()).shareToMoments(shareData);
                     if ((null != shareData) && (!StringUtils.isEmpty(shareData.getId()))) {
@@ -450,7 +448,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             }
 
             @Override
-            public void onCancel() {
+            public void onDismissClick() {
             }
         };
         return shareListener;
@@ -736,19 +734,19 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                     }
                     tourismShareDialog.setCallback(new ShareDialog.ShareCallback() {
                         @Override
-                        public void onShareWechat() {
+                        public void onWechatClick() {
                             thirdPartShare.shareToWechat(shareInfo);
                             StatisticManager.getInstance().onEvent("tourism", "share");
                         }
 
                         @Override
-                        public void onShareMoments() {
+                        public void onMomentClick() {
                             thirdPartShare.shareToMoments(shareInfo);
                             StatisticManager.getInstance().onEvent("tourism", "share");
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onDismissClick() {
 
                         }
                     });

@@ -25,7 +25,9 @@ import com.calravo.core.utils.text.StringUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function4;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +48,7 @@ public class ProductDetailPresenter
 
     PreferenceStore cache;
 
-    io.reactivex.b.b_2 disposable;
+    Disposable disposable;
 
     @Override
     public String getRepositoryName() {
@@ -55,7 +57,7 @@ public class ProductDetailPresenter
     }
 
     @Override
-    public m_2<ProductDetailBean> getRequestObservable() {
+    public Observable<ProductDetailBean> getRequestObservable() {
         return null;
     }
 
@@ -81,7 +83,7 @@ public class ProductDetailPresenter
 
         // The combiner gets one result from each of the four requests and wraps them in a single
         // bean.
-        m_2.zip(getProductDetail2(productId, adId), requestUserLevel2(), requestButtonStyle(), requestProductStatus(productId),
+        Observable.zip(getProductDetail2(productId, adId), requestUserLevel2(), requestButtonStyle(), requestProductStatus(productId),
                 new Function4<ProductDetailBean, UserLevelResponse, ButtonStyleResponse, ProductStatusResponse,
                             ProductDetailWrapBean>() {
                     @Override
@@ -91,7 +93,7 @@ public class ProductDetailPresenter
                         return new ProductDetailWrapBean(productDetailBean, userLevelResponse, buttonStyleResponse,
                                         productStatusResponse);
                     }
-                }).subscribeOn(io.reactivex.h.a_2.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProductDetailWrapBean>() {
                     @Override
@@ -135,7 +137,7 @@ public class ProductDetailPresenter
                 });
     }
 
-    public m_2<ProductDetailBean> getProductDetail2(String productId, String adId){
+    public Observable<ProductDetailBean> getProductDetail2(String productId, String adId){
         // The product_id/ad_id map goes out twice: as plain parameters and wrapped by
         // RequestParamsBuilder under product_detail.
         return ((IMSApiService) getApiService(IMSApiService.class)).getProductDetail(buildProductParams(productId,adId),RequestParamsBuilder.build("product_detail",buildProductParams(productId,adId)));
@@ -144,7 +146,7 @@ public class ProductDetailPresenter
     /**
      * 从api获取用户等级信息
      */
-    public m_2<UserLevelResponse> requestUserLevel2() {
+    public Observable<UserLevelResponse> requestUserLevel2() {
         // Sent with common params built from null and an empty body map.
         return mUrlConfig
                         .createService(BaseBusinessHost.USER_LEVEL_HOST,
@@ -165,7 +167,7 @@ public class ProductDetailPresenter
                                         RequestParamsBuilder
                                                         .buildCommonParams(null),
                                         new HashMap<String, Object>())
-                        .subscribeOn(io.reactivex.h.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<UserLevelResponse>() {
                             @Override
@@ -241,7 +243,7 @@ public class ProductDetailPresenter
     /**
      * 获取商品详情按钮文案配置
      */
-    public m_2<ButtonStyleResponse> requestButtonStyle() {
+    public Observable<ButtonStyleResponse> requestButtonStyle() {
         // Sent with no extra parameters, wrapped under businessShow.
         return mUrlConfig.createService(MSApiHost.PRODUCT_HOST, IMSApiService.class)
                         .getProductDetailButtonStyle(
@@ -260,7 +262,7 @@ public class ProductDetailPresenter
         return productDetailWrap.getProductDetailBean().getData().getRequest_data();
     }
 
-    public m_2<ProductStatusResponse> requestProductStatus(String productId) {
+    public Observable<ProductStatusResponse> requestProductStatus(String productId) {
         // Product status comes from its own host, with the id passed apart from the common params.
         return mUrlConfig.createService(MSApiHost.STATUS_HOST, IMSApiService.class)
                         .getProductStatus(RequestParamsBuilder.buildCommonParams(null),productId);

@@ -1,0 +1,22 @@
+package com.calravo.core.utils.toast;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Shows a short toast; an empty text shows nothing.
+ */
+public class ToastUtils {
+    public static void show(Context context, CharSequence text) {
+        if (context != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void show(Context context, int resId) {
+        if (context != null) {
+            show(context, context.getString(resId));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.calravo.refresh.ultrapulltorefresh.ptr;
+
+import android.view.View;
+
+/**
+ * The usual rule: content can be pulled down when it is scrolled to its top.
+ */
+public abstract class PtrDefaultHandler implements PtrHandler {
+    public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
+        return content != null && !content.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return checkContentCanBePulledDown(frame, content, header);
+    }
+}

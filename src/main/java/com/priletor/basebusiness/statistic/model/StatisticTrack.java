@@ -1,0 +1,16 @@
+package com.priletor.basebusiness.statistic.model;
+
+/**
+ * What a tracked event is about.
+ */
+public class StatisticTrack {
+    private String otherId;
+
+    public String getOtherId() {
+        return otherId;
+    }
+
+    public void setOtherId(String otherId) {
+        this.otherId = otherId;
+    }
+}

@@ -1,0 +1,13 @@
+package com.priletor.core.utils;
+
+import android.content.Context;
+
+/**
+ * The status bar's height in pixels.
+ */
+public class StatusBarUtils {
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
