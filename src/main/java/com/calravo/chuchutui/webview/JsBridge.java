@@ -1038,8 +1038,8 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
             @Override
             public void run() {
                 AccountManager.clear();
-                JSONObject jsonObject = JSON.parseObject(json);
-                int type = jsonObject.getIntValue("type");
+                JSONObject jsonObject = JsonUtils.parseJsonObject(json);
+                int type = jsonObject == null ? 0 : jsonObject.getIntValue("type");
                 if (type == 1) {
                     ToastUtils.show(host.getActivity(), "token失效,重新登录");
                     return;

@@ -1,0 +1,59 @@
+package com.calravo.chuchutui.webview;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calravo.chuchutui.AppComponent;
+import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.main.MainActivity;
+import com.calravo.chuchutui.splash.SplashActivity;
+import com.calravo.chuchutui.webview.activity.WebViewActivity;
+
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens a web page the way the app does: a logged-in user starts the app, the splash goes home,
+ * and from there the route "/web/" opens the page with its query.
+ */
+final class WebRun {
+    private WebRun() {
+    }
+
+    static WebViewActivity openPage(String query) throws InterruptedException {
+        AppRun.grantPermissions();
+        AppComponent.getInstance().getPreferences().putString("uid", "1001");
+        AppComponent.getInstance().getPreferences().putString("token", "t-1001");
+        SplashActivity splash = AppRun.launch(SplashActivity.class).get();
+        assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
+        Activity home = AppRun.startNext();
+        assertEquals(MainActivity.class, home.getClass());
+        ARouter.getInstance().build("/web/").withString("query", query).navigation(home);
+        Activity web = AppRun.startNext();
+        assertEquals(WebViewActivity.class, web.getClass());
+        return (WebViewActivity) web;
+    }
+
+    static WebView webView(WebViewActivity activity) {
+        return activity.getFragment().getCurrentWebView();
+    }
+
+    static ShadowWebView page(WebViewActivity activity) {
+        return shadowOf(webView(activity));
+    }
+
+    static JsBridge bridge(WebViewActivity activity) {
+        return (JsBridge) page(activity).getJavascriptInterface(JsBridge.WEBVIEW_INTERFACE_NAME);
+    }
+
+    /** The script the page was last given, after the main thread ran what was posted. */
+    static String lastScript(WebViewActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(activity).getLastEvaluatedJavascript();
+    }
+}
