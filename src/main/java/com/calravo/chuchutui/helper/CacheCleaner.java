@@ -2,12 +2,12 @@ package com.calravo.chuchutui.helper;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.webkit.WebView;
 
 import java.io.File;
 
 /**
- * Empties the caches a page can have cleared: a folder, the app's cache and the web caches.
+ * Empties the caches a page can have cleared: a folder, the app's cache and the web caches (off the
+ * main thread, so without a web view).
  */
 public class CacheCleaner extends com.calravo.chuchutui.cache.CacheCleaner {
 
@@ -41,7 +41,8 @@ public class CacheCleaner extends com.calravo.chuchutui.cache.CacheCleaner {
         if (context == null) {
             return;
         }
-        new WebView(context).clearCache(true);
+        context.deleteDatabase("webview.db");
+        context.deleteDatabase("webviewCache.db");
         clear(context);
     }
 
