@@ -57,4 +57,10 @@ public class ImageLoader {
 			}
 		});
 	}
+
+	public void displayResource(ImageView view, int resId) {
+		if (view != null) {
+			view.setImageResource(resId);
+		}
+	}
 }

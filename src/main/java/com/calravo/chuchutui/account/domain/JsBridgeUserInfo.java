@@ -13,8 +13,23 @@ public class JsBridgeUserInfo implements Serializable {
     private LoginData userInfo;
     private WXUserInfo weChatUserInfo;
 
+    public JsBridgeUserInfo() {
+    }
+
     public JsBridgeUserInfo(LoginData userInfo, WXUserInfo weChatUserInfo) {
         this.userInfo = userInfo;
+        this.weChatUserInfo = weChatUserInfo;
+    }
+
+    public LoginData getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(LoginData userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setWeChatUserInfo(WXUserInfo weChatUserInfo) {
         this.weChatUserInfo = weChatUserInfo;
     }
 
