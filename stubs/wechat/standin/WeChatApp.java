@@ -13,6 +13,9 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -24,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * device as WeChat's package (with the signature that the WeChat SDK checks), it answers an
  * authorisation request that the app sent through the real SDK the way WeChat does: it starts the
  * app's .wxapi.WXEntryActivity with a SendAuth.Resp, through the SDK's own message channel. The
- * code comes from the stand-in server, which plays WeChat's server, for the user signed in here.
+ * code comes from the stand-in server, which plays WeChat's server, for the user signed in here. It
+ * also opens the app from a mini program, as WeChat does when a mini program's button asks for it.
  */
 public class WeChatApp {
     private static final String PACKAGE = "com.tencent.mm";
@@ -72,10 +76,30 @@ public class WeChatApp {
         resp.transaction = req.transaction;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        return deliver(bundle, "weixin://sendresp?appid=" + appid);
+    }
+
+    /**
+     * A mini program's "open the app" button, as WeChat passes it on: a ShowMessageFromWX.Req whose
+     * message carries the mini program's parameter (messageExt).
+     */
+    public boolean openAppFromMiniProgram(String messageExt) {
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage(new WXAppExtendObject());
+        req.message.messageExt = messageExt;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        return deliver(bundle, "weixin://sendreq?appid=" + server.data().getAsJsonObject("wx_app").get("appid").getAsString());
+    }
+
+    /** Starts the app's WXEntryActivity with a request or answer through the SDK's message channel. */
+    private boolean deliver(Bundle bundle, String content) {
+        Application app = RuntimeEnvironment.getApplication();
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=" + appid;
+        args.content = content;
         args.bundle = bundle;
         return MMessageActV2.send(new ContextWrapper(app) {
             @Override

@@ -13,6 +13,7 @@ import java.util.Set;
  */
 public class PushManager {
     private static final String KEY_TAGS = "push_tags";
+    private static final String KEY_TOPICS = "push_topics";
     private static final PushManager INSTANCE = new PushManager();
     private TagCallback tagCallback;
 
@@ -31,8 +32,27 @@ public class PushManager {
     }
 
     public Set<String> getTags() {
+        return read(KEY_TAGS);
+    }
+
+    /** The topics the user's push messages are sent by (the user's layer type). */
+    public Set<String> getTopics() {
+        return read(KEY_TOPICS);
+    }
+
+    public void subscribeTopic(String topic) {
+        Set<String> topics = getTopics();
+        topics.add(topic);
+        AppComponent.getInstance().getPreferences().putString(KEY_TOPICS, TextUtils.join(",", topics));
+    }
+
+    public void clearTopics() {
+        AppComponent.getInstance().getPreferences().put(KEY_TOPICS, null);
+    }
+
+    private static Set<String> read(String key) {
         Set<String> tags = new LinkedHashSet<>();
-        for (String tag : AppComponent.getInstance().getPreferences().getString(KEY_TAGS, "").split(",")) {
+        for (String tag : AppComponent.getInstance().getPreferences().getString(key, "").split(",")) {
             if (!tag.isEmpty()) {
                 tags.add(tag);
             }

@@ -9,12 +9,14 @@ import com.calravo.chuchutui.account.domain.LoginResponse;
 import com.calravo.chuchutui.account.event.AccountEvent;
 import com.calravo.chuchutui.account.manager.AccountManager;
 import com.calravo.chuchutui.thirdpart.ThirdPartLauncher;
+import com.calravo.chuchutui.wxapi.business.OnReqHanlder;
 import com.calravo.chuchutui.wxapi.domain.AccessToken;
 import com.calravo.chuchutui.wxapi.domain.WXUserInfo;
 import com.calravo.chuchutui.wxapi.model.WxModel;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -55,6 +57,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
 
     @Override
     public void onReq(BaseReq req) {
+        if (req instanceof ShowMessageFromWX.Req) {
+            new OnReqHanlder().handleReq(this, ((ShowMessageFromWX.Req) req).message.messageExt);
+        }
         finish();
     }
 

@@ -8,6 +8,12 @@ import com.priletor.basebusiness.domain.base.BaseResponse;
 public class UserLevelResponse extends BaseResponse<UserLevelResponse.Data> {
     public static class Data {
         private LevelInfo level_info;
+        private int uploadLayerType;
+
+        /** The push topic the user's layer subscribes to. */
+        public int getUploadLayerType() {
+            return uploadLayerType;
+        }
 
         public LevelInfo getLevel_info() {
             return level_info;

@@ -25,6 +25,16 @@ import com.calravo.chuchutui.account.mvp.ConfirmRecPersonPresenter;
 import com.calravo.chuchutui.account.mvp.LoginPresenter;
 import com.calravo.chuchutui.account.mvp.RecPersonView;
 import com.calravo.chuchutui.account.mvp.UpdateRecPersonPresenter;
+import com.calravo.chuchutui.im.messagecenter.fragment.component.MessageCenterModule;
+import com.calravo.chuchutui.im.messagecenter.fragment.component.MessageCenterViewFactory;
+import com.calravo.chuchutui.im.messagecenter.fragment.model.MessageCenterModelFactory;
+import com.calravo.chuchutui.im.messagecenter.fragment.model.MessageCenterModel_MembersInjector;
+import com.calravo.chuchutui.im.messagecenter.fragment.module.MessageCenterSubcomponent;
+import com.calravo.chuchutui.im.messagecenter.fragment.presenter.MessageCenterPresenter;
+import com.calravo.chuchutui.im.messagecenter.fragment.presenter.MessageCenterPresenterFactory;
+import com.calravo.chuchutui.im.messagecenter.fragment.presenter.MessageCenterPresenter_MembersInjector;
+import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterFragment;
+import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterFragment_MembersInjector;
 import com.calravo.chuchutui.injection.app.module.AppModule;
 import com.calravo.chuchutui.injection.app.module.ProvideContextFactory;
 import com.calravo.chuchutui.injection.app.module.ProvideCoreServiceFactory;
@@ -106,8 +116,14 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             }
         });
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
-        supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                Collections.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap()));
+        Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragments = new HashMap<>();
+        fragments.put(MessageCenterFragment.class, new Provider<AndroidInjector.Factory<? extends Fragment>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Fragment> get() {
+                return new MessageCenterSubcomponentBuilder();
+            }
+        });
+        supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragments));
         fragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
                 Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap()));
         serviceInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
@@ -258,6 +274,29 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 @Override
                 public void inject(UpdateRecPersonActivity instance) {
                     injectRecPerson(instance, new UpdateRecPersonPresenter(), viewProvider);
+                }
+            };
+        }
+    }
+
+    private final class MessageCenterSubcomponentBuilder extends MessageCenterSubcomponent.Builder {
+        private MessageCenterFragment seedInstance;
+
+        @Override
+        public void seedInstance(MessageCenterFragment instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public MessageCenterSubcomponent build() {
+            final Provider<MessageCenterPresenter> presenterProvider = MessageCenterPresenterFactory.create(MessageCenterPresenter_MembersInjector.create(
+                    MessageCenterViewFactory.create(new MessageCenterModule(), InstanceFactory.create(seedInstance)),
+                    MessageCenterModelFactory.create(MessageCenterModel_MembersInjector.create(contextProvider, retrofitManagerProvider, preferenceStoreProvider)),
+                    contextProvider, preferenceStoreProvider));
+            return new MessageCenterSubcomponent() {
+                @Override
+                public void inject(MessageCenterFragment instance) {
+                    MessageCenterFragment_MembersInjector.injectPresenter(instance, presenterProvider);
                 }
             };
         }

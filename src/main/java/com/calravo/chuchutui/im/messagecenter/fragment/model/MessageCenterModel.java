@@ -2,19 +2,21 @@ package com.calravo.chuchutui.im.messagecenter.fragment.model;
 
 import android.annotation.SuppressLint;
 
-import com.priletor.basebusiness.constant.BusinessConstants;
+import com.priletor.basebusiness.config.BaseBusinessHost;
 import com.priletor.basebusiness.mvp.BaseBusinessModel;
 import com.priletor.basebusiness.repository.IBaseBusinessApiService;
-import com.priletor.basebusiness.repository.RequestParams;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.basebusiness.userlevel.UserLevelResponse;
-import com.priletor.core.data.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.calravo.chuchutui.business.repository.IApiService;
 import com.calravo.chuchutui.push.PushManager;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.LogUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -40,8 +42,8 @@ public class MessageCenterModel extends BaseBusinessModel<Object, MessageCenterR
      * Config request with only the businessShow parameter.
      */
     @Override
-    public m_2 createRequest() {
-        return getService(IApiService.class).getMessageCenterConfig(RequestParams.build("businessShow", null));
+    public Observable createRequest() {
+        return getService(IApiService.class).getMessageCenterConfig(RequestParamsBuilder.build("businessShow", null));
     }
 
     /**
@@ -49,9 +51,9 @@ public class MessageCenterModel extends BaseBusinessModel<Object, MessageCenterR
      */
     @SuppressLint("CheckResult")
     public void loadUserLevel() {
-        retrofitManager.create(BusinessConstants.BASE_URL, IBaseBusinessApiService.class).requestUserLevel(RequestParams.build(null), new HashMap<String, Object>())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        retrofitManager.create(BaseBusinessHost.USER_LEVEL_HOST, IBaseBusinessApiService.class).requestUserLevel(RequestParamsBuilder.buildCommonParams(null), new HashMap<String, Object>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserLevelResponse>() {
                     @Override
                     public void accept(UserLevelResponse response) throws Exception {

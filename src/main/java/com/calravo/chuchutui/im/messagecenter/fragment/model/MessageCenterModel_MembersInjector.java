@@ -3,7 +3,7 @@ package com.calravo.chuchutui.im.messagecenter.fragment.model;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.BaseBusinessModel_MembersInjector;
-import com.priletor.core.data.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.mvp.model.BaseModel_MembersInjector;
 import com.priletor.core.network.retrofit.RetrofitManager;
 

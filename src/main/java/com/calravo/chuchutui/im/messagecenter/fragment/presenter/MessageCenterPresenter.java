@@ -127,9 +127,9 @@ public class MessageCenterPresenter extends BaseBusinessPresenter<MessageCenterV
      * @param position 要切换到的tab位置
      */
     public void switchTab(int position) {
-        // Positions at or past the pager's child count are ignored; negative values are not
+        // Positions at or past the adapter's page count are ignored; negative values are not
         // filtered here.
-        if (view.getViewPager() != null && position < view.getViewPager().getChildCount()) {
+        if (view.getViewPager() != null && position < view.getViewPager().getAdapter().getCount()) {
             view.getViewPager().setCurrentItem(position);
         }
     }

@@ -3,7 +3,7 @@ package com.calravo.chuchutui.im.messagecenter.fragment.presenter;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.BaseBusinessPresenter_MembersInjector;
-import com.priletor.core.data.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
 import com.calravo.chuchutui.im.messagecenter.fragment.model.MessageCenterModel;
 import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterView;

@@ -1,0 +1,41 @@
+package com.calravo.chuchutui.im;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.calravo.chuchutui.AppComponent;
+import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterFragment;
+import com.calravo.chuchutui.main.MainActivity;
+import com.calravo.chuchutui.splash.SplashActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the message centre the way the app does: a logged-in user starts the app, the splash goes
+ * home, and the main screen shows its NATIVE_CONVERSATION tab (MessageCenterFragment, with the
+ * main screen's arguments; the main screen's tabs themselves are not built yet).
+ */
+final class ImRun {
+    private ImRun() {
+    }
+
+    static Activity home(String uid, String token) throws InterruptedException {
+        AppRun.grantPermissions();
+        AppComponent.getInstance().getPreferences().putString("uid", uid);
+        AppComponent.getInstance().getPreferences().putString("token", token);
+        SplashActivity splash = AppRun.launch(SplashActivity.class).get();
+        assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
+        Activity home = AppRun.startNext();
+        assertEquals(MainActivity.class, home.getClass());
+        return home;
+    }
+
+    static MessageCenterFragment messageTab(Activity home) {
+        MessageCenterFragment fragment = MessageCenterFragment.newInstance(home.getIntent().getExtras());
+        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+}
