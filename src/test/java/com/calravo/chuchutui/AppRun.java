@@ -29,13 +29,14 @@ public final class AppRun {
     }
 
     /**
-     * Ends the app's process-wide state (ARouter's routing, the network monitor) as a process end would, so the next
+     * Ends the app's process-wide state (ARouter's routing, the network monitor, the IM's log-in) as a process end would, so the next
      * test's Application starts it anew.
      */
     public static void endProcess() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         MonitorSdk.instance.stop();
+        com.calravo.imlib.core.ImClient.getInstance().release();
     }
 
     /**

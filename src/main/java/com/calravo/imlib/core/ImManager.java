@@ -86,7 +86,7 @@ public class ImManager {
     public void startMonitor(){
         String rawConfig = getInstance().queryReceiver("tab_config", "");
 
-        JSONObject json = JsonUtils.parseObject(rawConfig);
+        JSONObject json = JsonUtils.parseJsonObject(rawConfig);
         if (json == null) {
             return;
         }

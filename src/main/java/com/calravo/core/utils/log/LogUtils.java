@@ -13,6 +13,10 @@ public class LogUtils {
 		Log.d(tag, String.valueOf(msg));
 	}
 
+	public static void i(String msg) {
+		i(TAG, msg);
+	}
+
 	public static void i(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}

@@ -4,13 +4,13 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.priletor.android.monitor.Monitor;
+import com.priletor.android.monitor.MonitorSdk;
 import com.priletor.android.monitor.domain.network.DNSDetail;
 import com.priletor.android.monitor.domain.network.NSLookUp;
 import com.priletor.android.monitor.domain.network.NetworkDiagnose;
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.exception.NetWorkError;
-import com.calravo.core.utils.log.DebugLog;
+import com.calravo.core.utils.log.LogUtils;
 import com.calravo.imlib.IOperationCallback;
 import com.calravo.imlib.core.ImManager;
 import com.calravo.imlib.core.bean.BaseResponse;
@@ -90,7 +90,7 @@ public class ChatServiceManager {
                         if (response == null) {
                             return;
                         }
-                        DebugLog.info("IM_CHAT", "IM connector response:" + response.toString());
+                        LogUtils.info("IM_CHAT", "IM connector response:" + response.toString());
                         if (response.isSuccess() && response.isDataLegal()) {
                             // The connector is stored before its host is checked. A response with
                             // an empty host still replaces the previous connector, after which
@@ -98,7 +98,7 @@ public class ChatServiceManager {
                             // returns false.
                             connector = response.getData().getConnector();
                             if (TextUtils.isEmpty(connector.getHost())) {
-                                DebugLog.debug("IM_CHAT", "im server host is null.");
+                                LogUtils.debug("IM_CHAT", "im server host is null.");
                                 if (callback != null) {
                                     callback.onConnectorError(8007, "im server host is null.");
                                 }
@@ -115,7 +115,7 @@ public class ChatServiceManager {
                             NetworkDiagnose netWorkDiagnose = new NetworkDiagnose("", "", "", Collections.EMPTY_LIST, new NSLookUp(new DNSDetail(Collections.EMPTY_LIST, 0, Collections.EMPTY_LIST),Collections.EMPTY_LIST, Collections.EMPTY_LIST), 0);
                             netWorkDiagnose.setHostname(connector.getHost());
                             netWorkDiagnose.setTimestamp(System.currentTimeMillis());
-                            Monitor.networkMonitor.report(netWorkDiagnose);
+                            MonitorSdk.networkMonitor.report(netWorkDiagnose);
                         } else {
                             if (callback != null) {
                                 // Status 2 becomes code 2 ("shop token expired") and status 101
@@ -135,7 +135,7 @@ public class ChatServiceManager {
                     }
                     @Override
                     public void onFailure(NetWorkError netWorkError) {
-                        DebugLog.error("IM_CHAT", "get im connector failed:" + ErrorUtils.getErrorMessage(netWorkError));
+                        LogUtils.error("IM_CHAT", "get im connector failed:" + ErrorUtils.getErrorMessage(netWorkError));
                         if (callback != null) {
                             callback.onConnectorError(ErrorUtils.getErrorCode(netWorkError), ErrorUtils.getErrorMessage(netWorkError));
                         }
@@ -150,7 +150,7 @@ public class ChatServiceManager {
      */
     public void requestQuestionList(final String targetId, String sourceId, String sourceDid) {
 
-        DebugLog.debug("IM_CHAT", "\u83B7\u53D6\u95EE\u9898\u5217\u8868\uFF0C shopId:" + targetId + "sourceType" + sourceId + "businessType" + sourceDid);
+        LogUtils.debug("IM_CHAT", "\u83B7\u53D6\u95EE\u9898\u5217\u8868\uFF0C shopId:" + targetId + "sourceType" + sourceId + "businessType" + sourceDid);
         // An empty targetId fails at once with 8003 and sends no request.
         if (TextUtils.isEmpty(targetId)) {
             callback.onQuestionListError(8003, "获取问题列表失败, targetId == null");
@@ -168,9 +168,9 @@ public class ChatServiceManager {
                         // status maps to 8003.
                         if (response.getStatus() == 0) {
                             callback.onQuestionList(response);
-                            DebugLog.debug("IM_CHAT", "从server获取问题列表成功...");
+                            LogUtils.debug("IM_CHAT", "从server获取问题列表成功...");
                         } else {
-                            DebugLog.debug("IM_CHAT", "从server获取问题列表失败-->" + response.getInfo() + response.getStatus());
+                            LogUtils.debug("IM_CHAT", "从server获取问题列表失败-->" + response.getInfo() + response.getStatus());
                             if (response.getStatus() == 4) {
                                 callback.onQuestionListError(2, "shop token expired");
                             } else {
@@ -183,7 +183,7 @@ public class ChatServiceManager {
 
             @Override
             public void onFailure(NetWorkError netWorkError) {
-                DebugLog.error("IM_CHAT", "获取问题列表异常." + ErrorUtils.getErrorMessage(netWorkError));
+                LogUtils.error("IM_CHAT", "获取问题列表异常." + ErrorUtils.getErrorMessage(netWorkError));
                 if (callback != null) {
                     callback.onQuestionListError(8003, "获取问题列表异常, " + ErrorUtils.getErrorMessage(netWorkError));
                 }
@@ -203,7 +203,7 @@ public class ChatServiceManager {
      */
     public void transferToCustomerService(final String shopId, final String extOne, final String extTwo,
                                           final String extThree, final String extFour, final boolean isAssignWaiter ) {
-        DebugLog.info("IM_CHAT", (isAssignWaiter ? "分配客服" : "转人工客服") + ", shopId:" + shopId);
+        LogUtils.info("IM_CHAT", (isAssignWaiter ? "分配客服" : "转人工客服") + ", shopId:" + shopId);
         // An empty shopId fails at once with 8003 and sends no request.
         if (TextUtils.isEmpty(shopId)) {
             callback.onTransferError(8003, "分配客服失败, targetId == null");
@@ -238,7 +238,7 @@ public class ChatServiceManager {
                         if (response.isSuccess() && response.isDataLegal()) {
                             handleTransferData(response);
                         } else {
-                            DebugLog.info("IM_CHAT", "从server获取分配客服号成功失败-->" + response.toString());
+                            LogUtils.info("IM_CHAT", "从server获取分配客服号成功失败-->" + response.toString());
                             if (callback != null) {
                                 if (response.getStatus() == 4) {
                                     callback.onTransferError(2, "shop token expired");
@@ -252,7 +252,7 @@ public class ChatServiceManager {
                     private void handleTransferData(TransferInfoResponse response) {
                         TransferInfoResponse.TransferInfoData data = response.getData();
                         BasicUserInfo waiterUser = data.getWaiter().getSessionRecent();
-                        DebugLog.debug("IM_CHAT", "从server获取分配客服号成功. customer id:" + waiterUser.toString());
+                        LogUtils.debug("IM_CHAT", "从server获取分配客服号成功. customer id:" + waiterUser.toString());
 
                         // The returned session id is stored as the app tag even when no callback
                         // is set, so a later manual transfer will be routed to user/manRoute. The
@@ -286,7 +286,7 @@ public class ChatServiceManager {
 
                     @Override
                     public void onFailure(NetWorkError netWorkError) {
-                        DebugLog.error("IM_CHAT", "获取客服转接数据网络异常." + ErrorUtils.getErrorMessage(netWorkError));
+                        LogUtils.error("IM_CHAT", "获取客服转接数据网络异常." + ErrorUtils.getErrorMessage(netWorkError));
                         if (callback != null) {
                             callback.onTransferError(8003, "分配客服失败, " + ErrorUtils.getErrorMessage(netWorkError));
                         }
@@ -313,11 +313,11 @@ public class ChatServiceManager {
                             return;
                         }
                         if (response.isSuccess() && response.isDataLegal()) {
-                            DebugLog.info("IM_CHAT", "获取图片上传参数成功.");
+                            LogUtils.info("IM_CHAT", "获取图片上传参数成功.");
                             //触发图片上传逻辑，参照：uploadToServer方法。
                             uploadToServer(response.getData().getUploadModel(), source, originalMessage, uplodInter);
                         } else {
-                            DebugLog.error("IM_CHAT", "获取图片上传参数失败. reason:" + response.getInfo());
+                            LogUtils.error("IM_CHAT", "获取图片上传参数失败. reason:" + response.getInfo());
                             if (callback != null) {
                                 callback.onMessageFailed(originalMessage.getPacketId(), uplodInter, response.getStatus(), "获取图片上传参数失败,服务器返回数据异常.");
                             }
@@ -326,7 +326,7 @@ public class ChatServiceManager {
 
                     @Override
                     public void onFailure(NetWorkError netWorkError) {
-                        DebugLog.error("IM_CHAT", "获取图片上传参数失败,网络异常");
+                        LogUtils.error("IM_CHAT", "获取图片上传参数失败,网络异常");
                         if (callback != null) {
                             callback.onMessageFailed(originalMessage.getPacketId(), uplodInter, ErrorUtils.getErrorCode(netWorkError), "获取图片上传参数失败,网络异常.");
                         }
@@ -358,7 +358,7 @@ public class ChatServiceManager {
                         if (response.isDataLegal()) {
                             //图片URL。
                             final String fileUrl = response.getInfo().getUrl();
-                            DebugLog.debug("IM_CHAT", "上传图片成功, url:" + fileUrl + ", width:" + response.getInfo().getWidth() + ", height:" + response.getInfo().getHeight());
+                            LogUtils.debug("IM_CHAT", "上传图片成功, url:" + fileUrl + ", width:" + response.getInfo().getWidth() + ", height:" + response.getInfo().getHeight());
 
                             try {
                                 // The URL is reported before the message is rebuilt. A
@@ -378,7 +378,7 @@ public class ChatServiceManager {
                             // 480 for a 640×480 image.
                             property.put("width", response.getInfo().getWidth());
                             property.put("height", response.getInfo().getHeight());
-                            Body.ChatMsg chatMsg = chatMsgBld.setUrl(fileUrl).setProperty(JsonUtils.toJSONString(property)).build();
+                            Body.ChatMsg chatMsg = chatMsgBld.setUrl(fileUrl).setProperty(JsonUtils.toJson(property)).build();
 
                             Body.Message.Builder msgBld = message.toBuilder();
                             msgBld.setChatMsg(chatMsg);
@@ -389,7 +389,7 @@ public class ChatServiceManager {
                             }
                         } else {
                             //上传失败。
-                            DebugLog.error("IM_CHAT", "上传图片失败, reason:" + response.getInfo());
+                            LogUtils.error("IM_CHAT", "上传图片失败, reason:" + response.getInfo());
                             if (callback != null) {
                                 // Status 4 maps to code 2. Any other status is passed through
                                 // unchanged as the failure code.
@@ -404,7 +404,7 @@ public class ChatServiceManager {
 
                     @Override
                     public void onFailure(NetWorkError netWorkError) {
-                        DebugLog.debug("IM_CHAT", "上传图片失败, 网络异常. error:" + netWorkError.getMessage());
+                        LogUtils.debug("IM_CHAT", "上传图片失败, 网络异常. error:" + netWorkError.getMessage());
                         if (callback != null) {
                             callback.onMessageFailed(message.getPacketId(), uplodInter, ErrorUtils.getErrorCode(netWorkError), "图片上传失败,网络异常.");
                         }
@@ -469,7 +469,7 @@ public class ChatServiceManager {
                             if (response.getStatus() == 4) {
                                 callback.onError(2, response.getInfo());
                             }
-                            DebugLog.debug("IM_CHAT", "同步会话列表失败, info:" + response.getInfo());
+                            LogUtils.debug("IM_CHAT", "同步会话列表失败, info:" + response.getInfo());
                         }
                     }
 
@@ -518,7 +518,7 @@ public class ChatServiceManager {
                         long time = 0;
                         // When the message JSON cannot be parsed, time stays 0 and the last
                         // message stays empty.
-                        JSONObject msgObj = JsonUtils.parseObject(data.getMsg());
+                        JSONObject msgObj = JsonUtils.parseJsonObject(data.getMsg());
                         if (msgObj != null) {
                             time = msgObj.getLongValue("time");
                             JSONObject chatObj = msgObj.getJSONObject("chat_msg");
@@ -545,7 +545,7 @@ public class ChatServiceManager {
 
                     @Override
                     public void onFailure(NetWorkError netWorkError) {
-                        DebugLog.debug("IM_CHAT", "同步会话列表失败, error:" + netWorkError.getMessage());
+                        LogUtils.debug("IM_CHAT", "同步会话列表失败, error:" + netWorkError.getMessage());
                     }
                 });
     }
@@ -555,7 +555,7 @@ public class ChatServiceManager {
      */
     public void resetConnector() {
         // After this isConnectorValid returns false until the next successful connector request.
-        DebugLog.debug("IM_CHAT", "reset connector data to null...");
+        LogUtils.debug("IM_CHAT", "reset connector data to null...");
         connector = null;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.priletor.basebusiness.session.SessionHelper;
 import com.calravo.core.mvp.BaseView;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.log.Logger;
+import com.calravo.core.utils.log.LogUtils;
 import com.calravo.core.utils.prefs.SharedPrefs;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.ImClient;
@@ -76,7 +76,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
         // fetch questions.
         @Override
         public void onSuccess() {
-            Logger.d("IM_CHAT", "IM登陆成功.");
+            LogUtils.d("IM_CHAT", "IM登陆成功.");
             hideProgress();
             loadData();
             //获取问题列表
@@ -85,7 +85,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
 
         @Override
         public void onFailure(int i, String s) {
-            Logger.d("IM_CHAT", "IM登陆失败. errorCode:" + i + ", reason:" + s);
+            LogUtils.d("IM_CHAT", "IM登陆失败. errorCode:" + i + ", reason:" + s);
             hideProgress();
 
             // Code 2 means the login expired. Code 101 shows the server's reason text as a
@@ -121,7 +121,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
             showError("登陆过期，请重新登陆"+SessionHelper.getSuffix(getContext()));
             return;
         }
-        Logger.e("IM_CHAT","获取分配客服id失败:"+errorMsg);
+        LogUtils.e("IM_CHAT","获取分配客服id失败:"+errorMsg);
         onSessionFailed();
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageContent messageContent) {
-        Logger.d("IM_CHAT", "******收到了eventbus 收消息事件*************id***" + messageContent.getId() + "*****toString*****" + messageContent.toString());
+        LogUtils.d("IM_CHAT", "******收到了eventbus 收消息事件*************id***" + messageContent.getId() + "*****toString*****" + messageContent.toString());
         //消息更新
         handleMessage(messageContent);
     }
@@ -274,7 +274,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
             dialog = new QuestionDialog(getContext(), R.style.dialog);
             dialog.setListener(this);
         }
-        Logger.d("获取问题列表:isFromRobot-->" + fromRobot);
+        LogUtils.d("获取问题列表:isFromRobot-->" + fromRobot);
         // Coming from the robot, no robot id is sent.
         ImClient.getInstance().getQuestionList(getShopId(), fromRobot ? null : getRobotId(), getSourceId());
     }
@@ -286,7 +286,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
         if (listBean == null || listBean.getStatus() != 0 || listBean.getData() == null) {
             return;
         }
-        Logger.d("获取问题列表成功");
+        LogUtils.d("获取问题列表成功");
         // Stored user type 0, the default, skips group matching. A matching group mark sends
         // straight to that group and shows no dialog.
         int type = SharedPrefs.getInt(getContext(), "user_type", 0);
@@ -326,7 +326,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
     @Override
     public void onQuestionListError(int errorCode, String reason) {
         hideProgress();
-        Logger.d("获取问题列表失败：errorCode-->" + errorCode + "reason-->" + reason);
+        LogUtils.d("获取问题列表失败：errorCode-->" + errorCode + "reason-->" + reason);
         // On error the flow falls back the same way as with an empty list, so a send still
         // happens.
         if (fromRobot) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priletor.basebusiness.session.SessionHelper;
 import com.calravo.core.mvp.BaseView;
-import com.calravo.core.utils.log.Logger;
+import com.calravo.core.utils.log.LogUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.imlib.core.ImClient;
 import com.calravo.imlib.core.callback.NetworkStatus;
@@ -60,7 +60,7 @@ public class ConversationListPresenter extends BaseChatPresenter<ConversationLis
             if (errorCode == 2) {
                 showError("登陆过期，请重新登陆"+ SessionHelper.getSuffix(getContext()));
             }
-            Logger.d("IM_CHAT", "加载历史会话失败，errorCode:" + errorCode + ",reason:" + reason);
+            LogUtils.d("IM_CHAT", "加载历史会话失败，errorCode:" + errorCode + ",reason:" + reason);
         }
     };
 
@@ -115,7 +115,7 @@ public class ConversationListPresenter extends BaseChatPresenter<ConversationLis
 
                     @Override
                     public void onFailure(int i, String s) {
-                        Logger.i("login failed. errorCode:" + i + ", reason:" + s);
+                        LogUtils.i("login failed. errorCode:" + i + ", reason:" + s);
                     }
                 });
             }
@@ -344,7 +344,7 @@ public class ConversationListPresenter extends BaseChatPresenter<ConversationLis
         if(sysCommand == null){
             return;
         }
-        Logger.i("收到系统命令消息："+sysCommand.toString());
+        LogUtils.i("收到系统命令消息："+sysCommand.toString());
         // Only these two commands are recognised, and neither triggers any action. Anything else
         // is logged.
         switch (sysCommand.getSysCommandType()){
@@ -353,7 +353,7 @@ public class ConversationListPresenter extends BaseChatPresenter<ConversationLis
             case TICK_OFFLINE_BY_OTHER_DEVICE:
                 break;
             default:
-                Logger.i("不支持的系统命令消息");
+                LogUtils.i("不支持的系统命令消息");
                 break;
         }
     }

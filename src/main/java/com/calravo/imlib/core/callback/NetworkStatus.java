@@ -1,0 +1,5 @@
+package com.calravo.imlib.core.callback;
+
+public enum NetworkStatus {
+    CONNECTED, CONNECTING, DISCONNECTED, NETWORK_UNAVAILABLE
+}

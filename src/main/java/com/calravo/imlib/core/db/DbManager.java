@@ -1,0 +1,27 @@
+package com.calravo.imlib.core.db;
+
+import com.calravo.imlib.core.db.autogen.User;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The IM's store of chat parties, by shop id, for the process's life.
+ */
+public class DbManager {
+    private static final DbManager INSTANCE = new DbManager();
+    private final Map<String, User> users = new HashMap<>();
+
+    public static DbManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized User getUser(String shopId) {
+        return users.get(shopId);
+    }
+
+    public synchronized User saveUser(User user) {
+        users.put(user.getShopId(), user);
+        return user;
+    }
+}
