@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.tormedex.AppConfig;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.activity.search.AutoSearchData;
 import com.tormedex.activity.search.SearchHotAndHistory;
 import com.tormedex.bean.AutoSearchLenovoBeanInfo;
@@ -24,8 +24,8 @@ import app.ui.contract.BookstoreSearchView;
 import app.util.BookDataHelper;
 import util.EventManager;
 import util.ListUtils;
-import app.util.NetworkUtils;
-import stats.StatisticsManager;
+import com.calravo.core.utils.net.NetworkUtils;
+import statistics.StatisticsManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -217,7 +217,7 @@ public class SearchPresenter implements SearchContract {
                     showNextHotKey();
                     view.removeSearchCallback(searchData);
                     view.hideLoading();
-                } else if (!NetworkUtils.isConnected(view.getContext())) {// 如果无网络，并且没有缓存，则直接返回提示，不执行后面的任务
+                } else if (!NetworkUtils.isNetworkAvailable(view.getContext())) {// 如果无网络，并且没有缓存，则直接返回提示，不执行后面的任务
                     view.setHistoryCount(0);
                     return null;
                 }
@@ -264,7 +264,7 @@ public class SearchPresenter implements SearchContract {
             // On error, data that was already cached stays on screen. The toast and zero history
             // count appear only when nothing was cached.
             if (!TextUtils.isEmpty(message)) {
-                AppLogger.error("onPostExecute:" + NetworkUtils.isConnected(view.getContext())
+                AppLogger.error("onPostExecute:" + NetworkUtils.isNetworkAvailable(view.getContext())
                         + " mSearchHotAndHistory.isExistData(): " + searchData.isExistData());
                 if (!searchData.isExistData()) {// 如果不存在数据，提示用户
                     view.setHistoryCount(0);
@@ -318,7 +318,7 @@ public class SearchPresenter implements SearchContract {
 
     @Override
     public void autoSearch(String keyword) {
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             CommonUtil.showToast(R.string.net_work_notcool);
             return;
         }
@@ -374,7 +374,7 @@ public class SearchPresenter implements SearchContract {
         if (!TextUtils.isEmpty(word)) {
             view.showEmptyView();
             pageIndex = "1";
-            if (NetworkUtils.isConnected(view.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 view.loadData();
                 if (searchTask != null)
                     searchTask.cancel(true);
@@ -422,7 +422,7 @@ public class SearchPresenter implements SearchContract {
                 AppLogger.logException(e);
             }
 
-            if (NetworkUtils.isConnected(view.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(view.getContext())) {
                 if (searchTask != null) {
                     searchTask.cancel(true);
                 }

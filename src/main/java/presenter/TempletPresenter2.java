@@ -3,9 +3,9 @@ package presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import analytics.StatisticsManager;
+import statistics.StatisticsManager;
 import com.tormedex.bean.Store.TempletsInfo;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.net2.ApiManager;
 import com.tormedex.net2.LoadingAsyncTask;
 import com.ishugui.R;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.dialog.LoadingDialog;
+import widget.LoadingDialog;
 import app.pay.ConfigManager;
 import app.pay.LoadResult;
 import app.pay2.PackBookHelper;
@@ -18,7 +18,7 @@ import com.tormedex.bean.PayDexBeanInfo;
 import com.tormedex.bean.RegisterBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
-import com.tormedex.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.net.EventLogger;
 import com.tormedex.net.HttpDnsManager;
 import com.tormedex.net2.ApiManager;
@@ -350,9 +350,9 @@ public class AppBootstrap {
     private void loadChapterSingle(final Activity activity, final BookInfo book_info, final CatelogInfo catelog_info) {
         Observable<LoadResult> observable = requestChapter(activity, book_info, catelog_info);
 
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.b_2<LoadResult>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<LoadResult>() {
 
                     @Override
                     public void onNext(LoadResult result) {
@@ -443,7 +443,7 @@ public class AppBootstrap {
      */
     private void preloadBook(final Activity activity, final BookInfo book_info) {
         showLoading(activity);
-        Schedulers.b().scheduleDirect(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 CatelogInfo catelog_info = null;
@@ -542,7 +542,7 @@ public class AppBootstrap {
                 }
             });
             HttpDnsManager.getInstance().start();
-            Schedulers.b().scheduleDirect(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     

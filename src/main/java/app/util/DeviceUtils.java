@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import com.tormedex.AppConst;
 import com.tormedex.bean.VipOpenListBeanInfo;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.pay.impl.DalreRenManager;
 import com.ta.utdid2.device.UTDevice;
 
@@ -60,7 +60,7 @@ public class DeviceUtils {
         }
         // A balance is saved only when its unit is non-empty and its value is -1 or more.
         if (!TextUtils.isEmpty(rechargeInfo.rUnit) && rechargeInfo.remain > -1) {
-            UserPrefs.getInstance(AppConst.getAppContext()).saveRemain(rechargeInfo.remain + "", rechargeInfo.rUnit);
+            UserPrefs.getInstance(AppConst.getAppContext()).setRemainSum(rechargeInfo.remain + "", rechargeInfo.rUnit);
         }
         if (!TextUtils.isEmpty(rechargeInfo.vUnit) && rechargeInfo.vouchers > -1) {
             UserPrefs.getInstance(AppConst.getAppContext()).saveVouchers(rechargeInfo.vouchers, rechargeInfo.vUnit);
@@ -142,7 +142,7 @@ public class DeviceUtils {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 userIMEI = tm.getDeviceId();
                 if (!TextUtils.isEmpty(userIMEI)) {
-                    UserPrefs.getInstance(context).setString("sp.imei", userIMEI);
+                    UserPrefs.getInstance(context).putString("sp.imei", userIMEI);
                 }
             }
 
@@ -188,7 +188,7 @@ public class DeviceUtils {
     }
 
     private static void saveMacAddress(Context context, String macAddressValue) {
-        UserPrefs.getInstance(context).setString("dz.sp.setting.mac.address", macAddressValue);
+        UserPrefs.getInstance(context).putString("dz.sp.setting.mac.address", macAddressValue);
 
         try {
             // The system settings write can throw, e.g. without write permission. Failure is only
@@ -226,7 +226,7 @@ public class DeviceUtils {
         try {
             String macAddressSetting = Settings.System.getString(context.getContentResolver(), "dz.sp.setting.mac.address");
             if (!TextUtils.isEmpty(macAddressSetting)) {
-                UserPrefs.getInstance(context).setString("dz.sp.setting.mac.address", macAddressSetting);
+                UserPrefs.getInstance(context).putString("dz.sp.setting.mac.address", macAddressSetting);
                 AppLogger.logInfo("getMacAddress from setting = " + macAddressSetting);
                 return macAddressSetting;
             }
@@ -362,7 +362,7 @@ public class DeviceUtils {
             }
             // The resolved channel, even the default, is persisted. Later calls always return it
             // instead of re-reading meta-data.
-            userPrefs.setString("dz.app.channel", channel);
+            userPrefs.putString("dz.app.channel", channel);
         } catch (Exception e) {
             AppLogger.logException(e);
             // On exception the default is returned and nothing is stored.
@@ -394,14 +394,14 @@ public class DeviceUtils {
                     DalreRenManager.getInstance().setPrefString(mContext, "url_featuredurl", "");
                     DalreRenManager.getInstance().setPrefString(mContext, "url_classifyurl", "");
                     DalreRenManager.getInstance().setPrefString(mContext, "url_info_flow_url", "");
-                    userPrefs.setString("dz.app.code", "f002");
+                    userPrefs.putString("dz.app.code", "f002");
                     return "f002";
                 }
                 return channelode;
             }
         } else {
             // First call with no stored code records "f002".
-            userPrefs.setString("dz.app.code", "f002");
+            userPrefs.putString("dz.app.code", "f002");
             return "f002";
         }
     }

@@ -6,7 +6,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tormedex.common.log.AppLogger;
+import com.calravo.core.utils.net.NetworkUtils;
+
+import com.tormedex.utils.AppLogger;
 import com.tormedex.bean.MakeUp230BeanInfo;
 import com.tormedex.net2.ApiManager;
 import com.tormedex.net2.ServerUrls;
@@ -65,9 +67,9 @@ public class RegisterManager {
                 result = resultMap.get("result");
             for (PayCallback cb : callbacks) {
                 if ("success".equals(result)) {
-                    cb.onResult(0, resultMap);
+                    cb.onSuccess(0, resultMap);
                 } else {
-                    cb.onError(resultMap);
+                    cb.onFail(resultMap);
                 }
             }
             callbacks.clear();
@@ -119,7 +121,7 @@ public class RegisterManager {
         // unless forceRegister is set.
         synchronized (RegisterManager.class) {
             if (forceRegister || TextUtils.isEmpty(UserPrefs.getInstance(context).getUserId())) {
-                MakeUp230BeanInfo tInfo = ApiManager.getInstance(context).getMakeUp230BeanInfo();
+                MakeUp230BeanInfo tInfo = ApiManager.getInstance(context).getDefaultMakeUp230();
                 // If the status is not "0" or registerBean is null, no "result" key is put.
                 // Callers treat that as a failure.
                 if (tInfo != null && tInfo.publicBean != null && "0".equals(tInfo.publicBean.getStatus())) {
@@ -141,13 +143,13 @@ public class RegisterManager {
                         }
                         // The balance is saved only when both the amount and its unit are present.
                         if (!TextUtils.isEmpty(tInfo.registerBean.remainSum) && !TextUtils.isEmpty(tInfo.registerBean.pirceUnit)) {
-                            UserPrefs.getInstance(context).setBalance(tInfo.registerBean.remainSum, tInfo.registerBean.pirceUnit);
+                            UserPrefs.getInstance(context).setRemainSum(tInfo.registerBean.remainSum, tInfo.registerBean.pirceUnit);
                         }
                         if (!TextUtils.isEmpty(tInfo.registerBean.phoneNum)) {
-                            UserPrefs.getInstance(context).setString("user.bind.phone.num", tInfo.registerBean.phoneNum);
+                            UserPrefs.getInstance(context).putString("user.bind.phone.num", tInfo.registerBean.phoneNum);
                         }
                         if (tInfo.registerBean != null)
-                            UserPrefs.getInstance(context).setAvatar(tInfo.registerBean.user_avater);
+                            UserPrefs.getInstance(context).setUserAvatar(tInfo.registerBean.user_avater);
                         // Success is reported whenever registerBean is present, whatever fields it
                         // carried.
                         resultMap.put("msg", "注册成功");
@@ -198,7 +200,7 @@ public class RegisterManager {
             Map<String, String> resultMap = new HashMap<String, java.lang.String>();
             try {
                 // With no network the task returns without ever setting running.
-                if (!NetworkUtils.isConnected(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     resultMap.put("result", "failed");
                     resultMap.put("msg", "无网络连接");
                     return resultMap;

@@ -35,6 +35,9 @@ public class ReportUtil {
     public static void reportMap(Context ctx, String eventName, Map<String, String> extraMap, int counts) {
     }
 
+    public static void reportRequest(Context ctx, String url, String method, long time, int length, Exception e) {
+    }
+
     public static void reportThrowable(Throwable throwable) {
     }
 

@@ -3,6 +3,10 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The reader's own settings and account state, in its preferences file.
  */
@@ -21,6 +25,46 @@ public class UserPrefs {
         return instance;
     }
 
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String def) {
+        return preferences.getString(key, def);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public int getInt(String key, int def) {
+        return preferences.getInt(key, def);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return preferences.getBoolean(key, def);
+    }
+
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    public long getLong(String key, long def) {
+        return preferences.getLong(key, def);
+    }
+
+    public boolean hasFlag(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
     /**
      * 1: night mode.
      */
@@ -30,5 +74,146 @@ public class UserPrefs {
 
     public boolean isLogin() {
         return preferences.getBoolean("is_login", false);
+    }
+
+    public String getUserId() {
+        return getString("dz.sp.user.id");
+    }
+
+    public void setUserId(String userId) {
+        putString("dz.sp.user.id", userId);
+    }
+
+    public String getToken() {
+        return getString("dz.sp.user.token");
+    }
+
+    public void setToken(String token) {
+        putString("dz.sp.user.token", token);
+    }
+
+    /**
+     * 1: male, 2: female, 0: not given.
+     */
+    public int getSex() {
+        return getInt("dz.sp.user.sex", 0);
+    }
+
+    public String getUId() {
+        return getString("uId");
+    }
+
+    public String getChannelFee() {
+        return getString("dz.sp.channel.fee");
+    }
+
+    public void setChannelFee(String fee) {
+        putString("dz.sp.channel.fee", fee);
+    }
+
+    public void setRemainSum(String sum, String unit) {
+        putString("dz.sp.remain.sum", sum);
+        putString("dz.sp.price.unit", unit);
+    }
+
+    public void setUserAvatar(String url) {
+        putString("dz.sp.user.avatar", url);
+    }
+
+    public void setLevelNo(String levelNo) {
+        putString("dz.sp.level.no", levelNo);
+    }
+
+    public void setLevelName(String levelName) {
+        putString("dz.sp.level.name", levelName);
+    }
+
+    public int getPayWay() {
+        return getInt("dz.sp.pay.way", 0);
+    }
+
+    public void setPayWay(int payWay) {
+        putInt("dz.sp.pay.way", payWay);
+    }
+
+    public String getAppPayWay() {
+        return String.valueOf(getPayWay());
+    }
+
+    /**
+     * "1" once the built-in books were set up.
+     */
+    public String getInitStatus() {
+        return getString("dz.sp.init.status", "0");
+    }
+
+    public void saveBuildJson(String json) {
+        putString("dz.sp.build.json", json);
+    }
+
+    public String getActivityLastModify() {
+        return getString("dz.sp.activity.last.modify");
+    }
+
+    public void setActivityLastModify(String value) {
+        putString("dz.sp.activity.last.modify", value);
+    }
+
+    public void setSignOpen(String value) {
+        putString("dz.sp.sign.open", value);
+    }
+
+    /**
+     * Marks today (as yyyyMMdd) under the key.
+     */
+    public void markTodaySign(String key) {
+        putString(key, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+    }
+
+    /**
+     * True when the reader runs as an SDK inside a host app.
+     */
+    public boolean isSdkMode() {
+        return getBoolean("app.is.sdk", false);
+    }
+
+    public String getProvince(String def) {
+        return getString("dz.sp.province", def);
+    }
+
+    public String getCity(String def) {
+        return getString("dz.sp.city", def);
+    }
+
+    public String getLastRecommendBookId() {
+        return getString("last_rcmbook_id");
+    }
+
+    public boolean isGxbForbidden() {
+        return getBoolean("dz.sp.gxb.forbid", false);
+    }
+
+    public boolean isLswEnabled() {
+        return getBoolean("dz.sp.lsw", false);
+    }
+
+    public int getRecordFlag() {
+        return getInt("dz.sp.record.flag", 0);
+    }
+
+    public boolean isShowCct() {
+        return getBoolean("dz.sp.show.cct", true);
+    }
+
+    public void saveVouchers(int vouchers, String unit) {
+        putInt("dz.sp.vouchers", vouchers);
+        putString("dz.sp.vouchers.unit", unit);
+    }
+
+    /**
+     * True when the stored app code is not the given one.
+     */
+    public boolean needsAppCodeReset(String code) {
+        return !code.equals(getString("dz.app.code"));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.tormedex.common.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 
 /**
  * 获取app的版本号信息管理类

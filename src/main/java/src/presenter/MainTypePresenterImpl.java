@@ -9,7 +9,7 @@ import com.tormedex.bean.MainTypeBean;
 import com.tormedex.database.bean.HttpCacheInfo;
 import com.ishugui.R;
 import com.tormedex.net2.ApiManager;
-import com.tormedex.support.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.iss.view.common.CommonUtil;
 import app.util.UserPrefs;
 import app.util.BookDataHelper;
@@ -77,9 +77,9 @@ public class MainTypePresenterImpl implements MainTypePresenter {
                 }
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.b_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object mainTypeBean) {
                         handleResult((MainTypeBean) mainTypeBean);
@@ -125,8 +125,8 @@ public class MainTypePresenterImpl implements MainTypePresenter {
                     }
 
                     @Override
-                    protected void a() {
-                        super.a();
+                    protected void onStart() {
+                        super.onStart();
                         view.showLoadingView();
                     }
                 });
@@ -137,7 +137,7 @@ public class MainTypePresenterImpl implements MainTypePresenter {
      * milliseconds in a string. Nothing is saved when the JSON is null or its text is empty.
      */
     private void cacheMainTypes(final MainTypeBean mainTypeBean) {
-        Schedulers.b().scheduleDirect(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (mainTypeBean.jsonObj != null && !TextUtils.isEmpty(mainTypeBean.jsonObj.toString())) {
@@ -180,7 +180,7 @@ public class MainTypePresenterImpl implements MainTypePresenter {
             return;
         }
         int selectedIndex = 0;
-        int sex = UserPrefs.getInstance(view.getContext()).getUserSex();
+        int sex = UserPrefs.getInstance(view.getContext()).getSex();
         if (sex == 1 || sex == 2) {
             String sexStr = "男";
             if (sex == 1) {

@@ -8,11 +8,11 @@ import com.tormedex.bean.Store.TempletsInfo;
 import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.net2.ApiManager;
 import com.tormedex.net2.LoadingAsyncTask;
-import com.tormedex.support.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.templet.TempletUtils;
 import app.util.BookDataHelper;
 import app.ui.contract.TempletLoadView;
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 import com.ishugui.R;
 import com.iss.httpclient.core.HttpRequestException;
 

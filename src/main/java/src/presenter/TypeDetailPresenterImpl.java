@@ -7,7 +7,7 @@ import com.tormedex.view.PullLoadMoreRecyclerViewLinearLayout;
 import com.tormedex.view.type.TypeFilterView;
 import com.ishugui.R;
 import com.tormedex.net2.ApiManager;
-import com.tormedex.support.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.iss.view.common.CommonUtil;
 import app.ui.contract.TypeDetailView;
 import adapter.TypeDetailAdapter;
@@ -74,9 +74,9 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
                 }
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.b_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object mainTypeDetailBean) {
                         handleResult((MainTypeDetailBean) mainTypeDetailBean);
@@ -144,8 +144,8 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
                     }
 
                     @Override
-                    protected void a() {
-                        super.a();
+                    protected void onStart() {
+                        super.onStart();
                     }
                 });
     }

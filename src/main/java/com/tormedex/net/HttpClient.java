@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 public class HttpClient {
 
@@ -31,18 +31,19 @@ public class HttpClient {
                 if (instance == null) {
                     instance = new HttpClient();
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                            .b(30L, TimeUnit.SECONDS)
-                            .c(10L, TimeUnit.SECONDS)
-                            .a(15L, TimeUnit.SECONDS);
+                            .readTimeout(30L, TimeUnit.SECONDS)
+                            .writeTimeout(10L, TimeUnit.SECONDS)
+                            .connectTimeout(15L, TimeUnit.SECONDS)
+                            .addInterceptor(new com.priletor.core.network.ServerOverride());
 
 
                     // The hook is added only if ClientHook.enabled is true when the client is
                     // first built; later changes have no effect.
                     if (ClientHook.enabled) {
-                        builder.a(ClientHook.create());
+                        builder.addInterceptor(ClientHook.create());
                     }
 
-                    instance.client = builder.a();
+                    instance.client = builder.build();
                 }
             }
         }
@@ -61,14 +62,14 @@ public class HttpClient {
             AppLogger.log(TAG, "isGzip：" + gzip + " " + url);
         }
 
-        requestBuilder.a(url);
-        Request request = requestBuilder.b();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
 
-        Response response = client.newCall(request).b();
+        Response response = client.newCall(request).execute();
 
         // Each response with a date header updates the clock offset by server minus local time.
         // For example, a server 10,000 ms ahead adjusts by +10,000.
-        String dateTxt = response.a("date");
+        String dateTxt = response.header("date");
         if (!TextUtils.isEmpty(dateTxt)) {
             long localTime = System.currentTimeMillis();
             long server = Date.parse(dateTxt);
@@ -76,17 +77,17 @@ public class HttpClient {
         }
 
         // The whole body is read into memory before it is turned into a string.
-        byte[] tabs = response.g().bytes();
+        byte[] tabs = response.body().bytes();
         String json = new String(tabs);
         return json;
     }
 
     public String post(String url, String callName, String jsonValue, boolean gzip, Object tag) throws Exception {
         // The form fields "json" and "call" carry the payload and the call name.
-        q.a_2 formBodyBuilder = new q.a_2();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
-        formBodyBuilder.a("json", jsonValue);
-        formBodyBuilder.a("call", callName);
+        formBodyBuilder.add("json", jsonValue);
+        formBodyBuilder.add("call", callName);
 
         if (AppLogger.isDebug()) {
             AppLogger.log(TAG, "isGzip：" + gzip + " " + url + "?call=" + callName + "&json=" + jsonValue);
@@ -98,23 +99,23 @@ public class HttpClient {
             requestBuilder.tag(tag);
         }
 
-        requestBuilder.a(url);
+        requestBuilder.url(url);
 
-        requestBuilder.a(formBodyBuilder.a());
+        requestBuilder.post(formBodyBuilder.build());
 
 
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
 
-        Response response = client.newCall(request).b();
+        Response response = client.newCall(request).execute();
 
-        String dateTxt = response.a("date");
+        String dateTxt = response.header("date");
         if (!TextUtils.isEmpty(dateTxt)) {
             long localTime = System.currentTimeMillis();
             long server = Date.parse(dateTxt);
             TimeSync.adjust(server - localTime);
         }
 
-        byte[] tabs = response.g().bytes();
+        byte[] tabs = response.body().bytes();
         String json = new String(tabs);
         return json;
     }

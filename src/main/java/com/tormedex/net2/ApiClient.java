@@ -5,14 +5,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tormedex.AppConst;
-import com.tormedex.bean.DeviceIdUtils;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.ChapterErrorBeanInfo;
 import com.tormedex.database.bean.ErrorRecord;
 import com.tormedex.database.bean.HttpCacheInfo;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.net.HttpClient;
-import com.tormedex.pay.core.PayManager;
+import com.tormedex.pay.impl.DalreRenManager;
 import com.dalreren.recharge.utils.RechargeWayUtils;
 import com.dalreren.recharge.utils.SystemUtils;
 import com.iss.httpclient.core.HttpRequestException;
@@ -36,8 +35,8 @@ import app.util.ChannelConfig;
 import app.util.DeviceUtils;
 import app.util.IoUtils;
 import app.util.LoginWays;
-import app.util.Md5Utils;
-import app.util.NetworkUtils;
+import com.calravo.core.utils.md5.Md5Utils;
+import com.calravo.core.utils.net.NetworkUtils;
 import app.util.ReportUtil;
 import app.util.UserPrefs;
 import app.util.VersionInfo;
@@ -165,8 +164,8 @@ public class ApiClient {
         String imei = DeviceUtils.getImei(context);
         pubHashMap.put("imei", TextUtils.isEmpty(imei) ? "" : imei);
 
-        int screenWidth = DeviceUtils.getScreenWidth(context);
-        int screenHeight = DeviceUtils.getScreenHeight(context);
+        String screenWidth = DeviceUtils.getScreenWidth(context);
+        String screenHeight = DeviceUtils.getScreenHeight(context);
         String screen = screenWidth + "x" + screenHeight;
         pubHashMap.put("screen", TextUtils.isEmpty(screen) ? "" : screen);
 
@@ -218,14 +217,14 @@ public class ApiClient {
         String macAddr = DeviceUtils.getMacAddress(context);
         pubHashMap.put("macAddr", TextUtils.isEmpty(macAddr) ? "" : macAddr);
 
-        String deviceId = DeviceIdUtils.getDeviceId(context);
+        String deviceId = com.calravo.chuchutui.utils.DeviceUtils.getDeviceId(context);
         pubHashMap.put("deviceId", TextUtils.isEmpty(deviceId) ? "" : deviceId);
 
-        String phoneNum = PayManager.getInstance().getPhoneNum(context);
+        String phoneNum = DalreRenManager.getInstance().getPhoneNum(context);
         pubHashMap.put("cmTel", TextUtils.isEmpty(phoneNum) ? "" : phoneNum);
 
 
-        int cmErrStatus = PayManager.getInstance().getCmErrorStatus(context);
+        int cmErrStatus = DalreRenManager.getInstance().getCmErrorStatus(context);
         pubHashMap.put("cme", String.valueOf(cmErrStatus));
 
         pubHashMap.put("v", "4");
@@ -282,7 +281,7 @@ public class ApiClient {
         String version = VersionInfo.getVersionName(context1);
         pubHashMap.put("version", TextUtils.isEmpty(version) ? "" : version);
 
-        String phoneNum = PayManager.getInstance().getPhoneNum(context1);
+        String phoneNum = DalreRenManager.getInstance().getPhoneNum(context1);
         if (!TextUtils.isEmpty(phoneNum)) {
             pubHashMap.put("userTel", phoneNum);
         }
@@ -318,8 +317,8 @@ public class ApiClient {
         String imei = DeviceUtils.getImei(context1);
         pubHashMap.put("imei", TextUtils.isEmpty(imei) ? "" : imei);
 
-        int screenWidth = DeviceUtils.getScreenWidth(context1);
-        int screenHeight = DeviceUtils.getScreenHeight(context1);
+        String screenWidth = DeviceUtils.getScreenWidth(context1);
+        String screenHeight = DeviceUtils.getScreenHeight(context1);
         String screen = screenWidth + "x" + screenHeight;
         pubHashMap.put("screen", TextUtils.isEmpty(screen) ? "" : screen);
 
@@ -356,7 +355,7 @@ public class ApiClient {
         String macAddr = DeviceUtils.getMacAddress(context1);
         pubHashMap.put("macAddr", TextUtils.isEmpty(macAddr) ? "" : macAddr);
 
-        String deviceId = DeviceIdUtils.getDeviceId(context1);
+        String deviceId = com.calravo.chuchutui.utils.DeviceUtils.getDeviceId(context1);
         pubHashMap.put("deviceId", deviceId);
 
 
@@ -379,23 +378,23 @@ public class ApiClient {
 
 
     private String sendRequest(String method, HashMap<String, Object> params, boolean isReadResult, Object objRefer) throws HttpRequestException {
-        return sendRequestFull(UrlConfig.getPortalUrl(), method, params, isReadResult, false, objRefer);
+        return sendRequestFull(ServerUrls.getPortalUrl(), method, params, isReadResult, false, objRefer);
     }
 
 
     private String sendRequest(String method, HashMap<String, Object> params, boolean isReadResult) throws HttpRequestException {
-        return sendRequestFull(UrlConfig.getPortalUrl(), method, params, isReadResult, false, null);
+        return sendRequestFull(ServerUrls.getPortalUrl(), method, params, isReadResult, false, null);
     }
 
     private String sendRequest(String method, HashMap<String, Object> params) throws HttpRequestException {
-        return sendRequestFull(UrlConfig.getPortalUrl(), method, params, false, true, null);
+        return sendRequestFull(ServerUrls.getPortalUrl(), method, params, false, true, null);
     }
 
 
     private String sendWithRecordUrl(String method, HashMap<String, Object> params, boolean isReadResult) throws HttpRequestException {
-        String portalUrl = PayManager.getInstance().confGet(context, "record_url", method);
+        String portalUrl = DalreRenManager.getInstance().confGet(context, "record_url", method);
         if (TextUtils.isEmpty(portalUrl)) {
-            portalUrl = UrlConfig.getPortalUrl();
+            portalUrl = ServerUrls.getPortalUrl();
         }
         String ret = sendRequestFull(portalUrl, method, params, isReadResult, false, null);
         return ret;
@@ -755,7 +754,7 @@ public class ApiClient {
 
         String ret = null;
 
-        PayManager payManager = PayManager.getInstance();
+        DalreRenManager payManager = DalreRenManager.getInstance();
         ChannelConfig channelConfig = ChannelConfig.getInstance(context);
         boolean flag = false;
         try {
@@ -916,7 +915,7 @@ public class ApiClient {
 
         String vcode = String.valueOf(VersionInfo.getVersionCode(context));
         priHashMap.put("rCode", vcode);
-        PayManager payManager = PayManager.getInstance();
+        DalreRenManager payManager = DalreRenManager.getInstance();
         priHashMap.put("lastModify", payManager.confGetLastModify(context));
         priHashMap.put("payDexTime", payManager.getUserId());
         priHashMap.put("czip", "0");
@@ -924,7 +923,7 @@ public class ApiClient {
         priHashMap.put("apkversion", "1");
 
 
-        String portalUrl = UrlConfig.getPortalUrl();
+        String portalUrl = ServerUrls.getPortalUrl();
         priHashMap.put("sourceIp", portalUrl);
         priHashMap.put("v", "1");
 
@@ -934,14 +933,14 @@ public class ApiClient {
 
 
         priHashMap.put("supportLoginWay", "[\"QQ\",\"WECHAT\",\"SINA\"");
-        String isLogin = UserPrefs.getInstance(context).isLoggedIn() ? "1" : "2";
+        String isLogin = UserPrefs.getInstance(context).isLogin() ? "1" : "2";
 
         priHashMap.put("isLogin", isLogin);
         priHashMap.put("f", schannel);
         priHashMap.put("utd_id", DeviceUtils.getUtdid(AppConst.appContext));
         priHashMap.put("isInsHwSevice", DeviceUtils.isHuaweiDevice(context));
 
-        String isLoginHW = UserPrefs.getInstance(context).isLoggedIn() ? "1" : "2";
+        String isLoginHW = UserPrefs.getInstance(context).isLogin() ? "1" : "2";
         priHashMap.put("isLogin", isLoginHW);
         String bindid = UserPrefs.getInstance(context).getString("dz_app_channel_cctuserid", "");
         priHashMap.put("penetrate_id", bindid);
@@ -1002,7 +1001,7 @@ public class ApiClient {
         priHashMap.put("chapter_ids", chapterIds);
         priHashMap.put("auto_pay", perOnly);
         priHashMap.put("market_key", payWay);
-        priHashMap.put("paydex_time", PayManager.getInstance().getUserId());
+        priHashMap.put("paydex_time", DalreRenManager.getInstance().getUserId());
 
         String sign = signCommonParams(priHashMap, pubHashMap);
         priHashMap.put("key_sign", sign);
@@ -1026,7 +1025,7 @@ public class ApiClient {
         priHashMap.put("book_id", bookId);
         priHashMap.put("chapter_id", chapterId);
         priHashMap.put("market_key", payWay);
-        priHashMap.put("paydex_time", PayManager.getInstance().getUserId());
+        priHashMap.put("paydex_time", DalreRenManager.getInstance().getUserId());
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("pub", pubHashMap);
@@ -1429,7 +1428,7 @@ public class ApiClient {
 
         priHashMap.put("supportList", RechargeWayUtils.getSupportRechargeList());
 
-        String phoneNum = UserPrefs.getInstance(context).getValue("user.bind.phone.num");
+        String phoneNum = UserPrefs.getInstance(context).getString("user.bind.phone.num");
         priHashMap.put("phoneNum", phoneNum);
 
         priHashMap.put("sign", SystemUtils.getAppSignNature(context));
@@ -1440,7 +1439,7 @@ public class ApiClient {
         priHashMap.put("isinstallaw", SystemUtils.isInstallAliPayAndWechat(context, wechatVersion));
         priHashMap.put("vt", "1");
 
-        String isLogin = UserPrefs.getInstance(context).isLoggedIn() ? "1" : "2";
+        String isLogin = UserPrefs.getInstance(context).isLogin() ? "1" : "2";
         priHashMap.put("isLogin", isLogin);
 
         HashMap<String, Object> param = new HashMap<>();

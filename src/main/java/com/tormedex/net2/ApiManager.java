@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormedex.activity.discover.DiscoverInfo;
-import com.tormedex.common.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.bean.AutoSearchLenovoBeanInfo;
 import com.tormedex.bean.BeanAccountOper;
 import com.tormedex.bean.BeanSmsVerifyCode;
@@ -196,7 +196,7 @@ public class ApiManager {
         long time = System.currentTimeMillis();
         BookInfoResBeanInfo.ChapterInfoResBeanInfo info = parser.parseChapterInfo(str);
         // Logs the parse time in milliseconds.
-        ApiClient.log("parseChapter time=" + (System.currentTimeMillis() - time));
+        ApiClient.logDebug("parseChapter time=" + (System.currentTimeMillis() - time));
         return info;
     }
 
@@ -402,7 +402,7 @@ public class ApiManager {
     }
 
     public RankTopResBeanInfo getRankTop(String userId,String token,String specialId,String lbtNum)throws Exception {
-            String str = requestBuilder.getSubCategories(userId, token, specialId, lbtNum);
+            String str = requestBuilder.getSubCategoryList(userId, token, specialId, lbtNum);
             return parser.parseRankTop(str);
     }
 

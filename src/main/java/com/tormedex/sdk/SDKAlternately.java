@@ -4,22 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tormedex.AppConst;
+import com.tormedex.net.BackgroundTask;
 import com.tormedex.sdk.api.DzCctApi;
 
 import java.util.HashMap;
 
+import app.util.AppBootstrap;
+import app.util.UserPrefs;
+
 /**
- * The reader SDK's entry as the host app uses it: set up once for the app's channel, told the app
- * user, given the app's share class, and asked to open one of its pages. Only this entry is here;
- * the reader's pages come with the reader part, and until then a page asked for is kept as the
- * pending one.
+ * The reader SDK's entry as the host app uses it: set up once for the host's channel (which starts
+ * the reader's network set-up and its start-up configuration from the server), told the host's
+ * user, given the host's share class (built by reflection where a page shares), and asked to open
+ * one of its pages.
  */
 public class SDKAlternately {
     private static final SDKAlternately INSTANCE = new SDKAlternately();
 
     private HashMap<String, String> channelParams;
     private String cctUid;
-    private Class<? extends DzCctApi> shareClass;
     private int pendingPage = -1;
     private HashMap<String, String> pendingParams;
 
@@ -28,18 +31,33 @@ public class SDKAlternately {
     }
 
     public void initBySpecialChannel(Context context, HashMap<String, String> params) {
-        AppConst.appContext = context.getApplicationContext();
+        final Context app = context.getApplicationContext();
+        AppConst.appContext = app;
         channelParams = params;
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        prefs.putBoolean("app.is.sdk", true);
+        prefs.putString("dz.app.channel", params.get("sdk_param_key_channelid"));
+        prefs.putString("dz_app_channel_cctusertype", params.get("sdk_param_key_penetratetype"));
+        prefs.putString("dz_app_channel_cctvip_status", params.get("sdk_param_key_penetratestatus"));
+        AppBootstrap.getInstance().initNetworkConfig(app);
+        BackgroundTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                AppBootstrap.getInstance().initAppData(app);
+            }
+        });
     }
 
     public void setCCTUid(String uid) {
         cctUid = uid;
+        if (AppConst.appContext != null) {
+            UserPrefs.getInstance(AppConst.appContext).putString("dz_app_channel_cctuserid", uid);
+        }
     }
 
-    @SuppressWarnings("unchecked")
     public void registerShareClass(Class<?> cls) {
         if (cls != null && DzCctApi.class.isAssignableFrom(cls)) {
-            shareClass = (Class<? extends DzCctApi>) cls;
+            AppConst.appClass = cls;
         }
     }
 
@@ -57,10 +75,6 @@ public class SDKAlternately {
 
     public String getCCTUid() {
         return cctUid;
-    }
-
-    public Class<? extends DzCctApi> getShareClass() {
-        return shareClass;
     }
 
     public int getPendingPage() {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.tormedex.AppConst;
-import com.tormedex.lib.utils.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.net2.ServerUrls;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletInfo;
@@ -41,8 +41,8 @@ import com.ishugui.R;
 import com.iss.view.common.CommonUtil;
 
 import app.ui.contract.StoreTempletView;
-import app.util.DensityUtil;
-import app.util.NetworkUtils;
+import com.calravo.chuchutui.utils.DensityUtils;
+import com.calravo.core.utils.net.NetworkUtils;
 import app.util.UserPrefs;
 import presenter.ChannelPresenter;
 
@@ -634,9 +634,9 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
             RelativeLayout.LayoutParams layoutParams;
             // The view is an 80dp square, anchored bottom-right with a 70dp bottom margin and an
             // 8dp right margin, converted to pixels for this screen.
-            int mWidth = DensityUtil.dip2px(getContext(), 80);
-            int bottomMargin = DensityUtil.dip2px(getContext(), 70);
-            int rightMargin = DensityUtil.dip2px(getContext(), 8);
+            int mWidth = DensityUtils.dp2px(80);
+            int bottomMargin = DensityUtils.dp2px(70);
+            int rightMargin = DensityUtils.dp2px(8);
             layoutParams = new RelativeLayout.LayoutParams(mWidth, mWidth);
             layoutParams.rightMargin = rightMargin;
             layoutParams.bottomMargin = bottomMargin;

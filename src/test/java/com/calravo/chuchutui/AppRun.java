@@ -36,6 +36,21 @@ public final class AppRun {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         MonitorSdk.instance.stop();
+        // The embedded reader's process-wide state.
+        com.tormedex.AppConst.appContext = null;
+        clearStatic(app.util.UserPrefs.class, "instance");
+        clearStatic(com.tormedex.net2.ApiManager.class, "instance");
+        clearStatic(app.util.BookDataHelper.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> cls, String field) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.tormedex.AppConfig;
-import com.tormedex.common.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.net2.ServerUrls;
 import com.tormedex.pay.DexProxy;
 import com.tormedex.pay.DzListener;
@@ -133,7 +133,7 @@ public class DalreRenManager extends DexProxy implements DalrerenInterface {
             }
 
             if (!map.containsKey("app.is.sdk")) {
-                map.put("app.is.sdk", UserPrefs.getInstance(context).isSdk() ? "1" : "0");
+                map.put("app.is.sdk", UserPrefs.getInstance(context).isSdkMode() ? "1" : "0");
             }
 
         } catch (Exception e) {

@@ -33,6 +33,17 @@ public class Md5Utils {
 		}
 	}
 
+	/**
+	 * Returns the lowercase hex MD5 of the text's UTF-8 bytes.
+	 */
+	public static String md5(String text) {
+		try {
+			return toHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	private static String toHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder(bytes.length * 2);
 		for (byte b : bytes) {

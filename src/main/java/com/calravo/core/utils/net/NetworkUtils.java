@@ -20,6 +20,15 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    /**
+     * The active network's access point name ("" when there is none).
+     */
+    public static String getApnName(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || info.getExtraInfo() == null ? "" : info.getExtraInfo();
+    }
+
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -1,0 +1,4 @@
+package com.tormedex.bean;
+
+public class FastOpenBook extends BaseBean<FastOpenBook> {
+}

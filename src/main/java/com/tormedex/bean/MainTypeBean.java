@@ -1,0 +1,4 @@
+package com.tormedex.bean;
+
+public class MainTypeBean extends BaseBean<MainTypeBean> {
+}

@@ -1,0 +1,6 @@
+package com.tormedex.bean.Store;
+
+import com.tormedex.bean.BaseBean;
+
+public class TempletsInfo extends BaseBean<TempletsInfo> {
+}

@@ -1,0 +1,6 @@
+package com.tormedex.database.bean;
+
+import com.tormedex.bean.BaseBean;
+
+public class BSPageHtmlResBeanInfo extends BaseBean<BSPageHtmlResBeanInfo> {
+}

@@ -1,0 +1,52 @@
+package statistics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.ReportUtil;
+
+import com.tormedex.AppConst;
+
+/**
+ * The reader's event statistics: each event goes to ReportUtil, the statistics facade, with its
+ * labels in the map.
+ */
+public class StatisticsManager {
+    private static final StatisticsManager INSTANCE = new StatisticsManager();
+
+    private static final String SESSION_ID = java.util.UUID.randomUUID().toString();
+
+    /**
+     * This process's statistics session.
+     */
+    public static String getSessionId() {
+        return SESSION_ID;
+    }
+
+    public static StatisticsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void onEvent(String event, HashMap<String, String> map, String trackId) {
+        ReportUtil.reportMap(AppConst.appContext, event, map, 1);
+    }
+
+    public void logCustomEvent(String event, HashMap<String, String> map, String trackId) {
+        onEvent(event, map, trackId);
+    }
+
+    public void trackEvent(String event, HashMap<String, String> map, String trackId) {
+        onEvent(event, map, trackId);
+    }
+
+    public void logEvent(String page, String action, String label, Map<String, String> map, String trackId) {
+        HashMap<String, String> all = map == null ? new HashMap<String, String>() : new HashMap<String, String>(map);
+        all.put("action", action);
+        all.put("label", label);
+        onEvent(page, all, trackId);
+    }
+
+    public void trackEvent(String page, String action, String label, Map<String, String> map, String trackId) {
+        logEvent(page, action, label, map, trackId);
+    }
+}
