@@ -36,7 +36,33 @@ public final class AppRun {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         MonitorSdk.instance.stop();
-        com.calravo.imlib.core.ImClient.getInstance().release();
+        // The IM client outlives this test's screens, whose listeners a process end drops too.
+        com.calravo.imlib.core.ImClient im = com.calravo.imlib.core.ImClient.getInstance();
+        for (String listeners : new String[]{"connectionListeners", "chatListeners"}) {
+            try {
+                java.lang.reflect.Field f = im.getClass().getDeclaredField(listeners);
+                f.setAccessible(true);
+                ((java.util.List<?>) f.get(im)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        im.release();
+        // The embedded reader's process-wide state.
+        com.tormedex.AppConst.appContext = null;
+        clearStatic(app.util.UserPrefs.class, "instance");
+        clearStatic(com.tormedex.net2.ApiManager.class, "instance");
+        clearStatic(app.util.BookDataHelper.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> cls, String field) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
