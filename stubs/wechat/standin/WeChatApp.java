@@ -1,11 +1,16 @@
 package standin;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -14,8 +19,13 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +35,22 @@ import static org.robolectric.Shadows.shadowOf;
  * authorisation request that the app sent through the real SDK the way WeChat does: it starts the
  * app's .wxapi.WXEntryActivity with a SendAuth.Resp, through the SDK's own message channel. The
  * code comes from the stand-in server, which plays WeChat's server, for the user signed in here.
+ * It has a launcher screen (what opening WeChat starts) and opens the mini programs that the SDK
+ * asks it to launch through WeChat's provider.
  */
 public class WeChatApp {
     private static final String PACKAGE = "com.tencent.mm";
 
+    public static final ComponentName LAUNCHER = new ComponentName(PACKAGE, PACKAGE + ".ui.LauncherUI");
+
     private final StandInServer server;
     private final String openid;
+    private final OpenSdkProvider provider;
 
-    private WeChatApp(StandInServer server, String openid) {
+    private WeChatApp(StandInServer server, String openid, OpenSdkProvider provider) {
         this.server = server;
         this.openid = openid;
+        this.provider = provider;
     }
 
     /** Installs WeChat with the user of this openid signed in. */
@@ -46,8 +62,57 @@ public class WeChatApp {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
         info.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        return new WeChatApp(server, openid);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(info);
+        packages.addActivityIfNotPresent(LAUNCHER);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(LAUNCHER, launcher);
+        OpenSdkProvider provider = Robolectric.buildContentProvider(OpenSdkProvider.class).create("com.tencent.mm.sdk.comm.provider").get();
+        return new WeChatApp(server, openid, provider);
+    }
+
+    /** The mini programs opened, each as "appId userName path type". */
+    public List<String> openedMiniPrograms() {
+        return provider.miniPrograms;
+    }
+
+    /** WeChat's provider for the SDK: a launchWXMiniprogram query (appId, userName, path, type) opens it. */
+    public static class OpenSdkProvider extends ContentProvider {
+        final List<String> miniPrograms = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if ("launchWXMiniprogram".equals(uri.getLastPathSegment())) {
+                miniPrograms.add(args[0] + " " + args[1] + " " + args[2] + " " + args[3]);
+            }
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**

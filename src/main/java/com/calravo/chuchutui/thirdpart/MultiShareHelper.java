@@ -35,9 +35,12 @@ import com.calravo.core.utils.toast.ToastUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -637,14 +640,13 @@ public class MultiShareHelper {
      * @return file类文件对应的Uri对象
      */
     public static Uri toMediaStoreUri(Context context, File f) {
-        String path = f.getAbsolutePath();
         ContentResolver resolver = context.getContentResolver();
-        // Looks up an existing MediaStore row by the file's path in the _data column. If none is
+        // Looks up an existing MediaStore row by the file's name (a hash of its URL). If none is
         // found, a row is inserted, and that insert may return null.
         Cursor cursor = resolver
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        new String[]{MediaStore.Images.Media._ID}, "_data=? ",
-                        new String[]{path}, null);
+                        new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DISPLAY_NAME + "=? ",
+                        new String[]{f.getName()}, null);
         Uri uri = null;
         if (null != cursor) {
             if (cursor.moveToFirst()) {
@@ -659,11 +661,21 @@ public class MultiShareHelper {
             cursor.close();
         }
         if (null == uri) {
-            // Add to media database.
+            // Add to media database: a picture of the file's name with its bytes (the media store
+            // takes no path of an app's own file).
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
+            try (InputStream in = new FileInputStream(f); OutputStream out = resolver.openOutputStream(uri)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (Exception e) {
+                LogUtils.error(e.getMessage());
+            }
         }
         return uri;
     }

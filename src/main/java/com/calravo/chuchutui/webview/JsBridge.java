@@ -830,7 +830,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
                     return;
                 }
                 Map<String, String> map = JsonUtils.parseMap(json);
-                String pictureUrl = map.get("data");
+                String pictureUrl = map == null ? null : map.get("data");
                 if (StringUtils.isEmpty(pictureUrl)) {
                     return;
                 }
@@ -851,6 +851,9 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
                 ImageSaver helper = new ImageSaver(host.getActivity());
                 helper.setCallback(JsBridge.this, SAVE_PICTURE_ARRAY_TO_PHONE);
                 Map<String, String> map = JsonUtils.parseMap(json);
+                if (map == null) {
+                    return;
+                }
                 String picturePath = map.get("data");
                 String hideToast = map.get("hideToast");
                 List<String> pictureArray = JsonUtils.parseList(picturePath, String.class);
@@ -873,7 +876,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
                     return;
                 }
                 Map<String, String> map = JsonUtils.parseMap(json);
-                String SaveContent = map.get("data");
+                String SaveContent = map == null ? null : map.get("data");
             }
         });
     }
@@ -1113,7 +1116,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
                 if (jsonObject == null) {
                     return;
                 }
-                String orderInfo = JSON.toJSON(jsonObject.get("orderInfo")).toString();
+                String orderInfo = String.valueOf(JSON.toJSON(jsonObject.get("orderInfo")));
                 PayInfo payInfo = new PayInfo("wechatpay", orderInfo, new PayCallback() {
                     @Override
                     public void onPayFailure(String orderId, int httpCode, String message) {
@@ -1293,8 +1296,8 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
             @Override
             public void run() {
                 LogUtils.d("[lumo]js", "module---" + str);
-                JSONObject jsonObject = JSONObject.parseObject(str);
-                String module = jsonObject.getString("module");
+                JSONObject jsonObject = JsonUtils.parseJsonObject(str);
+                String module = jsonObject == null ? null : jsonObject.getString("module");
                 host.switchTab(module);
             }
         });

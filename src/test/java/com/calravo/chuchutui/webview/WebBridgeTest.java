@@ -1,22 +1,38 @@
 package com.calravo.chuchutui.webview;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.account.activity.LoginActivity;
+import com.calravo.chuchutui.account.event.AccountEvent;
+import com.calravo.chuchutui.main.skin.ShopCartCountEvent;
 import com.calravo.chuchutui.push.PushManager;
+import com.calravo.chuchutui.thirdpart.MultiShareHelper;
 import com.calravo.chuchutui.thirdpart.VideoSaver;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.priletor.basebusiness.photobrow.view.PhotoBrowserActivity;
+import com.priletor.basebusiness.utils.ImageSaver;
 import com.priletor.core.network.retrofit.SessionStore;
 import com.priletor.core.player.PlayerActivity;
 import com.tormedex.AppConst;
 import com.tormedex.sdk.SDKAlternately;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
+import standin.PhoneCalendar;
 import standin.StandInServer;
+import standin.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +102,21 @@ public class WebBridgeTest {
         assertTrue("WeChat is not installed", answer().contains("callback_shareToWeixin({\"code\":1"));
         bridge.shareToQQFriends("t", "", PAGE, "d", 0);
         assertTrue(answer().contains("callback_shareToQQFriends({\"code\":1"));
+
+        bridge.shareToWeixinOnlyText("not json");
+        assertNull(app().getNextStartedActivity());
+        bridge.shareToWeixinOnlyText("{\"cck_uid\":\"1001\",\"url\":\"" + PAGE + "\",\"desc\":\"Buy now\",\"position\":\"1\"}");
+        Intent text = app().getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.LauncherUI", text.getComponent().getClassName());
+        assertEquals("Buy now\n" + PAGE + "?share_uid=1001&module=product_detail", text.getStringExtra(Intent.EXTRA_TEXT));
+
+        TextView shareButton = (TextView) web.findViewById(R.id.webview_topbar_right_txt);
+        bridge.shareConfig("not json");
+        assertEquals(View.GONE, shareButton.getVisibility());
+        bridge.shareConfig("{\"title\":\"Sale\",\"url\":\"" + PAGE + "\"}");
+        assertEquals("分享", shareButton.getText().toString());
+        shareButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -86,6 +124,8 @@ public class WebBridgeTest {
         String before = answer();
         bridge.pay("");
         assertEquals(before, answer());
+        bridge.pay("{}");
+        assertTrue("no order, no payment", answer().contains("callback_pay({\"code\":318})"));
         bridge.pay("{\"orderInfo\":{\"appid\":\"wx1\",\"prepayid\":\"p1\"}}");
         assertTrue(answer().contains("callback_pay({\"code\":419})"));
     }
@@ -102,6 +142,8 @@ public class WebBridgeTest {
         bridge.getAppSessionId();
         assertTrue(answer().contains(SessionStore.sessionId));
         assertTrue(bridge.getNetInfo().startsWith("{\"net\":"));
+        EventBus.getDefault().post(AccountEvent.LOGIN_FAILED);
+        assertTrue("a log-in's result goes to the page", answer().contains("callback_logout({\"code\":1})"));
 
         bridge.logout("not json");
         assertEquals("", AppComponent.getInstance().getPreferences().getString("uid", ""));
@@ -176,9 +218,15 @@ public class WebBridgeTest {
         assertEquals("tel:10086", dial.getDataString());
 
         WebRun.page(web).getWebViewClient().shouldOverrideUrlLoading(WebRun.webView(web), "https://item.taobao.com/item.htm?id=5");
+        bridge.refreshTab("not json");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://shop.example/details/shoppingDetail.html?id=5&type=taobao", WebRun.page(web).getLastLoadedUrl());
         bridge.refreshTab("{\"module\":\"me\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the tab of module me loads its page again", PAGE, WebRun.page(web).getLastLoadedUrl());
+
+        bridge.backgroundOpenUrl("https://h5.app.example/app/static/track.html");
+        assertTrue(answer().contains("callback_backgroundOpenUrl({\"code\":0})"));
 
         bridge.backToHome();
         assertEquals("com.calravo.chuchutui.main.MainActivity", app().getNextStartedActivity().getComponent().getClassName());
@@ -200,6 +248,172 @@ public class WebBridgeTest {
         assertNull(app().getNextStartedActivity());
         bridge.alibcTrade("{\"page\":\"detail\",\"id\":\"42\"}");
         assertTrue(app().getNextStartedActivity().getDataString().endsWith("detail.htm?id=42"));
+    }
+
+    @Test
+    public void calendarReminders() {
+        PhoneCalendar calendar = PhoneCalendar.install("Personal");
+        String before = answer();
+        bridge.writeNativeCalendar("not json");
+        bridge.getRemindStatus("");
+        assertEquals(before, answer());
+
+        bridge.writeNativeCalendar("{\"alert\":\"1\",\"productId\":\"p7\",\"productTitle\":\"Flash sale\",\"time\":\"1767225600000\",\"query\":\"id=7\"}");
+        assertTrue(answer().contains("callback_writeNativeCalendar({\"code\":1})"));
+        Cursor event = calendar.rows("events", "title = ?", "Flash sale");
+        assertTrue(event.moveToFirst());
+        assertEquals(1767225600000L, event.getLong(event.getColumnIndex("dtstart")));
+        assertEquals(1, calendar.rows("reminders", null).getCount());
+        bridge.getRemindStatus("p7");
+        assertTrue(answer().contains("callback_getRemindStatus({\"code\":1})"));
+
+        bridge.writeNativeCalendar("{\"alert\":\"-1\",\"productId\":\"p7\"}");
+        assertEquals(0, calendar.rows("events", null).getCount());
+        bridge.getRemindStatus("p7");
+        assertTrue(answer().contains("callback_getRemindStatus({\"code\":-1})"));
+    }
+
+    @Test
+    public void locationOnceAllowed() {
+        bridge.getLocation();
+        assertTrue(answer().contains("callback_getLocation({\"code\":1,"));
+
+        app().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) web.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        String before = answer();
+        bridge.getLocation();
+        assertEquals("no fix yet", before, answer());
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        locations.simulateLocation(fix);
+        assertTrue(answer().contains("callback_getLocation({\"code\":0,\"value\":\"31.25,121.5\"})"));
+    }
+
+    @Test
+    public void savesPicturesToThePhone() throws Exception {
+        final String one = "https://cdn.app.example/media/sale1.png";
+        String two = "https://cdn.app.example/media/sale2.png";
+        bridge.savePictureToPhone("not json");
+        bridge.savePictureArrayToPhone("not json");
+        bridge.saveDataToNative("not json");
+        bridge.savePictureToPhone("{\"data\":\"" + one + "\"}");
+        assertTrue(AppRun.runUntil(() -> "保存图片成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(new File(ImageSaver.getSaveDirectory(web), ImageSaver.buildFileName(one) + ".png").length() > 0);
+
+        bridge.savePictureArrayToPhone("{\"data\":[\"" + one + "\",\"" + two + "\"],\"hideToast\":\"1\"}");
+        assertTrue(AppRun.runUntil(() -> String.valueOf(WebRun.page(web).getLastEvaluatedJavascript()).contains("callback_savePictureArrayToPhone({\"code\":1,\"value\":\"1\"})"), 10000));
+        assertTrue(new File(ImageSaver.getSaveDirectory(web), ImageSaver.buildFileName(two) + ".png").length() > 0);
+    }
+
+    @Test
+    public void multiPictureShares() throws Exception {
+        String one = "https://cdn.app.example/media/sale1.png";
+        String two = "https://cdn.app.example/media/sale2.png";
+        String before = answer();
+        bridge.oneKeyShare("not json");
+        bridge.mutiShareConfig("");
+        assertEquals(before, answer());
+        bridge.oneKeyShare("{\"shareImg\":[],\"description\":\"none\"}");
+        assertTrue(answer().contains("callback_oneKeyShare({\"code\":2,\"value\":\"0\"})"));
+        WeChatApp.install(server, "o-wx-1001");
+
+        bridge.mutiShareConfig("{\"shareImg\":[\"" + one + "\"],\"description\":\"Autumn sale\"}");
+        assertEquals("Autumn sale", ShadowToast.getTextOfLatestToast());
+        final File cached = new File(MultiShareHelper.shareDir, com.calravo.core.utils.hash.HashUtils.hash(one) + ".png");
+        assertTrue(AppRun.runUntil(cached::exists, 10000));
+        bridge.mutiShareToWeChat();
+        Intent timeline = app().getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", timeline.getComponent().getClassName());
+        assertEquals("Autumn sale", timeline.getStringExtra("Kdescription"));
+        assertEquals(1, timeline.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        bridge.oneKeyShare("{\"shareImg\":[\"" + one + "\",\"" + two + "\"],\"description\":\"Two for one\",\"type\":1}");
+        assertTrue(AppRun.runUntil(() -> app().peekNextStartedActivity() != null, 10000));
+        assertTrue(answer().contains("callback_oneKeyShare({\"code\":1,\"value\":\"1\"})"));
+        Intent friends = app().getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", friends.getComponent().getClassName());
+        assertEquals("Two for one", friends.getStringExtra("Kdescription"));
+        assertEquals(2, friends.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void opensWeChatQqAndMiniPrograms() throws Exception {
+        bridge.openQQ();
+        assertEquals("qq未安装", ShadowToast.getTextOfLatestToast());
+        String miniProgram = "{\"appId\":\"wx-shop\",\"userName\":\"gh_shop\",\"path\":\"pages/item?id=7\",\"miniprogramType\":\"2\"}";
+        bridge.openWXLaunchMiniProgram(miniProgram);
+
+        WeChatApp weChat = WeChatApp.install(server, "o-wx-1001");
+        bridge.openWeiXin();
+        assertEquals(WeChatApp.LAUNCHER, app().getNextStartedActivity().getComponent());
+        bridge.openWXLaunchMiniProgram("not json");
+        bridge.openWXLaunchMiniProgram(miniProgram);
+        assertEquals(Collections.singletonList("wx-shop gh_shop pages/item?id=7 2"), weChat.openedMiniPrograms());
+    }
+
+    @Test
+    public void dialogsTopBarTouchAndSystemScreens() {
+        bridge.showDialog("not json");
+        assertNull(ShadowDialog.getLatestDialog());
+        bridge.showDialog("{\"title\":\"Notice\",\"content\":\"The sale ends today\"}");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The sale ends today", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("确定", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+        View topBar = web.findViewById(R.id.rl_webview);
+        bridge.hideNavigation("1");
+        assertEquals(View.GONE, topBar.getVisibility());
+        bridge.hideNavigation("0");
+        assertEquals(View.VISIBLE, topBar.getVisibility());
+
+        bridge.preventTouch("yes");
+        assertNull(shadowOf(WebRun.webView(web)).getOnTouchListener());
+        bridge.preventTouch("1");
+        assertTrue(shadowOf(WebRun.webView(web)).getOnTouchListener().onTouch(WebRun.webView(web), null));
+
+        bridge.openNotification();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, app().getNextStartedActivity().getAction());
+        bridge.openPhotoAlbum("");
+        Intent album = app().getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
+
+        bridge.backToNative("{}");
+        assertTrue(web.isFinishing());
+    }
+
+    public static class CartCount {
+        final ArrayList<Integer> counts = new ArrayList<>();
+
+        @Subscribe
+        public void onCount(ShopCartCountEvent event) {
+            counts.add(event.getCount());
+        }
+    }
+
+    @Test
+    public void shoppingCartCalls() {
+        CartCount cart = new CartCount();
+        EventBus.getDefault().register(cart);
+        bridge.setShopCartCount("not json");
+        bridge.setShopCartCount("{\"count\":3}");
+        EventBus.getDefault().unregister(cart);
+        assertEquals(Collections.singletonList(3), cart.counts);
+
+        TextView rightText = (TextView) web.findViewById(R.id.webview_topbar_right_txt);
+        bridge.editShopcartOk("{\"text\":\"完成\"}");
+        assertTrue(answer().contains("callback_editShopcartOk({\"code\":0})"));
+        assertEquals(View.VISIBLE, rightText.getVisibility());
+        assertEquals("完成", rightText.getText().toString());
+        rightText.performClick();
+        assertTrue(answer().contains("doEditShopCart('完成')"));
+        bridge.editShopcartOk("not json");
+        assertEquals(View.GONE, rightText.getVisibility());
+
+        bridge.popBack();
+        assertTrue(web.isFinishing());
     }
 
     @Test

@@ -26,6 +26,14 @@ final class WebRun {
     }
 
     static WebViewActivity openPage(String query) throws InterruptedException {
+        ARouter.getInstance().build("/web/").withString("query", query).navigation(home());
+        Activity web = AppRun.startNext();
+        assertEquals(WebViewActivity.class, web.getClass());
+        return (WebViewActivity) web;
+    }
+
+    /** The home screen that a logged-in user's start reaches. */
+    static MainActivity home() throws InterruptedException {
         AppRun.grantPermissions();
         AppComponent.getInstance().getPreferences().putString("uid", "1001");
         AppComponent.getInstance().getPreferences().putString("token", "t-1001");
@@ -33,10 +41,7 @@ final class WebRun {
         assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
         Activity home = AppRun.startNext();
         assertEquals(MainActivity.class, home.getClass());
-        ARouter.getInstance().build("/web/").withString("query", query).navigation(home);
-        Activity web = AppRun.startNext();
-        assertEquals(WebViewActivity.class, web.getClass());
-        return (WebViewActivity) web;
+        return (MainActivity) home;
     }
 
     static WebView webView(WebViewActivity activity) {
