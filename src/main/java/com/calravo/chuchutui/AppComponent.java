@@ -72,6 +72,10 @@ public class AppComponent {
         return preferenceStore;
     }
 
+    public PreferenceStore getStorage() {
+        return preferenceStore;
+    }
+
     public RetrofitClient retrofitClient() {
         return retrofitManager;
     }

@@ -15,7 +15,7 @@ import com.priletor.basebusiness.utils.ViewUtils;
 import com.priletor.basebusiness.mvp.BaseFragment;
 import com.priletor.basebusiness.view.CustomViewPager;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
-import com.priletor.core.data.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.utils.StatusBarUtils;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.home.model.TabItem;
@@ -101,7 +101,7 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
             statusBar.setLayoutParams(linearLayoutParams);
         } else {
             // Below Lollipop the spacer is hidden.
-            com.calravo.emoji.keyboard.EmojiViewUtils.setGone(statusBar, true);
+            ViewUtils.setGone(statusBar, true);
         }
     }
 
@@ -258,7 +258,7 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
     }
 
     /**
-     * Null until setCurrentModule is called, and in that case every FreshEvent is ignored.
+     * Null until setModuleName is called, and in that case every FreshEvent is ignored.
      */
     public String getCurrentModule() {
         return currentModule;
@@ -268,7 +268,7 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
         loadTabs();
     }
 
-    public void setCurrentModule(String currentModule) {
+    public void setModuleName(String currentModule) {
         this.currentModule = currentModule;
     }
 }

@@ -3,7 +3,7 @@ package com.calravo.chuchutui.social;
 import android.support.v4.app.Fragment;
 
 import com.priletor.basebusiness.mvp.BaseFragmentMembersInjector;
-import com.priletor.core.data.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.mvp.v.fragment.InjectionFragmentMembersInjector;
 import com.priletor.core.mvp.v.fragment.PresenterFragmentMembersInjector;
 

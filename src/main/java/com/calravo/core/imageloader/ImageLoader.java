@@ -58,6 +58,10 @@ public class ImageLoader {
 		});
 	}
 
+	public void display(ImageView view, int resId) {
+		displayResource(view, resId);
+	}
+
 	public void displayResource(ImageView view, int resId) {
 		if (view != null) {
 			view.setImageResource(resId);

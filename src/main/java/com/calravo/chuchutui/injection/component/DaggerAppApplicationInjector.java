@@ -33,6 +33,16 @@ import com.calravo.chuchutui.splash.SplashActivity;
 import com.calravo.chuchutui.splash.SplashActivityMembersInjector;
 import com.calravo.chuchutui.splash.SplashModelFactory;
 import com.calravo.chuchutui.splash.SplashModelMembersInjector;
+import com.calravo.chuchutui.social.SocialFragment;
+import com.calravo.chuchutui.social.SocialFragment_MembersInjector;
+import com.calravo.chuchutui.social.binding.SocialFragmentSubcomponent;
+import com.calravo.chuchutui.social.injection.SocialModule;
+import com.calravo.chuchutui.social.injection.SocialModuleProvideFactory;
+import com.calravo.chuchutui.social.model.SocialModelFactory;
+import com.calravo.chuchutui.social.model.SocialModelMembersInjector;
+import com.calravo.chuchutui.social.presenter.SocialPresenter;
+import com.calravo.chuchutui.social.presenter.SocialPresenterFactory;
+import com.calravo.chuchutui.social.presenter.SocialPresenterMembersInjector;
 import com.calravo.chuchutui.wxapi.model.WxModel;
 import com.calravo.chuchutui.wxapi.model.WxModel_Factory;
 import com.calravo.chuchutui.wxapi.model.WxModel_MembersInjector;
@@ -106,8 +116,14 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             }
         });
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
-        supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                Collections.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap()));
+        Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragments = new HashMap<>();
+        fragments.put(SocialFragment.class, new Provider<AndroidInjector.Factory<? extends Fragment>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Fragment> get() {
+                return new SocialFragmentSubcomponentBuilderImpl();
+            }
+        });
+        supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragments));
         fragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
                 Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap()));
         serviceInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
@@ -258,6 +274,30 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 @Override
                 public void inject(UpdateRecPersonActivity instance) {
                     injectRecPerson(instance, new UpdateRecPersonPresenter(), viewProvider);
+                }
+            };
+        }
+    }
+
+    private final class SocialFragmentSubcomponentBuilderImpl extends SocialFragmentSubcomponent.SocialFragmentSubcomponentBuilder {
+        private SocialFragment seedInstance;
+
+        @Override
+        public void seedInstance(SocialFragment instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public SocialFragmentSubcomponent build() {
+            final Provider<SocialPresenter> presenterProvider = SocialPresenterFactory.create(SocialPresenterMembersInjector.create(
+                    SocialModuleProvideFactory.create(new SocialModule(), InstanceFactory.create(seedInstance)),
+                    SocialModelFactory.create(SocialModelMembersInjector.create(contextProvider, retrofitManagerProvider, preferenceStoreProvider)),
+                    contextProvider, preferenceStoreProvider));
+            return new SocialFragmentSubcomponent() {
+                @Override
+                public void inject(SocialFragment instance) {
+                    SocialFragment_MembersInjector.create(supportFragmentInjectorProvider, presenterProvider, preferenceStoreProvider)
+                            .injectMembers(instance);
                 }
             };
         }

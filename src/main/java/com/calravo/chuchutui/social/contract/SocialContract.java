@@ -8,4 +8,8 @@ public interface SocialContract {
 
     interface Presenter extends BaseContract.BaseView {
     }
+
+    /** The discovery tab's screen: the view its presenter holds (as Presenter). */
+    interface View extends Presenter {
+    }
 }

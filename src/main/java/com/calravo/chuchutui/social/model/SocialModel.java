@@ -5,7 +5,7 @@ import com.priletor.basebusiness.mvp.BaseModel;
 
 import com.calravo.chuchutui.social.contract.SocialContract;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 public class SocialModel extends BaseModel<SocialContract.View2, BlankResponse> {
 	@Override
@@ -14,7 +14,7 @@ public class SocialModel extends BaseModel<SocialContract.View2, BlankResponse> 
 	}
 
 	@Override
-	public m_2 getRequestObservable() {
+	public Observable getRequestObservable() {
 		return null;
 	}
 }

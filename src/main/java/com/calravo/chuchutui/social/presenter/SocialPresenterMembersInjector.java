@@ -2,8 +2,8 @@ package com.calravo.chuchutui.social.presenter;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BasePresenterMembersInjector;
-import com.priletor.core.mvp.presenter.CorePresenterMembersInjector;
+import com.priletor.basebusiness.mvp.PreferenceInjector;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.calravo.chuchutui.social.contract.SocialContract;
 import com.calravo.chuchutui.social.model.SocialModel;
@@ -38,10 +38,10 @@ public final class SocialPresenterMembersInjector implements MembersInjector<Soc
       if (instance == null) {
          throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-         CorePresenterMembersInjector.injectView(instance, presenterProvider);
-         CorePresenterMembersInjector.injectModel(instance, modelProvider);
-         CorePresenterMembersInjector.injectContext(instance, contextProvider);
-         BasePresenterMembersInjector.injectPreferences(instance, preferenceStoreProvider);
+         MvpPresenterInjector.injectRepository(instance, presenterProvider);
+         MvpPresenterInjector.injectModel(instance, modelProvider);
+         MvpPresenterInjector.injectContext(instance, contextProvider);
+         PreferenceInjector.injectPreferenceStore(instance, preferenceStoreProvider);
       }
    }
 
