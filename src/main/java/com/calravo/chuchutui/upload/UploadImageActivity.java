@@ -69,7 +69,7 @@ public class UploadImageActivity extends BaseActivity<UploadPresenter> implement
 
     @Override
     public void initViews() {
-        bgLayout = findViewById(R.id.bg_upload);
+        bgLayout = (FrameLayout) findViewById(R.id.bg_upload);
     }
 
     @Override
@@ -201,9 +201,8 @@ public class UploadImageActivity extends BaseActivity<UploadPresenter> implement
             }
         } else if (requestCode == 4353) {
             //系统相机录制视频的结果
-            File file = new File(videoPath);
             // videoPath was set in startVideoCapture before the camera was launched.
-            if (StringUtils.isBlank(videoPath) || !file.exists()) {
+            if (StringUtils.isBlank(videoPath) || !new File(videoPath).exists()) {
                 ToastUtils.showMessage(getActivity(), "视频文件无效");
                 finish();
                 return;

@@ -2,10 +2,10 @@ package com.calravo.chuchutui.upload;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
-import com.priletor.core.mvp.v.activity.InjectorActivity_MembersInjector;
-import com.priletor.core.mvp.v.activity.PresenterActivity_MembersInjector;
-import com.priletor.core.storage.prefs.PreferenceStore;
+import com.priletor.basebusiness.mvp.BaseActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
+import com.priletor.core.storage.preference.PreferenceStore;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -60,9 +60,9 @@ public final class UploadImageActivityMembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        InjectorActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector);
-        InjectorActivity_MembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
-        PresenterActivity_MembersInjector.injectPresenter(instance, presenter);
-        BaseActivity_MembersInjector.injectPreferenceStore(instance, tracker);
+        DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector);
+        DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
+        MvpActivityMembersInjector.injectPresenter(instance, presenter);
+        BaseActivityMembersInjector.injectPreferences(instance, tracker);
     }
 }

@@ -20,6 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -92,7 +94,7 @@ public class UploadModel extends BusinessModel<UploadContract.UploadView, BlankR
         }
 
         Map<String, String> postParams;
-        List<Observable> uploadObservables = new ArrayList<>();//上传的request集合
+        List<Observable<UploadMediaResponse>> uploadObservables = new ArrayList<>();//上传的request集合
         final ArrayList<String> uploadSuccessImgs = new ArrayList<>();//上传成功的图片集
 
         //遍历文件上传
@@ -115,7 +117,7 @@ public class UploadModel extends BusinessModel<UploadContract.UploadView, BlankR
                 uploadObservables.add(retrofitClient.create(ApiHosts.UPLOAD_IMAGE_HOST, IApiService.class).uploadImages(signHeader, finalSignParams));
             } else if (viewType == 2) {
                 Map<String, String> signHeader = RequestSigner.sign(finalSignParams);
-                RequestBody requestBody = RequestBody.create(okhttp3.v.b("application/otcet-stream"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 MultipartBody.Part formData = MultipartBody.Part.createFormData("streamData", file.getName(), requestBody);
                 uploadObservables.add(retrofitClient.create(ApiHosts.UPLOAD_VIDEO_HOST, IApiService.class).uploadVideo(signHeader, postParams, formData));
             }
@@ -125,7 +127,7 @@ public class UploadModel extends BusinessModel<UploadContract.UploadView, BlankR
         // failure still ends in onError, which drops the URLs already collected. An empty list
         // completes at once and reports failure.
         Observable.mergeDelayError(uploadObservables, 3)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

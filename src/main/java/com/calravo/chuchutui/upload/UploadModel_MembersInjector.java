@@ -3,9 +3,9 @@ package com.calravo.chuchutui.upload;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.BusinessModel_MembersInjector;
-import com.priletor.core.mvp.model.CoreModel_MembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
-import com.priletor.core.storage.prefs.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 
 import dagger.MembersInjector;
 
@@ -50,7 +50,7 @@ public final class UploadModel_MembersInjector implements MembersInjector<Upload
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        CoreModel_MembersInjector.injectContext(instance, context);
+        CoreModelMembersInjector.injectContext(instance, context);
         BusinessModel_MembersInjector.injectRetrofitClient(instance, retrofitClient);
         BusinessModel_MembersInjector.injectPreferenceStore(instance, tracker);
     }

@@ -14,9 +14,14 @@ import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BusinessPresenter;
 import com.calravo.core.utils.collection.CollectionUtils;
 
+import com.yovenny.videocompress.MediaController;
+
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,22 +98,22 @@ public class UploadPresenter extends BusinessPresenter<UploadContract.UploadCont
         }
         //512KB以内的不压缩
         if (file.length() > 512 * 1000 && !file.getAbsolutePath().endsWith(".gif")) {
-            io.reactivex.e_2.a(file)
-                    .b(io.reactivex.h.a_2.b())
-                    .b(new Function<File, File>() {
+            Flowable.just(file)
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<File, File>() {
                         @Override
                         public File apply(File file) throws Exception {
                             return compress(file);
                         }
 
                         public File compress(File file) throws Exception {
-                            return top.zibin.luban.c_2.a(getContext())
-                                    .a(file)
-                                    .a(file.getAbsolutePath());
+                            return Luban.with(getContext())
+                                    .load(file)
+                                    .get(file.getAbsolutePath());
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             File compressedFile = (File) o;
@@ -278,7 +283,7 @@ public class UploadPresenter extends BusinessPresenter<UploadContract.UploadCont
             // uploaded as is, and a larger one gets the too-large message.
             if (file.exists() && file.length() > 5 * 1024 * 1024) {//大于5MB 则使用压缩工具
                 String targetPath = createVideoPath(getContext());
-                if (com.yovenny.videocompress.c_2.a().a(sourcePath, targetPath)) {
+                if (MediaController.getInstance().convertVideo(sourcePath, targetPath)) {
                     file.delete();
                     notifySuccess(targetPath);
                 } else {

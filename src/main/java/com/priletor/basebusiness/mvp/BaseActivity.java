@@ -3,16 +3,20 @@ package com.priletor.basebusiness.mvp;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.calravo.core.utils.toast.ToastUtils;
+import com.priletor.basebusiness.widget.LoadingDialog;
 import com.priletor.core.mvp.v.activity.BaseMVPActivity;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 /**
  * A screen of the app: injected, laid out from getLayoutId(), its views bound, then the hooks run
- * in order: onPreCreate, initView(s), initListener(s), initData, startVersionCheck.
+ * in order: onPreCreate, initArguments (the intent's extras), initView(s), initListener(s),
+ * initData, startVersionCheck.
  */
 public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements BaseContract.View {
     protected P mPresenter;
     protected PreferenceStore preferences;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +27,7 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     @Override
     protected void onContentBound(Bundle savedInstanceState, boolean isRecreate) {
         mPresenter = presenter;
+        initArguments(getIntent().getExtras(), isRecreate);
         initView();
         initViews();
         initListener();
@@ -33,6 +38,9 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     }
 
     public void onPreCreate(Bundle savedInstanceState, boolean isRecreate) {
+    }
+
+    public void initArguments(Bundle arguments, boolean isRecreate) {
     }
 
     public void initViews() {
@@ -49,5 +57,22 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
 
     public Activity getActivity() {
         return this;
+    }
+
+    public void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        loadingDialog.show(false, null);
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showToast(String message) {
+        ToastUtils.show(this, message);
     }
 }

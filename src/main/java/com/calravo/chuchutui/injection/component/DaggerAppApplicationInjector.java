@@ -28,6 +28,7 @@ import com.calravo.chuchutui.account.mvp.UpdateRecPersonPresenter;
 import com.calravo.chuchutui.injection.app.module.AppModule;
 import com.calravo.chuchutui.injection.app.module.ProvideContextFactory;
 import com.calravo.chuchutui.injection.app.module.ProvideCoreServiceFactory;
+import com.calravo.chuchutui.injection.app.module.UploadImageActivityModule;
 import com.calravo.chuchutui.splash.PermissionCallback;
 import com.calravo.chuchutui.splash.SplashActivity;
 import com.calravo.chuchutui.splash.SplashActivityMembersInjector;
@@ -43,6 +44,14 @@ import com.calravo.chuchutui.social.model.SocialModelMembersInjector;
 import com.calravo.chuchutui.social.presenter.SocialPresenter;
 import com.calravo.chuchutui.social.presenter.SocialPresenterFactory;
 import com.calravo.chuchutui.social.presenter.SocialPresenterMembersInjector;
+import com.calravo.chuchutui.upload.UploadContract;
+import com.calravo.chuchutui.upload.UploadImageActivity;
+import com.calravo.chuchutui.upload.UploadImageActivityMembersInjector;
+import com.calravo.chuchutui.upload.UploadModel_Factory;
+import com.calravo.chuchutui.upload.UploadModel_MembersInjector;
+import com.calravo.chuchutui.upload.UploadPresenter;
+import com.calravo.chuchutui.upload.UploadPresenter_Factory;
+import com.calravo.chuchutui.upload.UploadPresenter_MembersInjector;
 import com.calravo.chuchutui.wxapi.model.WxModel;
 import com.calravo.chuchutui.wxapi.model.WxModel_Factory;
 import com.calravo.chuchutui.wxapi.model.WxModel_MembersInjector;
@@ -53,6 +62,7 @@ import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.mvp.v.activity.BaseMVPActivity;
 import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
 import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -113,6 +123,12 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             @Override
             public AndroidInjector.Factory<? extends Activity> get() {
                 return new UpdateRecPersonInjectorBuilderImpl();
+            }
+        });
+        activities.put(UploadImageActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new UploadImageActivityInjectorBuilderImpl();
             }
         });
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
@@ -298,6 +314,37 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 public void inject(SocialFragment instance) {
                     SocialFragment_MembersInjector.create(supportFragmentInjectorProvider, presenterProvider, preferenceStoreProvider)
                             .injectMembers(instance);
+                }
+            };
+        }
+    }
+
+    private final class UploadImageActivityInjectorBuilderImpl
+            extends UploadImageActivityModule.UploadImageActivityInjector.UploadImageActivityInjectorBuilder {
+        private UploadImageActivity seedInstance;
+
+        @Override
+        public void seedInstance(UploadImageActivity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public UploadImageActivityModule.UploadImageActivityInjector build() {
+            final Provider<UploadContract.UploadController> viewProvider = InstanceFactory.<UploadContract.UploadController>create(seedInstance);
+            final Provider<RetrofitClient> retrofitClientProvider = new Provider<RetrofitClient>() {
+                @Override
+                public RetrofitClient get() {
+                    return retrofitManagerProvider.get();
+                }
+            };
+            final Provider<UploadPresenter> presenterProvider = UploadPresenter_Factory.create(UploadPresenter_MembersInjector.create(viewProvider,
+                    UploadModel_Factory.create(UploadModel_MembersInjector.create(contextProvider, retrofitClientProvider, preferenceStoreProvider)),
+                    contextProvider, preferenceStoreProvider));
+            return new UploadImageActivityModule.UploadImageActivityInjector() {
+                @Override
+                public void inject(UploadImageActivity instance) {
+                    UploadImageActivityMembersInjector.create(supportFragmentInjectorProvider, fragmentInjectorProvider,
+                            presenterProvider, preferenceStoreProvider).injectMembers(instance);
                 }
             };
         }

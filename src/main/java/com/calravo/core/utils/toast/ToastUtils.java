@@ -14,6 +14,14 @@ public class ToastUtils {
         }
     }
 
+    public static void showMessage(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showResource(Context context, int resId) {
+        show(context, resId);
+    }
+
     public static void show(Context context, int resId) {
         if (context != null) {
             show(context, context.getString(resId));
