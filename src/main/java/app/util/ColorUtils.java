@@ -18,4 +18,16 @@ public class ColorUtils {
         return ContextCompat.getColor(context, id);
     }
 
+    /**
+     * The colour halfway between two colours given as "#RRGGBB" (or "#AARRGGBB").
+     */
+    public static int createGradient(String startColor, String endColor) {
+        int start = android.graphics.Color.parseColor(startColor);
+        int end = android.graphics.Color.parseColor(endColor);
+        int color = 0;
+        for (int shift = 0; shift < 32; shift += 8) {
+            color |= ((((start >>> shift) & 0xFF) + ((end >>> shift) & 0xFF)) / 2) << shift;
+        }
+        return color;
+    }
 }

@@ -27,6 +27,7 @@ public class AppComponent {
     private final Context context;
     private final PreferenceStore preferenceStore;
     private final RetrofitManager retrofitManager;
+    private final OkHttpClient httpClient;
     private final ThirdPartyService thirdPartyService = new ThirdPartyService();
     private final SettingsManager settingsManager = new SettingsManager();
     private boolean skinDownloading;
@@ -45,7 +46,8 @@ public class AppComponent {
         // client's own interceptors.
         OkHttpClient.Builder client = config.getClient().newBuilder();
         client.interceptors().add(0, new DataMethodInterceptor());
-        retrofitManager = new RetrofitManager(client.build(), errorListener);
+        httpClient = client.build();
+        retrofitManager = new RetrofitManager(httpClient, errorListener);
     }
 
     public static synchronized void init(Context context) {
@@ -78,6 +80,11 @@ public class AppComponent {
 
     public RetrofitClient getRetrofitClient() {
         return retrofitManager;
+    }
+
+    /** The app's HTTP client, for downloads outside Retrofit. */
+    public OkHttpClient getHttpClient() {
+        return httpClient;
     }
 
     public RetrofitManager getRetrofitManager() {

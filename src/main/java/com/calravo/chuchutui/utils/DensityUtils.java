@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
  * Converts dp to pixels and gives the screen's size.
  */
 public class DensityUtils {
-    public static int dp2px(int dp) {
+    public static int dp2px(float dp) {
         return dipToPx(dp);
     }
 

@@ -31,31 +31,68 @@ public class ImageLoader {
 		return INSTANCE;
 	}
 
-	public void display(final ImageView view, String url) {
+	public void display(ImageView view, String url) {
+		display(view, url, null);
+	}
+
+	/** Shows the placeholder until the picture arrives (and keeps it if none does). */
+	public void display(ImageView view, String url, int placeholderResId) {
+		displayResource(view, placeholderResId);
+		display(view, url, null);
+	}
+
+	/** Loads the picture, telling the callback (on the main thread) how it went. */
+	public void display(final ImageView view, String url, final LoadCallback callback) {
 		HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
 		if (view == null || httpUrl == null) {
+			if (callback != null) {
+				callback.onFailure();
+			}
 			return;
+		}
+		if (callback != null) {
+			callback.onStart();
 		}
 		client.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				deliver(view, null, callback);
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) {
 				try (ResponseBody body = response.body()) {
-					final Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(body.byteStream()) : null;
-					if (bitmap != null) {
-						mainHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								view.setImageBitmap(bitmap);
-							}
-						});
-					}
+					deliver(view, response.isSuccessful() ? BitmapFactory.decodeStream(body.byteStream()) : null, callback);
 				}
 			}
 		});
+	}
+
+	private void deliver(final ImageView view, final Bitmap bitmap, final LoadCallback callback) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (bitmap != null) {
+					view.setImageBitmap(bitmap);
+				}
+				if (callback == null) {
+					return;
+				}
+				if (bitmap != null) {
+					callback.onSuccess(bitmap);
+				} else {
+					callback.onFailure();
+				}
+			}
+		});
+	}
+
+	public interface LoadCallback {
+		void onStart();
+
+		void onSuccess(Object image);
+
+		void onFailure();
 	}
 
 	public void displayResource(ImageView view, int resId) {

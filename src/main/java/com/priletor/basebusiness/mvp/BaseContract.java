@@ -13,4 +13,11 @@ public interface BaseContract {
 
     interface ModelCallback<R> {
     }
+
+    /** What a model reports to while it loads data of type R for a view. */
+    interface DataView<R> {
+        void hideProgress();
+
+        void onLoadFailed(Throwable e);
+    }
 }

@@ -1,6 +1,7 @@
 package com.priletor.basebusiness.mvp;
 
 import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 import io.reactivex.Observable;
@@ -12,6 +13,7 @@ import io.reactivex.Observable;
 public class BaseModel<C, R> extends com.priletor.core.mvp.model.BaseModel<C> {
     protected RetrofitManager retrofitManager;
     protected PreferenceStore preferenceStore;
+    protected UrlConfig mUrlConfig;
 
     public String getRequestUrl() {
         return null;
@@ -26,6 +28,18 @@ public class BaseModel<C, R> extends com.priletor.core.mvp.model.BaseModel<C> {
     }
 
     public Observable<R> createObservable() {
+        return null;
+    }
+
+    public String getRequestKey() {
+        return null;
+    }
+
+    public Observable<R> createRequest() {
+        return null;
+    }
+
+    public String getBaseUrl() {
         return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.priletor.basebusiness.mvp;
 
 import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 import javax.inject.Provider;
@@ -11,6 +12,10 @@ public final class BaseModelMembersInjector {
 
     public static void injectRetrofitManager(BaseModel<?, ?> instance, Provider<RetrofitManager> retrofitProvider) {
         instance.retrofitManager = retrofitProvider.get();
+    }
+
+    public static void injectUrlConfig(BaseModel<?, ?> instance, Provider<UrlConfig> urlConfigProvider) {
+        instance.mUrlConfig = urlConfigProvider.get();
     }
 
     public static void injectPreferences(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {

@@ -12,7 +12,7 @@ import java.util.Map;
  * a request's own parameters go along as JSON under its name.
  */
 public class RequestParamsBuilder {
-    public static Map<String, String> buildCommonParams(Map<String, Object> params) {
+    public static Map<String, String> buildCommonParams(Map<String, ?> params) {
         Map<String, String> query = new HashMap<>();
         if (AppComponent.getInstance() != null) {
             query.put("uid", AccountManager.getUid());
@@ -21,7 +21,7 @@ public class RequestParamsBuilder {
         query.put("platform", "android");
         query.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 query.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
             }
         }

@@ -11,7 +11,7 @@ import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.bean.GroupBuyingData;
 import com.calravo.chuchutui.home.view.ColorTabTextView;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.screen.DensityUtils;
+import com.calravo.chuchutui.utils.DensityUtils;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -102,7 +102,7 @@ public class GroupBuyingTabAdapter extends CommonNavigatorAdapter {
             indicator.setMode(1);
         } else {
             indicator.setMode(2);
-            indicator.setLineWidth(DensityUtils.dpToPx(context, 20.0F));
+            indicator.setLineWidth(DensityUtils.dipToPx(20.0F));
         }
 
         if (indicatorColor == 0)

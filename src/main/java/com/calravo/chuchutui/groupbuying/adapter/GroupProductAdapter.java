@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.priletor.basebusiness.photobrow.view.PhotoBrowserActivity;
 import com.priletor.basebusiness.widget.CountDownFormat;
 import com.priletor.basebusiness.widget.CountDownTextView;
-import com.priletor.basebusiness.router.RouterUtils;
-import com.priletor.core.utils.PriceUtils;
+import com.priletor.basebusiness.route.RouteUtils;
+import com.priletor.core.util.NumberUtils;
 import com.priletor.core.widget.recyclerview.BaseRecyclerAdapter;
 import com.priletor.core.widget.recyclerview.ViewHolder;
 import com.calravo.chuchutui.AppApplication;
@@ -31,11 +31,10 @@ import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.color.ColorUtils;
+import app.util.ColorUtils;
 import com.calravo.core.utils.log.LogUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.core.utils.ui.ScreenUtils;
-import com.calravo.core.utils.ui.ViewUtils;
+import com.priletor.basebusiness.utils.ViewUtils;
 import com.calravo.core.widget.CustomImageView;
 
 import java.util.ArrayList;
@@ -84,12 +83,12 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
         if (item.getSalesAward() != null && !TextUtils.isEmpty(item.getSalesAward().getTemplate())) {
             // Visibility is set in both branches because rows are reused, and each bind must undo
             // what the previous item set.
-            ViewUtils.setHidden(holder.getView(R.id.sales_award_icon), false);
-            ViewUtils.setHidden(holder.getView(R.id.sales_award_tv), false);
+            ViewUtils.setGone(holder.getView(R.id.sales_award_icon), false);
+            ViewUtils.setGone(holder.getView(R.id.sales_award_tv), false);
             holder.setText(R.id.sales_award_tv, "" + item.getSalesAward().getTitle());
         } else {
-            ViewUtils.setHidden(holder.getView(R.id.sales_award_tv), true);
-            ViewUtils.setHidden(holder.getView(R.id.sales_award_icon), true);
+            ViewUtils.setGone(holder.getView(R.id.sales_award_tv), true);
+            ViewUtils.setGone(holder.getView(R.id.sales_award_icon), true);
         }
         //2 分享赚点击事件
         holder.getView(R.id.sales_award_tv).setOnClickListener(new View.OnClickListener() {
@@ -123,12 +122,12 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
         holder.setText(R.id.lowest_price_tv, actionHandler.formatPrice(item.getLowestPrice(), 23, 16));
         //3 设置售价按钮
         if("4".equals(item.getStatus())){//状态为4时隐藏倒计时和设置售价按钮
-            ViewUtils.setHidden(holder.getView(R.id.count_down_tv), true);
-            ViewUtils.setHidden(holder.getView(R.id.set_price_tv), true);
+            ViewUtils.setGone(holder.getView(R.id.count_down_tv), true);
+            ViewUtils.setGone(holder.getView(R.id.set_price_tv), true);
         }else{
             //显示倒计时和设置售价按钮
-            ViewUtils.setHidden(holder.getView(R.id.count_down_tv), false);
-            ViewUtils.setHidden(holder.getView(R.id.set_price_tv), false);
+            ViewUtils.setGone(holder.getView(R.id.count_down_tv), false);
+            ViewUtils.setGone(holder.getView(R.id.set_price_tv), false);
            // Must run after set_price_tv is shown at 120. It hides the button again when the item
            // has no mark-up button, and reversing the order would show an empty button.
            bindMarkUpButton(holder, item,i);
@@ -136,31 +135,31 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
             // compare with currentTimeMillis. For example, 1,600,000,000 s becomes
             // 1,600,000,000,000 ms, which is far beyond the int range. Before the start time the
             // countdown runs to the start, and after it, to the end.
-            if(System.currentTimeMillis() > PriceUtils.parseTimeSeconds(item.getStartTime())*1000L) {
+            if(System.currentTimeMillis() > NumberUtils.toLong(item.getStartTime())*1000L) {
                 //已开团，倒计时到团购结束
-                startCountDown((CountDownTextView) holder.getView(R.id.count_down_tv),PriceUtils.parseTimeSeconds(item.getEndTime())*1000L- System.currentTimeMillis(), createCountDownStyle("距团购结束  ",true,true),false);
+                startCountDown((CountDownTextView) holder.getView(R.id.count_down_tv),NumberUtils.toLong(item.getEndTime())*1000L- System.currentTimeMillis(), createCountDownStyle("距团购结束  ",true,true),false);
             }else{
                 //开团时间
-                startCountDown((CountDownTextView) holder.getView(R.id.count_down_tv), PriceUtils.parseTimeSeconds(item.getStartTime())*1000L- System.currentTimeMillis(), createCountDownStyle("开团时间  ",true,true),false);
+                startCountDown((CountDownTextView) holder.getView(R.id.count_down_tv), NumberUtils.toLong(item.getStartTime())*1000L- System.currentTimeMillis(), createCountDownStyle("开团时间  ",true,true),false);
             }
 
         }
 
         //4 身份为0时隐藏价格和佣金信息
         if(item.getIdentityInfo()!=null && item.getIdentityInfo().getIdentity()==0) {
-            ViewUtils.setHidden(holder.getView(R.id.cck_price_tv), true);
-            ViewUtils.setHidden(holder.getView(R.id.cck_price_icon), true);
-            ViewUtils.setHidden(holder.getView(R.id.ad_price_tv), true);
-            ViewUtils.setHidden(holder.getView(R.id.sale_commissions_ll), true);
+            ViewUtils.setGone(holder.getView(R.id.cck_price_tv), true);
+            ViewUtils.setGone(holder.getView(R.id.cck_price_icon), true);
+            ViewUtils.setGone(holder.getView(R.id.ad_price_tv), true);
+            ViewUtils.setGone(holder.getView(R.id.sale_commissions_ll), true);
         }else {
-            ViewUtils.setHidden(holder.getView(R.id.cck_price_tv), false);
-            ViewUtils.setHidden(holder.getView(R.id.cck_price_icon), false);
-            ViewUtils.setHidden(holder.getView(R.id.ad_price_tv), false);
-            ViewUtils.setHidden(holder.getView(R.id.sale_commissions_ll), false);
+            ViewUtils.setGone(holder.getView(R.id.cck_price_tv), false);
+            ViewUtils.setGone(holder.getView(R.id.cck_price_icon), false);
+            ViewUtils.setGone(holder.getView(R.id.ad_price_tv), false);
+            ViewUtils.setGone(holder.getView(R.id.sale_commissions_ll), false);
 
             // Shown price is base price plus commission, summed before formatting. For example,
             // "10.5" and "2" give 12.5.
-            holder.setText(R.id.cck_price_tv, PriceUtils.formatPrice(PriceUtils.parsePrice(item.getBasePrice()) + PriceUtils.parsePrice(item.getCommission())));
+            holder.setText(R.id.cck_price_tv, NumberUtils.formatPrice(NumberUtils.toDouble(item.getBasePrice()) + NumberUtils.toDouble(item.getCommission())));
         }
 
         //图片列表
@@ -184,7 +183,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
                 bundle.putString("query", item.getQuery());
                 // The item's template picks the route, and template and query travel in the bundle
                 // for the target page.
-                ARouter.getInstance().build(RouterUtils.getRoutePath(item.getTemplate(), "/home/")).with(bundle).navigation();
+                ARouter.getInstance().build(RouteUtils.buildPath(item.getTemplate(), "/home/")).with(bundle).navigation();
 
 
             }
@@ -202,7 +201,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
 
         CustomTextView markUpButton = (CustomTextView) holder.getView(R.id.set_price_tv);
         if (item.getMarkUpButton() == null) {
-            ViewUtils.setHidden(markUpButton, true);
+            ViewUtils.setGone(markUpButton, true);
         } else {
             markUpButton.setText("" + item.getMarkUpButton().getName());
             markUpButton.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +219,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
                         Bundle bundle = new Bundle();
                         bundle.putString("template", item.getMarkUpButton().getTemplate());
                         bundle.putString("query", item.getMarkUpButton().getQuery());
-                        ARouter.getInstance().build(RouterUtils.getRoutePath(item.getMarkUpButton().getTemplate(), "/home/")).with(bundle).navigation();
+                        ARouter.getInstance().build(RouteUtils.buildPath(item.getMarkUpButton().getTemplate(), "/home/")).with(bundle).navigation();
                     }
                 }
             });
@@ -239,11 +238,11 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
         // Only the first two buttons are used, and any beyond the second are ignored. btn2 stays
         // hidden unless there are at least two.
         if (CollectionUtils.isEmpty(item.getButtons())) {
-            ViewUtils.setHidden(btn1, true);
-            ViewUtils.setHidden(btn2, true);
+            ViewUtils.setGone(btn1, true);
+            ViewUtils.setGone(btn2, true);
         } else {
-            ViewUtils.setHidden(btn1, false);
-            ViewUtils.setHidden(btn2, true);
+            ViewUtils.setGone(btn1, false);
+            ViewUtils.setGone(btn2, true);
             // The button color must be a string Color.parseColor accepts, such as "#FB205E", or it
             // throws. The background must be a GradientDrawable for the cast to hold.
             final GroupProductItemBean.ButtonBean button = (GroupProductItemBean.ButtonBean) item.getButtons().get(0);
@@ -265,14 +264,14 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
                         Bundle bundle = new Bundle();
                         bundle.putString("template", button.getTemplate());
                         bundle.putString("query", button.getQuery());
-                        ARouter.getInstance().build(RouterUtils.getRoutePath(button.getTemplate(), "/home/")).with(bundle).navigation();
+                        ARouter.getInstance().build(RouteUtils.buildPath(button.getTemplate(), "/home/")).with(bundle).navigation();
                     }
                 }
             });
 
             if (item.getButtons().size() > 1) {
-                ViewUtils.setHidden(btn1, false);
-                ViewUtils.setHidden(btn2, false);
+                ViewUtils.setGone(btn1, false);
+                ViewUtils.setGone(btn2, false);
                 final GroupProductItemBean.ButtonBean button2 = (GroupProductItemBean.ButtonBean) item.getButtons().get(1);
                 btn2.setText("" + button2.getName());
                 // 动态改变按钮颜色颜色
@@ -290,7 +289,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
                             Bundle bundle = new Bundle();
                             bundle.putString("template", button2.getTemplate());
                             bundle.putString("query", button2.getQuery());
-                            ARouter.getInstance().build(RouterUtils.getRoutePath(button2.getTemplate(), "/home/")).with(bundle).navigation();
+                            ARouter.getInstance().build(RouteUtils.buildPath(button2.getTemplate(), "/home/")).with(bundle).navigation();
                         }
                     }
                 });
@@ -302,8 +301,8 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
 
     private void bindImageGrid(final GroupProductItemBean item, GridView gridView) {
         // The 7dp spacing here is the same gap subtracted in the cell width in getView.
-        gridView.setHorizontalSpacing(ScreenUtils.dpToPx(getContext(), 7.0f));
-        gridView.setVerticalSpacing(ScreenUtils.dpToPx(getContext(), 7.0f));
+        gridView.setHorizontalSpacing(DensityUtils.dipToPx(7.0f));
+        gridView.setVerticalSpacing(DensityUtils.dipToPx(7.0f));
 
         gridView.setAdapter(new BaseAdapter() {
             @Override
@@ -329,13 +328,13 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
             public View getView(final int position, View convertView, ViewGroup parent) {
                 // A fresh cell is inflated on each call, and convertView is never reused.
                 CustomImageView view = (CustomImageView) LayoutInflater.from(getContext()).inflate(R.layout.item_grid_layout_group_buy, null);
-                int screenPadding = ScreenUtils.dpToPx(getContext(), 27f);
-                int padding = ScreenUtils.dpToPx(getContext(), 7f);
+                int screenPadding = DensityUtils.dipToPx(27f);
+                int padding = DensityUtils.dipToPx(7f);
 
                 // Three square columns fill the width left after 27dp of screen padding on each
                 // side and two 7dp gaps. For example, a 1080px screen at density 3 gives (1080 -
                 // 2*81 - 2*21) / 3 = 292px.
-                int w = (ScreenUtils.screenWidth(getContext()) -  2 *screenPadding -2 *padding) / 3;
+                int w = (DensityUtils.getScreenWidth(getContext()) -  2 *screenPadding -2 *padding) / 3;
 
                 view.setLayoutParams(new AbsListView.LayoutParams(w, w));
 
@@ -374,7 +373,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
         // Callback, fraction mode and duration are all set before start so the first tick uses
         // them.
         countDownTextView.setCallback(callback).setHighFraction(highFraction).setCountDownTime(countDownTime).start();
-        ViewUtils.setHidden(countDownTextView, false);
+        ViewUtils.setGone(countDownTextView, false);
     }
 
     /**
@@ -388,7 +387,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
         CountDownSpanFormatter spanFormatter;
         // The label's length is passed so the formatter knows how many leading characters are the
         // label.
-        spanFormatter = new CountDownSpanFormatter(des.length(), new CountDownFormat(textFormat), DensityUtils.dpToPx(1.8f));
+        spanFormatter = new CountDownSpanFormatter(des.length(), new CountDownFormat(textFormat), DensityUtils.dipToPx(1.8f));
 
         spanFormatter.setColors(getContext().getResources().getColor(R.color.color_white),
                 ColorUtils.createGradient("#343434", "#FB205E"));

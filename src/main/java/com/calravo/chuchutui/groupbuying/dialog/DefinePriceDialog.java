@@ -23,7 +23,7 @@ import com.calravo.chuchutui.groupbuying.bean.GroupProductItemBean;
 import com.calravo.chuchutui.groupbuying.view.TextViewExpandableAnimation;
 import com.calravo.core.fonts.CustomEditText;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.imageloader.ImageLoaderManager;
+import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.string.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.core.widget.CustomImageView;
@@ -101,7 +101,7 @@ public class DefinePriceDialog {
      */
     public void bindProduct(GroupProductItemBean bindProducts) {
         this.product = bindProducts;
-        ImageLoaderManager.getInstance().loadImage(goodImage, this.product.getImageUrl(), R.drawable.biz_loading_material);
+        ImageLoader.getInstance().display(goodImage, this.product.getImageUrl(), R.drawable.biz_loading_material);
         goodTitle.setText(this.product.getTitle());
         minPrice.setText("最低零售价：" + this.product.getMinPrice());
         groupPrice.setText(this.product.getMinPrice());
@@ -234,7 +234,7 @@ public class DefinePriceDialog {
             if (NumberUtils.toDouble(s.toString()) > NumberUtils.toDouble(product.getMinPrice())) {
                 editText.setText(product.getMinPrice());
                 // The cast requires the dialog to have been created with an Activity context.
-                ToastUtils.showActivityToast((Activity) context, "超过上限，加价不能超过该商品的价格哟~");
+                ToastUtils.show((Activity) context, "超过上限，加价不能超过该商品的价格哟~");
             }
 
             Spannable spanText = editText.getText();

@@ -171,7 +171,7 @@ public class OpenTeamDialog {
      */
     private void shareSelectedPhotos(final ActionType actionType) {
         if (CollectionUtils.isEmpty(photoAdapter.getSelectedPhotos())) {
-            ToastUtils.showToast((Context) context, "选择图片数目为0");
+            ToastUtils.show((Context) context, "选择图片数目为0");
             return;
         }
         // Both the success and the error consumer switch this back off with onLoading(false).
@@ -188,8 +188,8 @@ public class OpenTeamDialog {
         }
         pictureDownloader
                 .download(imagePaths, getSharePath(AppApplication.getAppContext()), "imgs")
-                .subscribeOn(Schedulers.b())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> imgList) throws Exception {
@@ -202,9 +202,9 @@ public class OpenTeamDialog {
                         // the gallery whether the user saved or shared.
                         ShareUtils.refreshGallery(context, imgUrlList);
                         if (actionType == ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.showToast((Context) context, "保存成功");
+                            ToastUtils.show((Context) context, "保存成功");
                         } else if (actionType == ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.showToast((Context) context, "正在启动微信客户端");
+                            ToastUtils.show((Context) context, "正在启动微信客户端");
                             // shareText holds the lines built by fillProductInfo. It includes the
                             // separator and footer only if some product text was appended.
                             callback.onShare(1, shareText.toString(), imgUrlList, imagePaths);
@@ -219,9 +219,9 @@ public class OpenTeamDialog {
                     public void onError(Throwable e) {
                         callback.onLoading(false);
                         if (actionType == ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.showToast((Context) context, "保存失败");
+                            ToastUtils.show((Context) context, "保存失败");
                         } else if (actionType == ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.showToast((Context) context, "分享失败");
+                            ToastUtils.show((Context) context, "分享失败");
                         }
                     }
                 });
@@ -284,7 +284,7 @@ public class OpenTeamDialog {
                     }
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     if (j == productBasicData.getList().get(i).size() - 1) {
-                        params.setMargins(0, 0, 0, DensityUtils.dpToPx((float) 3));
+                        params.setMargins(0, 0, 0, DensityUtils.dipToPx((float) 3));
                     }
                     textView.setLayoutParams(params);
                     // Color.parseColor throws IllegalArgumentException on a string it cannot

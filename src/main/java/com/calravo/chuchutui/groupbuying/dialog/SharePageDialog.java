@@ -17,7 +17,7 @@ import com.calravo.chuchutui.AppApplication;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.bean.ShareProductListResponse;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.imageloader.ImageLoaderManager;
+import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.core.widget.CustomImageView;
 
@@ -94,7 +94,7 @@ public class SharePageDialog {
             return;
         }
 
-        ImageLoaderManager.getInstance().loadImageWithCallback(shareImage, this.response.getData().getShareImg(), new ImageLoaderManager.LoadCallback() {
+        ImageLoader.getInstance().display(shareImage, this.response.getData().getShareImg(), new ImageLoader.LoadCallback() {
             @Override
             public void onStart() {
                 callback.onLoading(true);
@@ -163,8 +163,8 @@ public class SharePageDialog {
         }
         pictureDownloader
                 .download(Arrays.asList(shareImgUrl), getSharePath(AppApplication.getAppContext()), "imgs")
-                .subscribeOn(Schedulers.b())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> imgList) throws Exception {
@@ -175,9 +175,9 @@ public class SharePageDialog {
                         callback.onLoading(false);
                         ShareUtils.refreshGallery(context, imgUrlList);
                         if (actionType == OpenTeamDialog.ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.showToast((Context) context, "保存成功");
+                            ToastUtils.show((Context) context, "保存成功");
                         } else if (actionType == OpenTeamDialog.ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.showToast((Context) context, "正在启动微信客户端");
+                            ToastUtils.show((Context) context, "正在启动微信客户端");
                             // No share text is sent for this page. originUrls holds only the one
                             // image URL.
                             callback.onShare(1, "", imgUrlList, Arrays.asList(shareImgUrl));
@@ -192,9 +192,9 @@ public class SharePageDialog {
                     public void onError(Throwable e) {
                         callback.onLoading(false);
                         if (actionType == OpenTeamDialog.ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.showToast((Context) context, "保存失败");
+                            ToastUtils.show((Context) context, "保存失败");
                         } else if (actionType == OpenTeamDialog.ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.showToast((Context) context, "分享失败");
+                            ToastUtils.show((Context) context, "分享失败");
                         }
                     }
                 });

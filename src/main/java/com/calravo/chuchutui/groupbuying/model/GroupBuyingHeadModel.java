@@ -1,6 +1,6 @@
 package com.calravo.chuchutui.groupbuying.model;
 
-import com.priletor.basebusiness.repository.RequestParamsHelper;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.account.manager.AccountManager;
@@ -30,7 +30,7 @@ public class GroupBuyingHeadModel {
 
     public GroupBuyingHeadModel(GroupBuyingContract.GroupBuyingHeadCallback view) {
         this.view = view;
-        this.client = AppComponent.getInstance().getUrlConfig();
+        this.client = AppComponent.getInstance().getRetrofitManager();
     }
 
     /**
@@ -38,7 +38,7 @@ public class GroupBuyingHeadModel {
      * is null or fails to parse into GroupBuyingHeadResponse.
      */
     public void requestHeadData(){
-        IApiService service = client.getService("https://main-api.example/", IApiService.class);
+        IApiService service = client.create("https://main-api.example/", IApiService.class);
 
         Map<String, String> map = new HashMap<>();
         // A missing uid is sent as an empty string, not left out of the map.
@@ -46,8 +46,8 @@ public class GroupBuyingHeadModel {
         map.put("cck_uid", cckUid);
         map.put("tk", AccountManager.getToken());
 
-        // The same map is passed both to RequestParamsHelper.build and as the plain parameters.
-        service.getGroupBuyingHeadData(RequestParamsHelper.build(map), map)
+        // The same map is passed both to RequestParamsBuilder.buildCommonParams and as the plain parameters.
+        service.getGroupBuyingHeadData(RequestParamsBuilder.buildCommonParams(map), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -55,7 +55,7 @@ public class GroupBuyingHeadModel {
                     public void accept(String data) throws Exception {
                         LogUtil.info(TAG, "request tab data suc");
                         if(data != null){
-                            GroupBuyingHeadResponse response = com.priletor.core.json.JsonUtils.parse(data, GroupBuyingHeadResponse.class);
+                            GroupBuyingHeadResponse response = com.priletor.core.json.JsonUtils.fromJson(data, GroupBuyingHeadResponse.class);
                             if(response != null){
                                 if (view != null){
                                     view.onHeadDataLoaded(response);
@@ -80,7 +80,7 @@ public class GroupBuyingHeadModel {
      */
     public void requestUserStatus(){
         boolean hasCache = false;
-        UserStatusData userStatusData = com.priletor.core.json.JsonUtils.parse(AppComponent.getInstance().getPreferences().getString("user_status_info_key", ""), UserStatusData.class);
+        UserStatusData userStatusData = com.priletor.core.json.JsonUtils.fromJson(AppComponent.getInstance().getPreferences().getString("user_status_info_key", ""), UserStatusData.class);
         if (userStatusData != null){
             UserStatusResponse userStatusResponce = new UserStatusResponse();
             userStatusResponce.setData(userStatusData);
@@ -90,7 +90,7 @@ public class GroupBuyingHeadModel {
                 view.onUserStatusLoaded(userStatusResponce);
             }
         }
-        IApiService service = client.getService("https://main-api.example/", IApiService.class);
+        IApiService service = client.create("https://main-api.example/", IApiService.class);
 
         Map<String, String> map = new HashMap<>();
         String cckUid = AppComponent.getInstance().getPreferences().getString("cck_uid", "");
@@ -99,7 +99,7 @@ public class GroupBuyingHeadModel {
 
         // The consumers below are anonymous classes, so they need a final copy.
         final boolean finalHasCache = hasCache;
-        service.getUserStatus(RequestParamsHelper.build(map), map)
+        service.getUserStatus(RequestParamsBuilder.buildCommonParams(map), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserStatusResponse>() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseModel;
-import com.priletor.basebusiness.repository.RequestParamsHelper;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.calravo.chuchutui.account.manager.AccountManager;
 import com.calravo.chuchutui.business.repository.IApiService;
 import com.calravo.chuchutui.groupbuying.bean.GroupBuyingResponse;
@@ -14,7 +14,7 @@ import com.calravo.core.utils.string.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class GroupBuyingModel extends BaseModel<GroupBuyingContract.GroupBuyingV
 
 
     @Override
-    public m_2 createRequest() {
+    public Observable createRequest() {
         return null;
     }
 
@@ -44,12 +44,12 @@ public class GroupBuyingModel extends BaseModel<GroupBuyingContract.GroupBuyingV
      */
     @SuppressLint("CheckResult")
     public void requestGroupBuyingData() {
-        IApiService client = mUrlConfig.getService("https://promo-api.example/", IApiService.class);
+        IApiService client = mUrlConfig.create("https://promo-api.example/", IApiService.class);
         final Map<String, String> map = new HashMap<String, String>();
         map.put("tk", AccountManager.getToken());
         // Only the token is sent, with no uid. Both outcomes run on the main thread and are
         // dropped when no callback is attached.
-        client.requestGroupBuyingData(RequestParamsHelper.build(map),map)
+        client.requestGroupBuyingData(RequestParamsBuilder.buildCommonParams(map),map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<GroupBuyingResponse>() {

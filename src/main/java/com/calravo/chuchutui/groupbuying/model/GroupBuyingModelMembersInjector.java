@@ -2,8 +2,8 @@ package com.calravo.chuchutui.groupbuying.model;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BaseModelInjector;
-import com.priletor.core.mvp.model.ModelInjector;
+import com.priletor.basebusiness.mvp.BaseModelMembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -46,9 +46,9 @@ public final class GroupBuyingModelMembersInjector implements MembersInjector<Gr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ModelInjector.injectContext(instance, contextProvider);
-    BaseModelInjector.injectUrlConfig(instance, clientProvider);
-    BaseModelInjector.injectPreferenceStore(instance, cacheProvider);
+    CoreModelMembersInjector.injectContext(instance, contextProvider);
+    BaseModelMembersInjector.injectUrlConfig(instance, clientProvider);
+    BaseModelMembersInjector.injectPreferences(instance, cacheProvider);
   }
 
 }

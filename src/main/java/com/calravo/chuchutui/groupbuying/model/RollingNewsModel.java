@@ -1,6 +1,6 @@
 package com.calravo.chuchutui.groupbuying.model;
 
-import com.priletor.basebusiness.repository.RequestParamsHelper;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.calravo.chuchutui.groupbuying.bean.RollingNewsResponse;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingContract;
 import com.calravo.core.utils.log.LogUtil;
@@ -24,12 +24,12 @@ public class RollingNewsModel {
 
     public RollingNewsModel(GroupBuyingContract.RollingNewsView callback) {
         this.view = callback;
-        this.client = com.calravo.chuchutui.AppComponent.getInstance().getUrlConfig();
+        this.client = com.calravo.chuchutui.AppComponent.getInstance().getRetrofitManager();
     }
 
 
     public void requestRollingNews() {
-        com.calravo.chuchutui.business.repository.IApiService service = client.getService("https://main-api.example/", com.calravo.chuchutui.business.repository.IApiService.class);
+        com.calravo.chuchutui.business.repository.IApiService service = client.create("https://main-api.example/", com.calravo.chuchutui.business.repository.IApiService.class);
 
 
         Map<String, String> map = new HashMap<>();
@@ -37,7 +37,7 @@ public class RollingNewsModel {
         String cckUid = com.calravo.chuchutui.AppComponent.getInstance().getPreferences().getString("cck_uid", "");
         map.put("cck_uid", cckUid);
         // Both callbacks run on the main thread, so the view can update its widgets directly.
-        service.getRollingNewsList(RequestParamsHelper.build(map), map)
+        service.getRollingNewsList(RequestParamsBuilder.buildCommonParams(map), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RollingNewsResponse>() {

@@ -39,7 +39,7 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingContract.Grou
      */
     public void setForceRefresh(boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
-        mModel.requestGroupBuyingData();
+        model.requestGroupBuyingData();
     }
 
     @Override
@@ -49,18 +49,18 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingContract.Grou
             return;
         }
 
-        if (mView != null) {
+        if (view != null) {
             // Updated only while a view is attached. It may become null when the server sends no
             // titles.
             bannerTitles = filterBanners(data.getData().getBanner_title());
 
-            mView.setTabTitles(bannerTitles);
+            view.showBannerTabs(bannerTitles);
 
             List<Fragment> fragmentsList = buildTabFragments(bannerTitles);
 
-            mView.setTabFragments(fragmentsList);
+            view.showProductPages(fragmentsList);
 
-            GroupBuyingHeadView headView = mView.getHeadView();
+            GroupBuyingHeadView headView = view.getHeaderView();
             if (headView != null) {
                 // -1 means the rotation banner is shown and the brand promise hidden. 0 means the
                 // brand promise is shown, using only its first image.

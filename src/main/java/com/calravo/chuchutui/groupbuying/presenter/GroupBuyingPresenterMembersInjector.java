@@ -2,8 +2,8 @@ package com.calravo.chuchutui.groupbuying.presenter;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BasePresenterInjector;
-import com.priletor.core.mvp.presenter.PresenterInjector;
+import com.priletor.basebusiness.mvp.PreferenceInjector;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.calravo.chuchutui.groupbuying.model.GroupBuyingModel;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingContract;
@@ -53,10 +53,10 @@ public final class GroupBuyingPresenterMembersInjector implements MembersInjecto
     }
     // setForceRefresh uses mModel directly and onGroupBuyingLoaded uses mView. Neither should run
     // before this injection has set them.
-    PresenterInjector.injectView(instance, viewProvider);
-    PresenterInjector.injectModel(instance, modelProvider);
-    PresenterInjector.injectContext(instance, contextProvider);
-    BasePresenterInjector.injectPreferenceStore(instance, cacheProvider);
+    MvpPresenterInjector.injectRepository(instance, viewProvider);
+    MvpPresenterInjector.injectModel(instance, modelProvider);
+    MvpPresenterInjector.injectContext(instance, contextProvider);
+    PreferenceInjector.injectPreferenceStore(instance, cacheProvider);
   }
 
 }

@@ -19,6 +19,7 @@ import com.priletor.core.widget.recyclerview.footerview.FooterLoadingView;
 import com.priletor.core.widget.recyclerview.footerview.LoadingFooter;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.bean.GroupBuyingData;
+import com.calravo.chuchutui.groupbuying.adapter.GroupProductAdapter;
 import com.calravo.chuchutui.groupbuying.bean.GroupProductItemBean;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingContract;
 import com.calravo.chuchutui.utils.DensityUtils;
@@ -118,6 +119,7 @@ public class GroupProductListFragment extends BaseFragment<GroupProductListPrese
 
 		if (adapter == null) {
 			adapter = new BaseRVMultiAdapter<>(getContext(), items);
+			adapter.register(GroupProductItemBean.class, new GroupProductAdapter());
 			adapter.setPresenter(presenter);
 		}
 

@@ -75,13 +75,13 @@ public class ProductListFragment extends BasePresenter implements
      * Always asks for page 1 and neither checks nor sets the loading flag.
      */
     public void refresh(String url) {
-        ((ProductListPresenter) mPresenter).loadGroupProductList(url, 1);
+        ((ProductListPresenter) model).loadGroupProductList(url, 1);
     }
 
     @Override
     public void showProductList(GroupProductListResponse response) {
         // With no view attached, it returns before any paging state changes.
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         hasMorePages = response.getData().getPage().isPage_has();
@@ -90,7 +90,7 @@ public class ProductListFragment extends BasePresenter implements
         pageIndex = response.getData().getPage().getPage_index();
         loading = false;
 
-        ((GroupProductListContract.ProductListView) mView).showLoading().setLoadMoreState(false, false);
+        ((GroupProductListContract.ProductListView) view).showLoading().setLoadMoreState(false, false);
         if (!CollectionUtils.isEmpty(response.getData().getData_list())) {
             for (GroupProductItemBean datum : response.getData().getData_list()) {
                 // Copies the response's level info onto every item in the list.
@@ -98,7 +98,7 @@ public class ProductListFragment extends BasePresenter implements
             }
         }
 
-        ((GroupProductListContract.ProductListView) mView).showItems(
+        ((GroupProductListContract.ProductListView) view).showItems(
                 response.getData().getData_list(),
                 pageIndex > 1);
     }
@@ -106,26 +106,26 @@ public class ProductListFragment extends BasePresenter implements
     public void loadNextPage(String url) {
         // With no network, the request is dropped only when an activity is attached to show the
         // toast; without one it goes ahead.
-        if (!NetworkUtils.isConnected(getContext()) && getActivity() != null) {
+        if (!NetworkUtils.isNetworkAvailable(getContext()) && getActivity() != null) {
             ToastUtils.show(getActivity(), R.string.toast_no_network);
             return;
         }
         // At the end of the list, sets the load-more state to (false, true) and shows a toast
         // instead of requesting.
         if (!hasMorePages) {
-            if (mView != null && ((GroupProductListContract.ProductListView) mView).showLoading() != null) {
-                ((GroupProductListContract.ProductListView) mView).showLoading().setLoadMoreState(false, true);
+            if (view != null && ((GroupProductListContract.ProductListView) view).showLoading() != null) {
+                ((GroupProductListContract.ProductListView) view).showLoading().setLoadMoreState(false, true);
             }
             showToast("没有更多啦~");
             return;
         }
 
-        ((GroupProductListContract.ProductListView) mView).showLoading().setLoadMoreState(true, false);
+        ((GroupProductListContract.ProductListView) view).showLoading().setLoadMoreState(true, false);
         // Blocks a second request while one is in flight. After page 2 has arrived, the next call
         // asks for page 3.
         if (!loading) {
             loading = true;
-            ((ProductListPresenter) mPresenter).loadGroupProductList(url, pageIndex + 1);
+            ((ProductListPresenter) model).loadGroupProductList(url, pageIndex + 1);
         }
     }
 
@@ -148,8 +148,8 @@ public class ProductListFragment extends BasePresenter implements
             openTeamDialog.dismiss();
             openTeamDialog = null;
         }
-        if (mPresenter != null) {
-            ((ProductListPresenter) mPresenter).dispose();
+        if (model != null) {
+            ((ProductListPresenter) model).dispose();
         }
         super.detachView();
     }
@@ -187,7 +187,7 @@ public class ProductListFragment extends BasePresenter implements
         selectedPrice = price;
 
         showProgress();
-        ((ProductListPresenter) mPresenter).addPrice(itemBean.getProductId(), price);
+        ((ProductListPresenter) model).addPrice(itemBean.getProductId(), price);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ProductListFragment extends BasePresenter implements
         params.put("productIds", productList2.toString());
         // A null share type is sent as the text "null".
         params.put("flag", "" + shareType);
-        ((ProductListPresenter) mPresenter).loadShareProductList(params);
+        ((ProductListPresenter) model).loadShareProductList(params);
 
         showProgress();
     }
@@ -266,7 +266,7 @@ public class ProductListFragment extends BasePresenter implements
         openTeamDialog.setMiniAppPath(productId, onePrice);
 
         showProgress();
-        ((ProductListPresenter) mPresenter).loadShareData(productId, onePrice);
+        ((ProductListPresenter) model).loadShareData(productId, onePrice);
     }
 
     @Override
@@ -335,6 +335,6 @@ public class ProductListFragment extends BasePresenter implements
         Map<String, String> params = new HashMap<>();
         params.put("product_id", productId);
 
-        ((ProductListPresenter) mPresenter).loadMaterialMinp(params);
+        ((ProductListPresenter) model).loadMaterialMinp(params);
     }
 }

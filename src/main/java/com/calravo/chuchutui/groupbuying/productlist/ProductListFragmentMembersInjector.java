@@ -2,8 +2,8 @@ package com.calravo.chuchutui.groupbuying.productlist;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BasePresenterMembersInjector;
-import com.priletor.core.mvp.presenter.CorePresenterMembersInjector;
+import com.priletor.basebusiness.mvp.PreferenceInjector;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 import dagger.MembersInjector;
@@ -59,9 +59,9 @@ public final class ProductListFragmentMembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        CorePresenterMembersInjector.injectView(instance, viewProvider);
-        CorePresenterMembersInjector.injectPresenter(instance, presenterProvider);
-        CorePresenterMembersInjector.injectContext(instance, contextProvider);
-        BasePresenterMembersInjector.injectPreferenceStore(instance, trackerProvider);
+        MvpPresenterInjector.injectRepository(instance, viewProvider);
+        MvpPresenterInjector.injectModel(instance, presenterProvider);
+        MvpPresenterInjector.injectContext(instance, contextProvider);
+        PreferenceInjector.injectPreferenceStore(instance, trackerProvider);
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.priletor.basebusiness.mvp.BaseModel;
 import com.priletor.basebusiness.repository.SignUtils;
-import com.priletor.microshop.business.repository.ApiHosts;
+import com.priletor.microshop.business.repository.MSApiHost;
 import com.priletor.microshop.business.repository.IMSApiService;
 import com.priletor.microshop.model.MaterialMinpResponse;
 import com.calravo.chuchutui.account.manager.AccountManager;
@@ -61,7 +61,7 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
     public void loadShareProductList(Map<String, String> params) {
 
         String shareProductUrl = "https://ark.share.example/";
-        mRetrofitManager.create(shareProductUrl, IApiService.class)
+        retrofitManager.create(shareProductUrl, IApiService.class)
                 .requestShareProductListPage(
                         SignUtils.sign(params), params)
                 .subscribeOn(Schedulers.io())
@@ -112,7 +112,7 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
         params.put("product_id", "" + productId);
         params.put("price", "" + price);
 
-        mRetrofitManager.create("http://product.mall.example/", IApiService.class)
+        retrofitManager.create("http://product.mall.example/", IApiService.class)
                 .requestAddPrice(SignUtils.sign(params), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +216,7 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
         Map<String, String> params = new HashMap<>();
         params.put("product_id", "" + productId);
 
-        return mRetrofitManager.create("https://product.mall.example", IApiService.class)
+        return retrofitManager.create("https://product.mall.example", IApiService.class)
                 .getGroupProductBasicData(SignUtils.sign(params), params);
     }
 
@@ -225,7 +225,7 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
         params.put("product_id", "" + productId);
         params.put("price", "" + price);
 
-        return mRetrofitManager.create("https://ads.adviser.example/", IApiService.class)
+        return retrofitManager.create("https://ads.adviser.example/", IApiService.class)
                 .getShareImage(SignUtils.sign(params), params);
     }
 
@@ -258,7 +258,7 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
         params.put("page", "" + page);
         params.put("per_page", "3");
 
-        disposable = mRetrofitManager.create("https://ads.adviser.example/", IApiService.class)
+        disposable = retrofitManager.create("https://ads.adviser.example/", IApiService.class)
                 .requestGroupProductListData(
                         parseUrl,
                         SignUtils.sign(params),
@@ -301,7 +301,7 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
     }
 
     public void loadMaterialMinp(Map<String, String> params) {
-        mRetrofitManager.create(ApiHosts.MICRO_SHOP_HOST, IMSApiService.class)
+        retrofitManager.create(MSApiHost.MICRO_SHOP_HOST, IMSApiService.class)
                 .getMaterialMinpInfo(SignUtils.sign(params), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -58,6 +58,6 @@ public final class ProductListPresenterMembersInjector implements MembersInjecto
         }
         CoreModelMembersInjector.injectContext(instance, contextProvider);
         BaseModelMembersInjector.injectRetrofitManager(instance, retrofitProvider);
-        BaseModelMembersInjector.injectPreferenceStore(instance, trackerProvider);
+        BaseModelMembersInjector.injectPreferences(instance, trackerProvider);
     }
 }

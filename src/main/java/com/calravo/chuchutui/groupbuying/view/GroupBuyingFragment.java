@@ -17,8 +17,8 @@ import com.priletor.basebusiness.view.CustomViewPager;
 import com.priletor.basebusiness.view.ScrollableHelper;
 import com.priletor.basebusiness.view.ScrollableLayout;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
-import com.priletor.core.data.preference.PreferenceStore;
-import com.priletor.core.statusbar.StatusBarUtils;
+import com.priletor.core.storage.preference.PreferenceStore;
+import com.priletor.core.utils.StatusBarUtils;
 import com.priletor.core.json.JsonUtils;
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.R;
@@ -34,10 +34,10 @@ import com.calravo.chuchutui.main.skin.FreshEvent;
 import com.calravo.chuchutui.utils.DensityUtils;
 import com.calravo.chuchutui.view.ViewOverlayHelper;
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.collection.ListUtils;
+import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.string.StringUtils;
 import com.calravo.core.widget.CustomImageView;
-import com.calravo.emoji.keyboard.ViewUtils;
+import com.priletor.basebusiness.utils.ViewUtils;
 import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
 import com.calravo.refresh.ultrapulltorefresh.ptr.PtrHandler;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
@@ -123,12 +123,12 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
         // From Lollipop on, the status_bar view takes the system status bar height. Setting fresh
         // LayoutParams makes the new height go through layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ViewUtils.setFlag(statusBar, false);
+            ViewUtils.setGone(statusBar, false);
             statusBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(statusBar.getLayoutParams());
             statusBar.setLayoutParams(params);
         } else {
-            ViewUtils.setFlag(statusBar, true);
+            ViewUtils.setGone(statusBar, true);
         }
 
         groupBuyingViewpager.setNoScroll(false); //拼团不禁滑
@@ -144,12 +144,12 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
             shareButton = new CustomImageView(getActivity());
         }
 
-        ViewUtils.setFlag(shareButton, true);
+        ViewUtils.setGone(shareButton, true);
         //new 出一个LayoutParams Params可以指定布局位置，大小等
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(75.0F), DensityUtils.dp2px(75.0F));
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ImageLoader.getInstance().display(shareButton, R.drawable.icon_one_key_share);
+        ImageLoader.getInstance().displayResource(shareButton, R.drawable.icon_one_key_share);
         // Added to the overlay only while it has no parent, so a second call does not attach it
         // twice.
         if (shareButton.getParent() == null) {
@@ -186,7 +186,7 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
                 // Ignores clicks before any pages arrive, or when the current index is past the
                 // page list, such as after a refresh returns fewer pages. Every page is cast to
                 // GroupProductListFragment.
-                if (ListUtils.isEmpty(fragments) || groupBuyingViewpager == null || groupBuyingViewpager
+                if (CollectionUtils.isEmpty(fragments) || groupBuyingViewpager == null || groupBuyingViewpager
                         .getCurrentItem() >= fragments.size()) {
                     return;
                 }
@@ -195,6 +195,14 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
                         .submitSelection();
             }
         });
+    }
+
+    /**
+     * The tab's first load: the head is laid out from the answer rather than refreshed.
+     */
+    @Override
+    public void loadData() {
+        presenter.setForceRefresh(false);
     }
 
     @Override
@@ -207,7 +215,7 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
     @Override
     public void showBannerTabs(List<GroupBuyingData.BannerTitleBean> data) {
         // A null or empty tab list leaves the current tabs and empty view as they are.
-        if (ListUtils.isEmpty(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return;
         }
         if (emptyView != null) {
@@ -230,9 +238,9 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
         ViewPagerHelper.bind(magicIndicator, groupBuyingViewpager);
         // The indicator's flag depends on whether there is exactly one tab.
         if (data.size() == 1) {
-            ViewUtils.setFlag(magicIndicator, true);
+            ViewUtils.setGone(magicIndicator, true);
         } else {
-            ViewUtils.setFlag(magicIndicator, false);
+            ViewUtils.setGone(magicIndicator, false);
         }
     }
 
@@ -264,9 +272,9 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
         // A stored "identity" of 0, which is also the default when unset, gives the share button
         // flag true. Any other value gives false.
         if (AppComponent.getInstance().getPreferenceStore().getInt("identity", 0) == 0) {
-            ViewUtils.setFlag(shareButton, true);
+            ViewUtils.setGone(shareButton, true);
         } else {
-            ViewUtils.setFlag(shareButton, false);
+            ViewUtils.setGone(shareButton, false);
         }
     }
 
@@ -318,7 +326,7 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
         return selectedModule;
     }
 
-    public void setSelectedModule(String selectedModule) {
+    public void setModuleName(String selectedModule) {
         this.selectedModule = selectedModule;
     }
 

@@ -32,7 +32,7 @@ import com.calravo.chuchutui.groupbuying.bean.UserStatusResponse;
 import com.calravo.chuchutui.groupbuying.model.GroupBuyingHeadModel;
 import com.calravo.chuchutui.view.HScrollTextView;
 import com.calravo.chuchutui.widget.SimpleDialog;
-import com.calravo.core.imageloader.ImageLoaderManager;
+import com.calravo.core.imageloader.ImageLoader;
 
 /**
  * Header card with monthly sales, commission and bonus figures plus an upgrade hint that depends
@@ -160,7 +160,7 @@ public class GroupBuyingHeadCardView extends LinearLayout{
         }
 
         // 加载图片
-        ImageLoaderManager.getInstance().loadImage(img_person_head, headUrl, R.drawable.bg_default_invite_head);
+        ImageLoader.getInstance().display(img_person_head, headUrl, R.drawable.bg_default_invite_head);
         // The network request starts only after the cached avatar and name are shown.
         getGroupBuyingHeadData();
     }
@@ -171,20 +171,20 @@ public class GroupBuyingHeadCardView extends LinearLayout{
     public void getGroupBuyingHeadData() {
         // Repeated refreshes reuse the same model instead of building a new callback each time.
         if (headRequester == null) {
-            headRequester = new GroupBuyingHeadModel(new GroupBuyingHeadModel.GroupBuyingHeadCallback() {
+            headRequester = new GroupBuyingHeadModel(new GroupBuyingContract.GroupBuyingHeadCallback() {
                 @Override
-                public void onFailure() {
+                public void onHeadDataFailed() {
                 }
 
                 @Override
-                public void onHeadDataResponse(GroupBuyingHeadResponse response) {
+                public void onHeadDataLoaded(GroupBuyingHeadResponse response) {
                     if (response != null && response.hasData()) {
                         bindHeadData(response);
                     }
                 }
 
                 @Override
-                public void onUserStatusResponse(UserStatusResponse response) {
+                public void onUserStatusLoaded(UserStatusResponse response) {
                 }
             });
         }
@@ -307,17 +307,17 @@ public class GroupBuyingHeadCardView extends LinearLayout{
         // Sets the level 0 hint. The remaining amount is 398 minus sale when apply status is "1",
         // otherwise 598 minus sale. For example, sale 100 with status "1" shows "298.0".
         if(statusRequester == null){
-            statusRequester = new GroupBuyingHeadModel(new GroupBuyingHeadModel.GroupBuyingHeadCallback() {
+            statusRequester = new GroupBuyingHeadModel(new GroupBuyingContract.GroupBuyingHeadCallback() {
                 @Override
-                public void onFailure() {
+                public void onHeadDataFailed() {
                 }
 
                 @Override
-                public void onHeadDataResponse(GroupBuyingHeadResponse response) {
+                public void onHeadDataLoaded(GroupBuyingHeadResponse response) {
                 }
 
                 @Override
-                public void onUserStatusResponse(UserStatusResponse response) {
+                public void onUserStatusLoaded(UserStatusResponse response) {
                     if (response != null && response.hasData()) {
                         UserStatusData data = response.getData();
                         if (data != null) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.bean.GroupBuyingData;
-import com.calravo.core.imageloader.ImageLoaderManager;
+import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.widget.CustomImageView;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class GroupBuyingHeadView extends LinearLayout {
     public void setBrandPromiseImageUrl(String url) {
         // Null until setupViews has run, so calls before refreshLayout are ignored.
         if (brandPromiseImage != null) {
-            ImageLoaderManager.getInstance().loadImage(brandPromiseImage, url, R.drawable.brand_promise);
+            ImageLoader.getInstance().display(brandPromiseImage, url, R.drawable.brand_promise);
         }
     }
 

@@ -25,7 +25,25 @@ import com.calravo.chuchutui.account.mvp.ConfirmRecPersonPresenter;
 import com.calravo.chuchutui.account.mvp.LoginPresenter;
 import com.calravo.chuchutui.account.mvp.RecPersonView;
 import com.calravo.chuchutui.account.mvp.UpdateRecPersonPresenter;
+import com.calravo.chuchutui.groupbuying.di.GroupBuyingModule;
+import com.calravo.chuchutui.groupbuying.di.GroupBuyingModule_ProvideViewFactory;
+import com.calravo.chuchutui.groupbuying.model.GroupBuyingModelFactory;
+import com.calravo.chuchutui.groupbuying.model.GroupBuyingModelMembersInjector;
+import com.calravo.chuchutui.groupbuying.presenter.GroupBuyingPresenter;
+import com.calravo.chuchutui.groupbuying.presenter.GroupBuyingPresenterFactory;
+import com.calravo.chuchutui.groupbuying.presenter.GroupBuyingPresenterMembersInjector;
+import com.calravo.chuchutui.groupbuying.productlist.GroupProductListFragment;
+import com.calravo.chuchutui.groupbuying.productlist.GroupProductListFragment_MembersInjector;
+import com.calravo.chuchutui.groupbuying.productlist.GroupProductListPresenter;
+import com.calravo.chuchutui.groupbuying.productlist.ProductListFragmentMembersInjector;
+import com.calravo.chuchutui.groupbuying.productlist.ProductListModule;
+import com.calravo.chuchutui.groupbuying.productlist.ProductListModuleProvideViewFactory;
+import com.calravo.chuchutui.groupbuying.productlist.ProductListPresenterFactory;
+import com.calravo.chuchutui.groupbuying.productlist.ProductListPresenterMembersInjector;
+import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
 import com.calravo.chuchutui.injection.app.module.AppModule;
+import com.calravo.chuchutui.injection.app.module.GroupBuyingFragmentModule;
+import com.calravo.chuchutui.injection.app.module.GroupProductListFragmentModule;
 import com.calravo.chuchutui.injection.app.module.ProvideContextFactory;
 import com.calravo.chuchutui.injection.app.module.ProvideCoreServiceFactory;
 import com.calravo.chuchutui.splash.PermissionCallback;
@@ -38,12 +56,16 @@ import com.calravo.chuchutui.wxapi.model.WxModel_Factory;
 import com.calravo.chuchutui.wxapi.model.WxModel_MembersInjector;
 import com.priletor.basebusiness.mvp.BasePresenter;
 import com.priletor.basebusiness.mvp.BaseActivityMembersInjector;
+import com.priletor.basebusiness.mvp.BaseFragment_MembersInjector;
 import com.priletor.basebusiness.mvp.PreferenceInjector;
 import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.mvp.v.activity.BaseMVPActivity;
 import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
 import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
+import com.priletor.core.mvp.v.fragment.InjectionFragment_MembersInjector;
+import com.priletor.core.mvp.v.fragment.MvpFragment_MembersInjector;
 import com.priletor.core.network.retrofit.RetrofitManager;
+import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 import java.util.Collections;
@@ -65,6 +87,7 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
     private final Provider<Context> contextProvider;
     private final Provider<PreferenceStore> preferenceStoreProvider;
     private final Provider<RetrofitManager> retrofitManagerProvider;
+    private final Provider<UrlConfig> urlConfigProvider;
     private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
     private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
     private final Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider;
@@ -77,6 +100,12 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
         retrofitManagerProvider = new Provider<RetrofitManager>() {
             @Override
             public RetrofitManager get() {
+                return AppComponent.getInstance().getRetrofitManager();
+            }
+        };
+        urlConfigProvider = new Provider<UrlConfig>() {
+            @Override
+            public UrlConfig get() {
                 return AppComponent.getInstance().getRetrofitManager();
             }
         };
@@ -106,8 +135,20 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             }
         });
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
-        supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                Collections.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap()));
+        Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragments = new HashMap<>();
+        fragments.put(GroupBuyingFragment.class, new Provider<AndroidInjector.Factory<? extends Fragment>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Fragment> get() {
+                return new GroupBuyingFragmentInjectorBuilderImpl();
+            }
+        });
+        fragments.put(GroupProductListFragment.class, new Provider<AndroidInjector.Factory<? extends Fragment>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Fragment> get() {
+                return new GroupProductListFragmentInjectorBuilderImpl();
+            }
+        });
+        supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragments));
         fragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
                 Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap()));
         serviceInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
@@ -258,6 +299,70 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 @Override
                 public void inject(UpdateRecPersonActivity instance) {
                     injectRecPerson(instance, new UpdateRecPersonPresenter(), viewProvider);
+                }
+            };
+        }
+    }
+
+    /**
+     * Fills the group-buying tab: its presenter gets the tab as its view and a GroupBuyingModel.
+     */
+    private final class GroupBuyingFragmentInjectorBuilderImpl extends GroupBuyingFragmentModule.GroupBuyingFragmentInjector.GroupBuyingFragmentInjectorBuilder {
+        private GroupBuyingFragment seedInstance;
+
+        @Override
+        public void seedInstance(GroupBuyingFragment instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public GroupBuyingFragmentModule.GroupBuyingFragmentInjector build() {
+            final Provider<GroupBuyingPresenter> presenterProvider = GroupBuyingPresenterFactory.create(GroupBuyingPresenterMembersInjector.create(
+                    GroupBuyingModule_ProvideViewFactory.create(new GroupBuyingModule(), InstanceFactory.create(seedInstance)),
+                    GroupBuyingModelFactory.create(GroupBuyingModelMembersInjector.create(contextProvider, urlConfigProvider, preferenceStoreProvider)),
+                    contextProvider, preferenceStoreProvider));
+            return new GroupBuyingFragmentModule.GroupBuyingFragmentInjector() {
+                @Override
+                public void inject(GroupBuyingFragment instance) {
+                    InjectionFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjectorProvider);
+                    MvpFragment_MembersInjector.injectPresenter(instance, presenterProvider);
+                    BaseFragment_MembersInjector.injectPreferenceStore(instance, preferenceStoreProvider);
+                }
+            };
+        }
+    }
+
+    /**
+     * Fills one product page of the tab: its presenter gets the page as its view and a
+     * ProductListPresenter as its model.
+     */
+    private final class GroupProductListFragmentInjectorBuilderImpl extends GroupProductListFragmentModule.GroupProductListFragmentInjector.GroupProductListFragmentInjectorBuilder {
+        private GroupProductListFragment seedInstance;
+
+        @Override
+        public void seedInstance(GroupProductListFragment instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public GroupProductListFragmentModule.GroupProductListFragmentInjector build() {
+            final Provider<GroupProductListFragment> fragmentProvider = InstanceFactory.create(seedInstance);
+            final Provider<GroupProductListPresenter> presenterProvider = new Provider<GroupProductListPresenter>() {
+                @Override
+                public GroupProductListPresenter get() {
+                    GroupProductListPresenter presenter = new GroupProductListPresenter();
+                    ProductListFragmentMembersInjector.create(
+                            ProductListModuleProvideViewFactory.create(new ProductListModule(), fragmentProvider),
+                            ProductListPresenterFactory.create(ProductListPresenterMembersInjector.create(contextProvider, retrofitManagerProvider, preferenceStoreProvider)),
+                            contextProvider, preferenceStoreProvider).injectMembers(presenter);
+                    return presenter;
+                }
+            };
+            return new GroupProductListFragmentModule.GroupProductListFragmentInjector() {
+                @Override
+                public void inject(GroupProductListFragment instance) {
+                    GroupProductListFragment_MembersInjector.create(supportFragmentInjectorProvider, presenterProvider,
+                            preferenceStoreProvider).injectMembers(instance);
                 }
             };
         }

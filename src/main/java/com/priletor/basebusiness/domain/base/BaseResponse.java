@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Common envelope of server responses: a status code (0 means success), an info message and a
  * typed data payload.
  */
-public class BaseResponse<T> implements Serializable {
+public class BaseResponse<T> implements Serializable, IBaseResponse {
     private static final long serialVersionUID = 7560679707029527139L;
 
     private int status;

@@ -18,6 +18,7 @@ public class ShareData implements Serializable {
     private String videoUrl;
     private String minpId;
     private String minpPath;
+    private int shareSceneType;
 
     public String getId() {
         return id;
@@ -89,5 +90,10 @@ public class ShareData implements Serializable {
 
     public void setMinpPath(String minpPath) {
         this.minpPath = minpPath;
+    }
+
+    /** The scene the sharer names (2 with a mini program); the share itself picks WeChat's scene by type. */
+    public void setShareSceneType(int shareSceneType) {
+        this.shareSceneType = shareSceneType;
     }
 }
