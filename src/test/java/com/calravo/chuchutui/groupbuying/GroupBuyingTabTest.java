@@ -31,6 +31,7 @@ public class GroupBuyingTabTest {
 
     @After
     public void tearDown() {
+        GroupRun.closeTab();
         server.stop();
         AppRun.endProcess();
     }

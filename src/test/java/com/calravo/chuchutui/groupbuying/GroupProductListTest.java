@@ -37,6 +37,7 @@ public class GroupProductListTest {
 
     @After
     public void tearDown() {
+        GroupRun.closeTab();
         server.stop();
         AppRun.endProcess();
     }

@@ -21,7 +21,17 @@ import com.calravo.chuchutui.splash.SplashActivity;
 final class GroupRun {
     static final String MODULE = "group_buying";
 
+    private static GroupBuyingFragment openTab;
+
     private GroupRun() {
+    }
+
+    /** Removes the tab opened last, as the main screen does when it goes, so it hears no more events. */
+    static void closeTab() {
+        if (openTab != null && openTab.getFragmentManager() != null) {
+            openTab.getFragmentManager().beginTransaction().remove(openTab).commitNowAllowingStateLoss();
+        }
+        openTab = null;
     }
 
     static GroupBuyingFragment openTab() throws InterruptedException {
@@ -37,6 +47,7 @@ final class GroupRun {
         tab.setModuleName(MODULE);
         ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, tab).commitNow();
+        openTab = tab;
         return tab;
     }
 }

@@ -56,7 +56,11 @@ public class GroupBuyingAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments = fm.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                ft.remove(fragments.get(i));
+                // The support library this app builds with keeps empty slots for fragments
+                // already removed.
+                if (fragments.get(i) != null) {
+                    ft.remove(fragments.get(i));
+                }
             }
         }
         ft.commit();
