@@ -66,21 +66,26 @@ public class GroupProductListTest {
     }
 
     @Test
-    public void aRowShowsItsPricesByIdentityAndItsCountDown() throws Exception {
+    public void aRowOfANonMemberShowsTheGroupPriceWithoutCostOrCommissionAndItsCountDown() throws Exception {
+        server.find("users", "uid", "1001").addProperty("identity", 0);
         RecyclerView list = firstPage(GroupRun.openTab());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
 
         assertEquals("赣南脐橙 5斤", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals("最低零售价：", ((TextView) row.findViewById(R.id.lowest_price_des_tv)).getText().toString());
+        assertEquals("团购价：", ((TextView) row.findViewById(R.id.lowest_price_des_tv)).getText().toString());
         assertEquals("¥19.9", ((TextView) row.findViewById(R.id.lowest_price_tv)).getText().toString());
-        assertEquals("base price plus commission", "12.5", ((TextView) row.findViewById(R.id.cck_price_tv)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.cck_price_tv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ad_price_tv).getVisibility());
         assertTrue(((TextView) row.findViewById(R.id.count_down_tv)).getText().toString().startsWith("距团购结束  "));
     }
 
     @Test
     public void setsASellingPriceCutToTheMinimumPriceAndTwoDecimals() throws Exception {
         RecyclerView list = firstPage(GroupRun.openTab());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.set_price_tv).performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("最低零售价：", ((TextView) row.findViewById(R.id.lowest_price_des_tv)).getText().toString());
+        assertEquals("a member sees base price plus commission", "12.5", ((TextView) row.findViewById(R.id.cck_price_tv)).getText().toString());
+        row.findViewById(R.id.set_price_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText markup = (EditText) dialog.findViewById(R.id.add_price_et);
 

@@ -57,7 +57,6 @@ public class GroupProductItemBean implements Serializable {
     private String template;
     private String query;
     private SalesAwardBean salesAward;
-    private IdentityInfoBean identityInfo;
     private MarkUpButtonBean markUpButton;
     private List<ButtonBean> buttons;
     /**
@@ -148,8 +147,12 @@ public class GroupProductItemBean implements Serializable {
         return salesAward;
     }
 
-    public IdentityInfoBean getIdentityInfo() {
-        return identityInfo;
+    /**
+     * The viewer's identity for this item: the list's level info that setLevelInfo copied on.
+     * Identity 0 shows the group price and hides the cost price and commission.
+     */
+    public GroupProductListResponse.LevelInfoBean getIdentityInfo() {
+        return levelInfo;
     }
 
     public MarkUpButtonBean getMarkUpButton() {
@@ -213,20 +216,6 @@ public class GroupProductItemBean implements Serializable {
 
         public String getQuery() {
             return query;
-        }
-    }
-
-    /**
-     * The viewer's identity for this item. Identity 0 shows the group price and hides the cost
-     * price and commission. An absent key also reads as 0.
-     */
-    public static class IdentityInfoBean implements Serializable {
-        private static final long serialVersionUID = 1313749278472568670L;
-
-        private int identity;
-
-        public int getIdentity() {
-            return identity;
         }
     }
 
