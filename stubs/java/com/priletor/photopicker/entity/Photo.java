@@ -3,7 +3,7 @@ package com.priletor.photopicker.entity;
 import java.io.Serializable;
 
 /**
- * A picked picture or video: its file path and its kind.
+ * A picked picture or video: its path (a file or an address), its kind and an id.
  */
 public class Photo implements Serializable {
     private static final long serialVersionUID = 2339155343620245916L;
@@ -12,19 +12,49 @@ public class Photo implements Serializable {
         IMAGE, VIDEO
     }
 
-    private final String path;
-    private final MIMETYPE type;
+    private int id;
+    private String path;
+    private MIMETYPE type;
+
+    public Photo() {
+    }
 
     public Photo(String path, MIMETYPE type) {
         this.path = path;
         this.type = type;
     }
 
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getPath() {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setType(MIMETYPE type) {
+        this.type = type;
+    }
+
     public MIMETYPE getType() {
         return type;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Photo && id == ((Photo) o).id && (path == null ? ((Photo) o).path == null : path.equals(((Photo) o).path));
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? id : path.hashCode();
     }
 }

@@ -2,23 +2,18 @@ package com.priletor.basebusiness.mvp;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.priletor.core.mvp.v.fragment.BaseMVPFragment;
+import com.priletor.core.mvp.v.fragment.MvpFragment;
 import com.priletor.core.storage.preference.PreferenceStore;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 /**
- * A page of the app: injected when attached, its arguments read when created, laid out from
- * getLayoutId() with its views bound, then setupStatusBar, setupPageListener and onReady run.
+ * A page of the app: its arguments are read when it is created (parseArguments); once its views
+ * are bound the hooks run in order (restoreSettingsData, handleArguments, setupStatusBar,
+ * initView, setupListeners, setupPageListener, initListener, loadData, onReady); its presenter is
+ * started with the fragment and detached when the fragment goes.
  */
-public abstract class BaseFragment<P> extends BaseMVPFragment<P> {
+public abstract class BaseFragment<P> extends MvpFragment<P> implements BaseContract.View {
     protected PreferenceStore preferenceStore;
-    private Unbinder unbinder;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -26,37 +21,57 @@ public abstract class BaseFragment<P> extends BaseMVPFragment<P> {
         parseArguments(getArguments(), savedInstanceState == null);
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, root);
-        return root;
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void onViewBound(Bundle savedInstanceState, boolean restored) {
+        restoreSettingsData(savedInstanceState, restored);
+        handleArguments(getArguments(), restored);
         setupStatusBar();
+        initView();
+        setupListeners();
         setupPageListener();
+        initListener();
+        loadData();
         onReady();
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
+    public void onStart() {
+        super.onStart();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter<?, ?, ?>) presenter).onStart();
         }
     }
 
-    public abstract int getLayoutId();
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter<?, ?, ?>) presenter).detachView();
+        }
+    }
 
-    public void parseArguments(Bundle bundle, boolean firstTime) {
+    public void restoreSettingsData(Bundle savedInstanceState, boolean restoredInstance) {
+    }
+
+    public void handleArguments(Bundle bundle, boolean restored) {
     }
 
     public void setupStatusBar() {
+    }
+
+    public void initView() {
+    }
+
+    public void setupListeners() {
+    }
+
+    public void initListener() {
+    }
+
+    public void loadData() {
+    }
+
+    public void parseArguments(Bundle bundle, boolean firstTime) {
     }
 
     public void setupPageListener() {

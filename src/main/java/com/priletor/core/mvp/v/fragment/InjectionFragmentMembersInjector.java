@@ -10,7 +10,7 @@ public final class InjectionFragmentMembersInjector {
     private InjectionFragmentMembersInjector() {
     }
 
-    public static void injectChildFragmentInjector(BaseMVPFragment<?> instance, Provider<DispatchingAndroidInjector<Fragment>> provider) {
+    public static void injectChildFragmentInjector(MvpFragment<?> instance, Provider<DispatchingAndroidInjector<Fragment>> provider) {
         instance.childFragmentInjector = provider.get();
     }
 }

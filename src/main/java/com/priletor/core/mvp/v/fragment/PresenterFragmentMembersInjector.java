@@ -6,7 +6,7 @@ public final class PresenterFragmentMembersInjector {
     private PresenterFragmentMembersInjector() {
     }
 
-    public static <P> void injectPresenter(BaseMVPFragment<P> instance, Provider<? extends P> presenterProvider) {
+    public static <P> void injectPresenter(MvpFragment<P> instance, Provider<? extends P> presenterProvider) {
         instance.presenter = presenterProvider.get();
     }
 }
