@@ -9,7 +9,9 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$dialog;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$material_h5;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$web;
 import com.calravo.chuchutui.business.http.HttpConfigurator;
@@ -54,6 +56,7 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         startMonitor();
         DaggerAppApplicationInjector.builder().create(this).inject(this);
         ScreenshotMonitor.getInstance().startObserving(this);
+        ScreenshotMonitor.getInstance().setEnabled(true);
     }
 
     /**
@@ -65,6 +68,8 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$material_h5());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$dialog());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$user());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$web());
         try {

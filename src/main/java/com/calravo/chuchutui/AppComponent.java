@@ -12,6 +12,7 @@ import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.imgroupchat.thirdparty.ThirdPartyService;
+import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
@@ -104,6 +105,20 @@ public class AppComponent {
     }
 
     /**
+     * Where the settings and the client configuration from the server are kept.
+     */
+    public SettingsManager getDataManager() {
+        return settingsManager;
+    }
+
+    /**
+     * Whether the app's services have been made (AppComponent.init ran).
+     */
+    public boolean isInitialized() {
+        return instance == this;
+    }
+
+    /**
      * The config part of the settings that the server sent last (empty when none is kept).
      */
     public SettingsData.ConfigBean getConfig() {
@@ -116,10 +131,11 @@ public class AppComponent {
     }
 
     /**
-     * The settings that the server sent last, kept in the store.
+     * The settings that the server sent last, kept in the store (under "tab_config", where the
+     * tabs and the IM part read them too).
      */
     public class SettingsManager {
-        private static final String KEY_SETTINGS = "settings_data";
+        private static final String KEY_SETTINGS = "tab_config";
         private static final String KEY_CONFIG = "config_data";
 
         public SettingsData getSettings() {
@@ -135,6 +151,14 @@ public class AppComponent {
          */
         public ConfigData getConfigData() {
             return ConfigData.objectFromData(preferenceStore.getString(KEY_CONFIG, ""));
+        }
+
+        public void save(SettingsData settings) {
+            preferenceStore.putString(KEY_SETTINGS, new Gson().toJson(settings));
+        }
+
+        public void save(ConfigData config) {
+            preferenceStore.putString(KEY_CONFIG, new Gson().toJson(config));
         }
     }
 }

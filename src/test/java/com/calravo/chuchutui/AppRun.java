@@ -65,7 +65,7 @@ public final class AppRun {
             settings.addProperty("monitor_settings", monitor.toString());
             settings.add("config", config);
             AppComponent.init(this);
-            AppComponent.getInstance().getPreferences().putString("settings_data", settings.toString());
+            AppComponent.getInstance().getPreferences().putString("tab_config", settings.toString());
             super.onCreate();
         }
     }

@@ -65,6 +65,8 @@ public class MaterialH5Activity extends BaseActivity<MaterialH5Presenter> implem
             return;
         }
         query = b.getString("query");
+        // The screen answers FreshEvents under the template it was opened by.
+        module = b.getString("template");
     }
 
     @Override

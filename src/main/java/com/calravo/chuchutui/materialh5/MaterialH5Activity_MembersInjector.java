@@ -7,9 +7,9 @@ import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
-import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
-import com.priletor.core.mvp.v.activity.PresenterActivity_MembersInjector;
-import com.priletor.core.mvp.v.activity.activity_MembersInjector;
+import com.priletor.basebusiness.mvp.BaseActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
+import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 /**
@@ -60,9 +60,9 @@ public final class MaterialH5Activity_MembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference") ;
     }
     // Each helper sets a field declared in a superclass, passing it the matching provider.
-    activity_MembersInjector.injectSupportFragmentInjector(instance, this.supportFragmentInjectorProvider) ;
-    activity_MembersInjector.injectFrameworkFragmentInjector(instance, this.fragmentInjectorProvider) ;
-    PresenterActivity_MembersInjector.injectPresenter(instance, this.presenterProvider) ;
-    BaseActivity_MembersInjector.injectPreferenceStore(instance, this.analyticsProvider) ;
+    DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, this.supportFragmentInjectorProvider) ;
+    DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, this.fragmentInjectorProvider) ;
+    MvpActivityMembersInjector.injectPresenter(instance, this.presenterProvider) ;
+    BaseActivityMembersInjector.injectPreferences(instance, this.analyticsProvider) ;
   }
 }

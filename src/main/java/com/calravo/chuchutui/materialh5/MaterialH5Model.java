@@ -3,19 +3,19 @@ package com.calravo.chuchutui.materialh5;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseModel;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 /**
  * Has no request of its own; both overrides return null.
  */
 public class MaterialH5Model extends BaseModel<Object, BlankResponse> {
     @Override
-    public m_2 useHttp() {
+    public Observable<BlankResponse> getRequestObservable() {
         return null;
     }
 
     @Override
-    public String getPathUrl() {
+    public String getRequestUrl() {
         return null;
     }
 }

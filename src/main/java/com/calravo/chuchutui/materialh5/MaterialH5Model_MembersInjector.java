@@ -2,8 +2,8 @@ package com.calravo.chuchutui.materialh5;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BaseModel_MembersInjector;
-import com.priletor.core.mvp.model.CoreModel_MembersInjector;
+import com.priletor.basebusiness.mvp.BaseModelMembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -45,8 +45,8 @@ public final class MaterialH5Model_MembersInjector implements MembersInjector<Ma
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The context goes into CoreModel fields; the next two go into BaseModel fields.
-    CoreModel_MembersInjector.injectContext(instance, contextProvider);
-    BaseModel_MembersInjector.injectRetrofitClient(instance, retrofitProvider);
-    BaseModel_MembersInjector.injectPreferenceStore(instance, analyticsProvider);
+    CoreModelMembersInjector.injectContext(instance, contextProvider);
+    BaseModelMembersInjector.injectRetrofitClient(instance, retrofitProvider);
+    BaseModelMembersInjector.injectPreferences(instance, analyticsProvider);
   }
 }

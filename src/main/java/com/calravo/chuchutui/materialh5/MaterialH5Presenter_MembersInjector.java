@@ -2,8 +2,8 @@ package com.calravo.chuchutui.materialh5;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BasePresenter_MembersInjector;
-import com.priletor.core.mvp.presenter.CorePresenter_MembersInjector;
+import com.priletor.basebusiness.mvp.PreferenceInjector;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 import dagger.MembersInjector;
@@ -54,9 +54,9 @@ public final class MaterialH5Presenter_MembersInjector implements MembersInjecto
     }
     // Sets the view that the base presenter holds for this presenter; the model, context and store
     // follow.
-    CorePresenter_MembersInjector.injectView(instance, this.viewProvider) ;
-    CorePresenter_MembersInjector.injectModel(instance, this.modelProvider) ;
-    CorePresenter_MembersInjector.injectContext(instance, this.contextProvider) ;
-    BasePresenter_MembersInjector.injectPreferenceStore(instance, this.analyticsProvider) ;
+    MvpPresenterInjector.injectRepository(instance, this.viewProvider) ;
+    MvpPresenterInjector.injectModel(instance, this.modelProvider) ;
+    MvpPresenterInjector.injectContext(instance, this.contextProvider) ;
+    PreferenceInjector.injectPreferenceStore(instance, this.analyticsProvider) ;
   }
 }

@@ -139,7 +139,7 @@ public class ScreenshotMonitor {
         try{
             cursor = context.getContentResolver().query(uri ,QUERY_COLUMNS,
                     null , null,
-                    "date_added desc limit 1");
+                    "date_added desc");
             if(cursor == null) {
                 return;
             }

@@ -15,7 +15,7 @@ public class CctApiImpl implements DzCctApi {
 
 
     @Override
-    public void share(Context context, String shareUrl, String content, String title, String imgUrl) {
+    public void share(Context context, String title, String content, String imgUrl, String shareUrl) {
         // If any of the five inputs is null or empty, the call does nothing: no dialog and no
         // error.
         if (context != null && !TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(content) && !TextUtils.isEmpty(title) &&

@@ -7,6 +7,8 @@ import com.calravo.chuchutui.main.domain.SettingsData;
 public interface SplashContract {
     interface CacheCheckCallback extends BaseContract.ModelCallback<BlankResponse> {
         void onH5VersionResult(boolean success, long timeMillis);
+
+        void onAdvertiseLoaded();
     }
 
     interface SplashView extends BaseContract.BaseView {

@@ -2,9 +2,12 @@ package com.calravo.chuchutui.splash;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseModel;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
+import com.calravo.chuchutui.ad.AdRepository;
+import com.calravo.chuchutui.ad.domain.AdvertiseResponse;
 import com.calravo.chuchutui.business.http.error.NetworkErrorReporter;
 import com.calravo.chuchutui.business.repository.IApiService;
 import com.calravo.chuchutui.cache.CacheCleaner;
@@ -14,6 +17,8 @@ import com.calravo.core.utils.log.LogUtils;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -79,6 +84,33 @@ public class SplashModel extends BaseModel<SplashContract.CacheCheckCallback, Bl
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.log(throwable.toString());
                         mModelCallback.onH5VersionResult(false, System.currentTimeMillis());
+                    }
+                });
+    }
+
+    /**
+     * Asks the server for the opening ad (chuchutui/v1/animation) and keeps it; on a failure the ad
+     * kept before stays.
+     */
+    public void loadAdvertise() {
+        Map<String, String> params = new HashMap<>();
+        params.put("ad_ids", "ad_splash_second_id");
+        toSubscribe(retrofitManager.create("https://config-api.example/", IApiService.class)
+                        .getAdDataInfo(RequestParamsBuilder.buildCommonParams(null), params),
+                new Consumer<AdvertiseResponse>() {
+                    @Override
+                    public void accept(AdvertiseResponse response) throws Exception {
+                        if (response.isSuccess()) {
+                            AdRepository.save(response);
+                        }
+                        mModelCallback.onAdvertiseLoaded();
+                    }
+                },
+                new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.log(throwable.toString());
+                        mModelCallback.onAdvertiseLoaded();
                     }
                 });
     }

@@ -1,7 +1,7 @@
 package com.priletor.basebusiness.mvp;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.priletor.core.mvp.v.activity.BaseMVPActivity;
 import com.priletor.core.storage.preference.PreferenceStore;
@@ -23,6 +23,7 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     @Override
     protected void onContentBound(Bundle savedInstanceState, boolean isRecreate) {
         mPresenter = presenter;
+        parseArguments(getIntent().getExtras(), false);
         initView();
         initViews();
         initListener();
@@ -33,6 +34,24 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     }
 
     public void onPreCreate(Bundle savedInstanceState, boolean isRecreate) {
+    }
+
+    /**
+     * Reads the extras that the screen was opened with, before the views are set up.
+     */
+    public void parseArguments(Bundle arguments, boolean finishIfNull) {
+    }
+
+    public void releaseViews() {
+    }
+
+    public void afterBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseViews();
+        super.onDestroy();
     }
 
     public void initViews() {
@@ -47,7 +66,7 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     public void startVersionCheck() {
     }
 
-    public Activity getActivity() {
+    public FragmentActivity getActivity() {
         return this;
     }
 }

@@ -2,6 +2,7 @@ package com.priletor.basebusiness.mvp;
 
 import com.calravo.chuchutui.AppComponent;
 import com.priletor.core.network.retrofit.UrlConfig;
+import com.priletor.core.storage.preference.PreferenceStore;
 
 import io.reactivex.Observable;
 
@@ -10,6 +11,7 @@ import io.reactivex.Observable;
  */
 public abstract class BaseBusinessModel<C, R> extends com.priletor.core.mvp.model.BaseModel<C> {
     protected UrlConfig mUrlConfig = AppComponent.getInstance().getUserInfo();
+    protected PreferenceStore preferenceStore;
 
     public abstract String getRepositoryName();
 

@@ -1,5 +1,6 @@
 package com.priletor.basebusiness.mvp;
 
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -11,6 +12,7 @@ import io.reactivex.Observable;
  */
 public class BaseModel<C, R> extends com.priletor.core.mvp.model.BaseModel<C> {
     protected RetrofitManager retrofitManager;
+    protected RetrofitClient retrofitClient;
     protected PreferenceStore preferenceStore;
 
     public String getRequestUrl() {

@@ -1,5 +1,6 @@
 package com.priletor.basebusiness.mvp;
 
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -11,6 +12,10 @@ public final class BaseModelMembersInjector {
 
     public static void injectRetrofitManager(BaseModel<?, ?> instance, Provider<RetrofitManager> retrofitProvider) {
         instance.retrofitManager = retrofitProvider.get();
+    }
+
+    public static void injectRetrofitClient(BaseModel<?, ?> instance, Provider<RetrofitClient> retrofitProvider) {
+        instance.retrofitClient = retrofitProvider.get();
     }
 
     public static void injectPreferences(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {

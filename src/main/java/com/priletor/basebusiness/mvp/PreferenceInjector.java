@@ -1,5 +1,6 @@
 package com.priletor.basebusiness.mvp;
 
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.storage.preference.PreferenceStore;
 
 import javax.inject.Provider;
@@ -10,5 +11,9 @@ public final class PreferenceInjector {
 
     public static void injectPreferenceStore(BasePresenter<?, ?, ?> instance, Provider<PreferenceStore> provider) {
         instance.preferenceStore = provider.get();
+    }
+
+    public static void injectApiClient(BasePresenter<?, ?, ?> instance, Provider<RetrofitClient> provider) {
+        instance.apiClient = provider.get();
     }
 }

@@ -8,6 +8,11 @@ import com.priletor.basebusiness.domain.base.BaseResponse;
 public class UserLevelResponse extends BaseResponse<UserLevelResponse.Data> {
     public static class Data {
         private LevelInfo level_info;
+        private int userType;
+
+        public int getUserType() {
+            return userType;
+        }
 
         public LevelInfo getLevel_info() {
             return level_info;
@@ -16,6 +21,16 @@ public class UserLevelResponse extends BaseResponse<UserLevelResponse.Data> {
 
     public static class LevelInfo {
         private int level_status;
+        private String cck_uid;
+        private int identity;
+
+        public String getCck_uid() {
+            return cck_uid;
+        }
+
+        public int getIdentity() {
+            return identity;
+        }
 
         public int getLevel_status() {
             return level_status;

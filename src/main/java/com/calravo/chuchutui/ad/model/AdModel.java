@@ -3,7 +3,7 @@ package com.calravo.chuchutui.ad.model;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseModel;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 /**
  * Has no page name and no request observable: both overrides return null.
@@ -17,7 +17,7 @@ public class AdModel extends BaseModel<Object, BlankResponse> {
     }
 
     @Override
-    public m_2 createObservable() {
+    public Observable<BlankResponse> createObservable() {
         return null;
     }
 }

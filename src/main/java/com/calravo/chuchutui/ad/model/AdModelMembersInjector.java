@@ -2,9 +2,9 @@ package com.calravo.chuchutui.ad.model;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BaseInjector;
-import com.priletor.core.data.preference.PreferenceStore;
-import com.priletor.core.mvp.model.MvpModelInjector;
+import com.priletor.basebusiness.mvp.BaseModelMembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.network.retrofit.RetrofitManager;
 
 import dagger.MembersInjector;
@@ -46,8 +46,8 @@ public final class AdModelMembersInjector implements MembersInjector<AdModel> {
     }
     // Fields are filled in this order: context, then Retrofit, then preference store. Each helper
     // receives the provider itself, not a resolved value.
-    MvpModelInjector.injectContext(instance, contextProvider);
-    BaseInjector.injectRetrofit(instance, retrofitProvider);
-    BaseInjector.injectPreferenceStore(instance, dataProvider);
+    CoreModelMembersInjector.injectContext(instance, contextProvider);
+    BaseModelMembersInjector.injectRetrofitManager(instance, retrofitProvider);
+    BaseModelMembersInjector.injectPreferences(instance, dataProvider);
   }
 }

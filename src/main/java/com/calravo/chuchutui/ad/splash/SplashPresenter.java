@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BasePresenter;
 import com.priletor.basebusiness.statistic.StatisticManager;
-import com.priletor.basebusiness.route.RouteHelper;
+import com.priletor.basebusiness.router.RouterMapper;
 import com.priletor.core.json.JsonUtils;
 import com.calravo.chuchutui.ad.AdRepository;
 import com.calravo.chuchutui.ad.view.AdView;
@@ -90,7 +90,7 @@ public class SplashPresenter extends BasePresenter<AdView, AdModel, BlankRespons
             Bundle bundle = new Bundle();
             bundle.putString("template", template);
             bundle.putString("query", advertiseInfo.getQuery());
-            ARouter.getInstance().build(RouteHelper.getPath(template)).with(bundle).navigation();
+            ARouter.getInstance().build(RouterMapper.getRouterPath(template, "/home/")).with(bundle).navigation();
         }
         if (view != null) {
             view.finishSplash();
@@ -102,7 +102,7 @@ public class SplashPresenter extends BasePresenter<AdView, AdModel, BlankRespons
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         // The query must be a JSON object whose "url" entry is a string.
-        Map<String, Object> map = JsonUtils.parseMap(advertiseInfo.getQuery());
+        Map<String, String> map = JsonUtils.parseMap(advertiseInfo.getQuery());
         Uri content_url = Uri.parse((String) map.get("url"));
         intent.setData(content_url);
         view.getActivity().startActivity(intent);

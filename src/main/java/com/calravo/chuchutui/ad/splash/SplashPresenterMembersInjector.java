@@ -3,7 +3,7 @@ package com.calravo.chuchutui.ad.splash;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.PreferenceInjector;
-import com.priletor.core.data.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.calravo.chuchutui.ad.view.AdView;
 import com.calravo.chuchutui.ad.model.AdModel;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseBusinessModel;
-import com.priletor.basebusiness.repository.RequestParamsHelper;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.calravo.chuchutui.account.manager.AccountManager;
 import com.calravo.chuchutui.business.repository.IApiService;
 import com.calravo.chuchutui.home.view.HomeCategoryContract;
@@ -13,7 +13,7 @@ import com.calravo.core.utils.string.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -23,30 +23,30 @@ public class HomeCategoryModel extends BaseBusinessModel<HomeCategoryContract.Ho
     private static final String TAG = "d";
 
     @Override
-    public String getRequestUrl() {
+    public String getRepositoryName() {
         return null;
     }
 
     @Override
-    public m_2 buildRequest() {
+    public Observable<?> getRequestObservable() {
         return null;
     }
 
     /**
-     * Same request as HomeTabModel, but the path depends on the module. retrofitClient is
+     * Same request as HomeTabModel, but the path depends on the module. mUrlConfig is
      * inherited and set by HomeCategoryModelMembersInjector.
      */
     @SuppressLint("CheckResult")
     public void requestTabData(boolean isUpdate, String moduleId) {
 
-        IApiService apiService = retrofitClient.createService("https://ads-api.example/", IApiService.class);
+        IApiService apiService = mUrlConfig.createService("https://ads-api.example/", IApiService.class);
         Map<String, String> tParams = new HashMap<>();
         tParams.put("tk", AccountManager.getToken());
         // isUpdate true sends "1" and false sends "0".
         tParams.put("is_mandatory", isUpdate ? "1" : "0");
         // the shop category endpoint is used only for the new shopping mall module
-        apiService.requestHomeTabData(("tabapp".equals("dealapp") || "dealapp".equals("dealapp")) && "NEW_SHOPPING_MALL".equalsIgnoreCase(moduleId) ? "tabapp/v1/shop/category" : "tabapp/v1/top_tab", RequestParamsHelper.buildExtraParams(tParams), tParams)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HomeResponse>() {
+        apiService.requestHomeTabData(("tabapp".equals("dealapp") || "dealapp".equals("dealapp")) && "NEW_SHOPPING_MALL".equalsIgnoreCase(moduleId) ? "tabapp/v1/shop/category" : "tabapp/v1/top_tab", RequestParamsBuilder.buildCommonParams(new HashMap<String, Object>(tParams)), tParams)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HomeResponse>() {
             @Override
             public void accept(HomeResponse response) throws Exception {
                 LogUtil.i(TAG, "request tab data suc");

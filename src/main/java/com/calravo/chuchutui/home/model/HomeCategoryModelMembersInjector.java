@@ -3,7 +3,7 @@ package com.calravo.chuchutui.home.model;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.BaseBusinessModelMembersInjector;
-import com.priletor.core.mvp.model.BaseModelMembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -54,7 +54,7 @@ public final class HomeCategoryModelMembersInjector implements MembersInjector<H
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        BaseModelMembersInjector.injectContext(instance, contextProvider);
+        CoreModelMembersInjector.injectContext(instance, contextProvider);
         BaseBusinessModelMembersInjector.injectRetrofitClient(instance, retrofitClientProvider);
         BaseBusinessModelMembersInjector.injectPreferenceStore(instance, statsProvider);
     }

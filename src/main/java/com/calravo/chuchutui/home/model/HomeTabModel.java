@@ -1,6 +1,6 @@
 package com.calravo.chuchutui.home.model;
 
-import com.priletor.basebusiness.repository.RequestParamsHelper;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.core.mvp.model.BaseModel;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.calravo.chuchutui.account.manager.AccountManager;
@@ -36,8 +36,8 @@ public class HomeTabModel extends BaseModel<HomeContract.HomeTabView> {
         tParams.put("tk", AccountManager.getToken());
         // isUpdate true sends "1" and false sends "0".
         tParams.put("is_mandatory", isUpdate ? "1" : "0");
-        apiService.requestHomeTabData("tabapp/v1/top_tab", RequestParamsHelper.buildExtraParams(tParams), tParams)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HomeResponse>() {
+        apiService.requestHomeTabData("tabapp/v1/top_tab", RequestParamsBuilder.buildCommonParams(new HashMap<String, Object>(tParams)), tParams)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HomeResponse>() {
             @Override
             public void accept(HomeResponse response) throws Exception {
                 LogUtil.i(TAG, "request tab data suc");

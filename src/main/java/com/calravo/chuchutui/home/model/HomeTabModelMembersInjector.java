@@ -2,7 +2,7 @@ package com.calravo.chuchutui.home.model;
 
 import android.content.Context;
 
-import com.priletor.core.mvp.model.BaseModelMembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 
 import dagger.MembersInjector;
@@ -46,7 +46,7 @@ public final class HomeTabModelMembersInjector implements MembersInjector<HomeTa
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        BaseModelMembersInjector.injectContext(instance, contextProvider);
+        CoreModelMembersInjector.injectContext(instance, contextProvider);
         instance.retrofitClient = retrofitClientProvider.get();
     }
 }

@@ -26,8 +26,8 @@ public class ColorTabTextView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         // 0 keeps whatever the parent applied. setTextSize(int) takes sp, so 17 becomes 17sp.
         if (getSelectedTextSize() != 0) {
             setTextSize(getSelectedTextSize());
@@ -36,8 +36,8 @@ public class ColorTabTextView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         // Bold is turned off only together with a nonzero size. With a size of 0, the bold state
         // is left as it was.
         if (getUnSelectedTextSize() != 0) {

@@ -11,7 +11,7 @@ import android.view.View;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.home.model.TabItem;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.display.DisplayUtils;
+import com.calravo.core.utils.display.DensityUtils;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -98,7 +98,7 @@ public class TabIndicatorAdapter extends CommonNavigatorAdapter {
             indicator.setMode(1);
         } else {
             indicator.setMode(2);
-            indicator.setLineWidth(DisplayUtils.dpToPx(context, 50.0F));
+            indicator.setLineWidth(DensityUtils.dp2px(context, 50.0F));
         }
         // The line color is the transparent resource.
         indicator.setColors(context.getResources().getColor(R.color.transparent));

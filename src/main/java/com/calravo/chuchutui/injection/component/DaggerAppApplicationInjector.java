@@ -25,9 +25,26 @@ import com.calravo.chuchutui.account.mvp.ConfirmRecPersonPresenter;
 import com.calravo.chuchutui.account.mvp.LoginPresenter;
 import com.calravo.chuchutui.account.mvp.RecPersonView;
 import com.calravo.chuchutui.account.mvp.UpdateRecPersonPresenter;
+import com.calravo.chuchutui.ad.AdActivity;
+import com.calravo.chuchutui.ad.di.component.AdActivityComponent;
+import com.calravo.chuchutui.ad.di.module.AdActivityModule;
+import com.calravo.chuchutui.ad.di.module.AdActivityModuleFactory;
+import com.calravo.chuchutui.ad.model.AdModelFactory;
+import com.calravo.chuchutui.ad.model.AdModelMembersInjector;
+import com.calravo.chuchutui.ad.splash.SplashPresenter;
+import com.calravo.chuchutui.ad.splash.SplashPresenterFactory;
+import com.calravo.chuchutui.ad.splash.SplashPresenterMembersInjector;
 import com.calravo.chuchutui.injection.app.module.AppModule;
 import com.calravo.chuchutui.injection.app.module.ProvideContextFactory;
 import com.calravo.chuchutui.injection.app.module.ProvideCoreServiceFactory;
+import com.calravo.chuchutui.materialh5.MaterialH5Activity;
+import com.calravo.chuchutui.materialh5.MaterialH5Activity_MembersInjector;
+import com.calravo.chuchutui.materialh5.MaterialH5Contract;
+import com.calravo.chuchutui.materialh5.MaterialH5Model_Factory;
+import com.calravo.chuchutui.materialh5.MaterialH5Model_MembersInjector;
+import com.calravo.chuchutui.materialh5.MaterialH5Presenter;
+import com.calravo.chuchutui.materialh5.MaterialH5Presenter_Factory;
+import com.calravo.chuchutui.materialh5.MaterialH5Presenter_MembersInjector;
 import com.calravo.chuchutui.splash.PermissionCallback;
 import com.calravo.chuchutui.splash.SplashActivity;
 import com.calravo.chuchutui.splash.SplashActivityMembersInjector;
@@ -43,6 +60,7 @@ import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.mvp.v.activity.BaseMVPActivity;
 import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
 import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -103,6 +121,18 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             @Override
             public AndroidInjector.Factory<? extends Activity> get() {
                 return new UpdateRecPersonInjectorBuilderImpl();
+            }
+        });
+        activities.put(AdActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new AdActivityComponentBuilderImpl();
+            }
+        });
+        activities.put(MaterialH5Activity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new MaterialH5ActivityInjectorBuilder();
             }
         });
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
@@ -258,6 +288,63 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 @Override
                 public void inject(UpdateRecPersonActivity instance) {
                     injectRecPerson(instance, new UpdateRecPersonPresenter(), viewProvider);
+                }
+            };
+        }
+    }
+
+    private final class AdActivityComponentBuilderImpl extends AdActivityComponent.AdActivityComponentBuilder {
+        private AdActivity seedInstance;
+
+        @Override
+        public void seedInstance(AdActivity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public AdActivityComponent build() {
+            final Provider<SplashPresenter> presenterProvider = SplashPresenterFactory.create(SplashPresenterMembersInjector.create(
+                    AdActivityModuleFactory.create(new AdActivityModule(), InstanceFactory.create(seedInstance)),
+                    AdModelFactory.create(AdModelMembersInjector.create(contextProvider, retrofitManagerProvider, preferenceStoreProvider)),
+                    contextProvider, preferenceStoreProvider));
+            return new AdActivityComponent() {
+                @Override
+                public void inject(AdActivity instance) {
+                    DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
+                    DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
+                    MvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
+                    BaseActivityMembersInjector.injectPreferences(instance, preferenceStoreProvider);
+                }
+            };
+        }
+    }
+
+    private final class MaterialH5ActivityInjectorBuilder extends AndroidInjector.Builder<MaterialH5Activity> {
+        private MaterialH5Activity seedInstance;
+
+        @Override
+        public void seedInstance(MaterialH5Activity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public AndroidInjector<MaterialH5Activity> build() {
+            Provider<MaterialH5Contract.View2> viewProvider = InstanceFactory.<MaterialH5Contract.View2>create(seedInstance);
+            Provider<RetrofitClient> retrofitClientProvider = new Provider<RetrofitClient>() {
+                @Override
+                public RetrofitClient get() {
+                    return AppComponent.getInstance().getRetrofitClient();
+                }
+            };
+            Provider<MaterialH5Presenter> presenterProvider = MaterialH5Presenter_Factory.create(MaterialH5Presenter_MembersInjector.create(
+                    viewProvider, MaterialH5Model_Factory.create(MaterialH5Model_MembersInjector.create(contextProvider,
+                            retrofitClientProvider, preferenceStoreProvider)), contextProvider, preferenceStoreProvider));
+            final dagger.MembersInjector<MaterialH5Activity> membersInjector = MaterialH5Activity_MembersInjector.create(
+                    supportFragmentInjectorProvider, fragmentInjectorProvider, presenterProvider, preferenceStoreProvider);
+            return new AndroidInjector<MaterialH5Activity>() {
+                @Override
+                public void inject(MaterialH5Activity instance) {
+                    membersInjector.injectMembers(instance);
                 }
             };
         }

@@ -12,6 +12,17 @@ import javax.inject.Provider;
  * Sets the package-visible context and cache fields of BottomTabManager.
  */
 public final class BottomTabManager_MembersInjector implements MembersInjector<BottomTabManager> {
+  public BottomTabManager_MembersInjector(
+      Provider<Context> contextProvider, Provider<PreferenceStore> cacheProvider) {
+    this.contextProvider = contextProvider;
+    this.cacheProvider = cacheProvider;
+  }
+
+  public static MembersInjector<BottomTabManager> create(
+      Provider<Context> contextProvider, Provider<PreferenceStore> cacheProvider) {
+    return new BottomTabManager_MembersInjector(contextProvider, cacheProvider);
+  }
+
   /**
    * Each static helper reads its provider at call time, so the instance gets whatever the provider
    * returns then.
@@ -34,7 +45,7 @@ public final class BottomTabManager_MembersInjector implements MembersInjector<B
     instance.cache = cacheProvider.get();
   }
 
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private Provider<PreferenceStore> cacheProvider;
+  private final Provider<PreferenceStore> cacheProvider;
 }

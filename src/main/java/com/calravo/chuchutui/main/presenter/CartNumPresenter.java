@@ -8,7 +8,7 @@ import com.calravo.chuchutui.wxapi.domain.WXUserInfo;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.core.network.retrofit.RetrofitClient;
-import com.priletor.basebusiness.repository.RequestSigner;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.calravo.core.utils.log.LogUtils;
 
 import io.reactivex.Observable;
@@ -50,7 +50,7 @@ public class CartNumPresenter {
     public void loadCartNum(final CartNumCallback callback) {
         // Null when nothing can be read under WX_USER_INFO_KEY.
         Map<String, String> params = buildCartParams();
-        if (requestCartNum(params) == null) {
+        if (params == null) {
             return;
         }
         // Network work runs on the io scheduler and both callbacks arrive on the Android main
@@ -94,7 +94,7 @@ public class CartNumPresenter {
         map.put("union_id", userInfo.getUnionid());
         map.put("original_user_info", JsonUtils.toJson(userInfo));
         map.put("user_info", JsonUtils.toJson(new UserInfo(userInfo)));
-        return RequestSigner.sign("cct_goods_cart_tally", map);
+        return RequestParamsBuilder.build("cct_goods_cart_tally", map);
     }
 
     public void cancel() {

@@ -6,7 +6,7 @@ import com.calravo.chuchutui.business.repository.IApiService;
 import com.calravo.chuchutui.main.domain.SettingsData;
 import com.calravo.chuchutui.main.domain.SettingsResponse;
 
-import com.priletor.basebusiness.repository.RequestSigner;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.calravo.core.utils.log.LogUtils;
@@ -50,7 +50,7 @@ public class SettingsModel {
         // The same params map is both signed and sent, so any new parameter must be added in
         // buildSettingsParams before signing.
         Map<String, String> settingsMap = buildSettingsParams();
-        return apiService.requestSettings(RequestSigner.sign(settingsMap), settingsMap);
+        return apiService.requestSettings(RequestParamsBuilder.buildCommonParams(new HashMap<String, Object>(settingsMap)), settingsMap);
     }
 
     private Map<String, String> buildSettingsParams() {

@@ -2,9 +2,9 @@ package com.calravo.chuchutui.main.presenter;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BasePresenterInjector;
+import com.priletor.basebusiness.mvp.PreferenceInjector;
 import com.priletor.core.storage.preference.PreferenceStore;
-import com.priletor.core.mvp.presenter.PresenterInjector;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
 
 import dagger.MembersInjector;
@@ -38,9 +38,9 @@ public final class UserLevelPresenter_MembersInjector
     }
     // Context is set first, then the API client and cache. Each provider is read once per injected
     // instance.
-    PresenterInjector.injectContext(instance, contextProvider);
-    BasePresenterInjector.injectApiClient(instance, apiClientProvider);
-    BasePresenterInjector.injectCache(instance, cacheProvider);
+    MvpPresenterInjector.injectContext(instance, contextProvider);
+    PreferenceInjector.injectApiClient(instance, apiClientProvider);
+    PreferenceInjector.injectPreferenceStore(instance, cacheProvider);
   }
 
   public static MembersInjector<UserLevelPresenter> create(

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priletor.basebusiness.mvp.BusinessPresenter;
-import com.priletor.basebusiness.statistic.StatisticsAgent;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.basebusiness.userlevel.UserLevelResponse;
-import com.priletor.core.data.prefs.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.core.widget.badge.BadgeView;
 import com.priletor.core.widget.bottombar.BottomBarItemData;
@@ -22,7 +22,6 @@ import com.priletor.core.widget.bottombar.BottomBarView;
 import com.priletor.imgroupchat.train.model.TrainItemBean;
 import com.priletor.imgroupchat.train.model.TrainManager;
 import com.calravo.chuchutui.AppComponent;
-import com.calravo.chuchutui.TabConfigManager;
 import com.calravo.chuchutui.account.domain.TabConfig;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
 import com.calravo.chuchutui.home.HomeFragment;
@@ -32,6 +31,7 @@ import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.main.domain.BottomTabResBean;
 import com.calravo.chuchutui.main.domain.CartNumResponse;
 import com.calravo.chuchutui.main.domain.SettingsData;
+import com.calravo.chuchutui.main.presenter.BottomTabManager;
 import com.calravo.chuchutui.main.presenter.CartNumPresenter;
 import com.calravo.chuchutui.main.presenter.UserLevelPresenter;
 import com.calravo.chuchutui.main.skin.FreshEvent;
@@ -57,7 +57,7 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
 
     CartNumPresenter cartManager;
 
-    TabConfigManager tabManager;
+    BottomTabManager tabManager;
     PreferenceStore preferences;
 
     private MainPagerAdapter pagerAdapter;
@@ -95,8 +95,8 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         if (mView == null) {
             return;
         }
-        // Cached skin icons are applied here only while the app component is not yet initialized.
-        if (!AppComponent.getInstance().isInitialized() && SkinService.areTabIconsCached()) {
+        // Skin icons cached by an earlier run are applied at once; a new skin comes as a SkinEvent.
+        if (AppComponent.getInstance().isInitialized() && SkinService.areTabIconsCached()) {
             refreshSkinIcons();
         }
     }
@@ -130,15 +130,15 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         List<BottomBarItemData> items = new ArrayList<>();
         // The module list is cleared and refilled so that module index i matches tab i;
         // indexOfTemplate relies on this order.
-        tabManager.getModules().clear();
+        tabManager.getTabModules().clear();
         for (int i = 0; i < tabs.size(); i++) {
             TabConfig tabConfig = tabs.get(i);
-            tabManager.getModules().add(tabConfig.getModule());
+            tabManager.getTabModules().add(tabConfig.getModule());
             BottomBarItemData item = new BottomBarItemData();
             // This reads back the module just added for this tab, and tab resources are looked up
             // by that module name.
-            String template = tabManager.getModules().get(i);
-            BottomTabResBean bottomTabResBean = tabManager.getTabResources().get(template);
+            String template = tabManager.getTabModules().get(i);
+            BottomTabResBean bottomTabResBean = tabManager.getTabResBeans().get(template);
             // Without a resource entry the item keeps no icon, and only the title and colors are
             // set.
             if (bottomTabResBean != null) {
@@ -149,8 +149,8 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
             }
 
             item.setTitle(tabConfig.getTitle());
-            item.setSelectedTextColor(tabManager.getSelectedTextColor());
-            item.setNormalTextColor(tabManager.getNormalTextColor());
+            item.setSelectedTextColor(Color.parseColor(tabManager.getSelectedColor()));
+            item.setNormalTextColor(Color.parseColor(tabManager.getNormalColor()));
             item.setTextSize(11);
             item.setTextMargin(1);
 
@@ -214,10 +214,10 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         } else if ("CCT_DISCOVERY".equals(tab.getTemplate())) {
             // 新发现
             f = SocialFragment.newInstance(createTabBundle(tab));
-            ((SocialFragment) f).setModuleName(tab.getModule());
+            ((SocialFragment) f).setCurrentModule(tab.getModule());
         } else if ("GROUP_BUYING".equals(tab.getTemplate())) {
             f = GroupBuyingFragment.newInstance(createWebBundle(tab));
-            ((GroupBuyingFragment) f).setModuleName(tab.getModule());
+            ((GroupBuyingFragment) f).setSelectedModule(tab.getModule());
         } else {
             f = new Fragment();
         }
@@ -290,7 +290,7 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
             mView.bounceTab(index);
         }
 
-        StatisticsAgent.getInstance().onEvent("tab", index + "");
+        StatisticManager.getInstance().onEvent("tab", index + "");
     }
 
     /**
@@ -323,7 +323,7 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         }
         mView.getBottomBar().getChildAt(index).performClick();
 
-        EventBus.getDefault().d(new FreshEvent(settings.getString("query")));
+        EventBus.getDefault().post(new FreshEvent(settings.getString("query")));
         // The user level is fetched again only when a "query" is present.
         if (settings.getString("query") != null) {
             mModel.requestUserLevel();
@@ -341,9 +341,9 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
      */
     private int indexOfTemplate(String template) {
         if (!StringUtils.isEmpty(template)) {
-            List<String> tmps = tabManager.getModules();
+            List<String> tmps = tabManager.getTabModules();
             if (tmps != null && tmps.size() > 0) {
-                tmps = tabManager.resolveModules(tmps);
+                tmps = tabManager.mapTabKeys(tmps);
                 for (int i = 0; i < tmps.size(); i++) {
                     if (template.equals(tmps.get(i))) {
                         return i;
@@ -411,11 +411,11 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
     }
 
     public int getSelectedColor() {
-        return tabManager.getSelectedColor();
+        return Color.parseColor(tabManager.getSelectedColor());
     }
 
     public int getNormalColor() {
-        return tabManager.getNormalColor();
+        return Color.parseColor(tabManager.getNormalColor());
     }
 
     /**
@@ -515,7 +515,7 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         }
     }
 
-    public TabConfigManager getTabManager() {
+    public BottomTabManager getTabManager() {
         return tabManager;
     }
 }

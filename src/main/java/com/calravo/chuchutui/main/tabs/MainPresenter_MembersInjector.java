@@ -2,11 +2,11 @@ package com.calravo.chuchutui.main.tabs;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BusinessPresenter_MembersInjector;
-import com.priletor.core.data.prefs.PreferenceStore;
-import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
+import com.priletor.basebusiness.mvp.PreferenceInjector;
+import com.priletor.core.mvp.presenter.MvpPresenterInjector;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.imgroupchat.train.model.TrainManager;
-import com.calravo.chuchutui.TabConfigManager;
+import com.calravo.chuchutui.main.presenter.BottomTabManager;
 import com.calravo.chuchutui.main.presenter.CartNumPresenter;
 import com.calravo.chuchutui.main.presenter.UserLevelPresenter;
 
@@ -22,10 +22,10 @@ public final class MainPresenter_MembersInjector implements MembersInjector<Main
     private final Provider<Context> contextProvider;
     private final Provider<PreferenceStore> preferencesProvider;
     private final Provider<CartNumPresenter> cartManagerProvider;
-    private final Provider<TabConfigManager> tabManagerProvider;
+    private final Provider<BottomTabManager> tabManagerProvider;
     private final Provider<TrainManager> trainManagerProvider;
 
-    public MainPresenter_MembersInjector(Provider<MainView> viewProvider, Provider<UserLevelPresenter> mainDataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> preferencesProvider, Provider<CartNumPresenter> cartManagerProvider, Provider<TabConfigManager> tabManagerProvider, Provider<TrainManager> trainManagerProvider) {
+    public MainPresenter_MembersInjector(Provider<MainView> viewProvider, Provider<UserLevelPresenter> mainDataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> preferencesProvider, Provider<CartNumPresenter> cartManagerProvider, Provider<BottomTabManager> tabManagerProvider, Provider<TrainManager> trainManagerProvider) {
         assert viewProvider != null;
         this.viewProvider = viewProvider;
         assert mainDataProvider != null;
@@ -49,19 +49,19 @@ public final class MainPresenter_MembersInjector implements MembersInjector<Main
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        BasePresenter_MembersInjector.injectView(instance, this.viewProvider);
-        BasePresenter_MembersInjector.injectModel(instance, this.mainDataProvider);
-        BasePresenter_MembersInjector.injectContext(instance, this.contextProvider);
+        MvpPresenterInjector.injectRepository(instance, this.viewProvider);
+        MvpPresenterInjector.injectModel(instance, this.mainDataProvider);
+        MvpPresenterInjector.injectContext(instance, this.contextProvider);
         // The preferences provider is queried twice, once for the base presenter field and once
         // for this class's field; an unscoped provider returns a separate instance each time.
-        BusinessPresenter_MembersInjector.injectPreferences(instance, this.preferencesProvider);
+        PreferenceInjector.injectPreferenceStore(instance, this.preferencesProvider);
         instance.preferences = preferencesProvider.get();
         instance.cartManager = cartManagerProvider.get();
         instance.tabManager = tabManagerProvider.get();
         instance.trainManager = trainManagerProvider.get();
     }
 
-    public static MembersInjector<MainPresenter> create(Provider<MainView> viewProvider, Provider<UserLevelPresenter> mainDataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> preferencesProvider, Provider<CartNumPresenter> cartManagerProvider, Provider<TabConfigManager> tabManagerProvider, Provider<TrainManager> trainManagerProvider) {
+    public static MembersInjector<MainPresenter> create(Provider<MainView> viewProvider, Provider<UserLevelPresenter> mainDataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> preferencesProvider, Provider<CartNumPresenter> cartManagerProvider, Provider<BottomTabManager> tabManagerProvider, Provider<TrainManager> trainManagerProvider) {
         return new MainPresenter_MembersInjector(viewProvider, mainDataProvider, contextProvider, preferencesProvider, cartManagerProvider, tabManagerProvider, trainManagerProvider);
     }
 }

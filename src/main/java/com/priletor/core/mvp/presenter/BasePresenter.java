@@ -18,6 +18,10 @@ public class BasePresenter<V, M> {
         }
     }
 
+    public void setView(V view) {
+        this.view = view;
+    }
+
     public void onDestroy() {
         if (model instanceof com.priletor.core.mvp.model.BaseModel) {
             ((com.priletor.core.mvp.model.BaseModel<?>) model).onDestroy();

@@ -1,0 +1,26 @@
+package com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+/**
+ * Part of the tab indicator stand-in: makes the titles and the indicator of a navigator.
+ */
+public abstract class CommonNavigatorAdapter {
+    private Runnable observer;
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+
+    public void setObserver(Runnable observer) {
+        this.observer = observer;
+    }
+
+    public final void notifyDataSetChanged() {
+        if (observer != null) {
+            observer.run();
+        }
+    }
+}
