@@ -78,10 +78,10 @@ public class AdActivityTest {
 
     @Test
     public void closesItselfAfterItsSkipTime() throws Exception {
-        serverHasAd(1, "WEB", "{\"url\":\"https://h5.app.example/sale.html\"}");
+        serverHasAd(3, "WEB", "{\"url\":\"https://h5.app.example/sale.html\"}");
         AdActivity ad = startWithAd();
         assertFalse(ad.isFinishing());
-        assertTrue("closed after 1 s", AppRun.runUntil(ad::isFinishing, 3000));
+        assertTrue("closed after 3 s", AppRun.runUntil(ad::isFinishing, 5000));
     }
 
     @Test
