@@ -9,9 +9,11 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$dialog;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$upload_image;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$service;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$material_h5;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$web;
 import com.calravo.chuchutui.business.http.HttpConfigurator;
@@ -56,6 +58,7 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         startMonitor();
         DaggerAppApplicationInjector.builder().create(this).inject(this);
         ScreenshotMonitor.getInstance().startObserving(this);
+        ScreenshotMonitor.getInstance().setEnabled(true);
     }
 
     /**
@@ -69,6 +72,8 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$upload_image());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$service());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$material_h5());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$dialog());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$user());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$web());
         try {

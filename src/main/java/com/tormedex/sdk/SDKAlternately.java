@@ -77,6 +77,11 @@ public class SDKAlternately {
         return cctUid;
     }
 
+    @SuppressWarnings("unchecked")
+    public Class<? extends DzCctApi> getShareClass() {
+        return (Class<? extends DzCctApi>) AppConst.appClass;
+    }
+
     public int getPendingPage() {
         return pendingPage;
     }

@@ -48,11 +48,25 @@ public final class AppRun {
             }
         }
         im.release();
-        // The embedded reader's process-wide state.
+        // The embedded reader's process-wide state, once its start-up thread (which writes it) is done.
+        for (long end = System.currentTimeMillis() + 20000; readerStarting() && System.currentTimeMillis() < end; ) {
+            java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
+        }
         com.tormedex.AppConst.appContext = null;
         clearStatic(app.util.UserPrefs.class, "instance");
         clearStatic(com.tormedex.net2.ApiManager.class, "instance");
         clearStatic(app.util.BookDataHelper.class, "instance");
+    }
+
+    private static boolean readerStarting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("app.util.AppBootstrap") && frame.getMethodName().endsWith("initAppData")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void clearStatic(Class<?> cls, String field) {
@@ -92,7 +106,7 @@ public final class AppRun {
             settings.addProperty("monitor_settings", monitor.toString());
             settings.add("config", config);
             AppComponent.init(this);
-            AppComponent.getInstance().getPreferences().putString("settings_data", settings.toString());
+            AppComponent.getInstance().getPreferences().putString("tab_config", settings.toString());
             super.onCreate();
         }
     }

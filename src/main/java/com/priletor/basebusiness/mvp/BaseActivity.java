@@ -1,7 +1,7 @@
 package com.priletor.basebusiness.mvp;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.calravo.core.utils.toast.ToastUtils;
 import com.priletor.basebusiness.widget.LoadingDialog;
@@ -10,8 +10,8 @@ import com.priletor.core.storage.preference.PreferenceStore;
 
 /**
  * A screen of the app: injected, laid out from getLayoutId(), its views bound, then the hooks run
- * in order: onPreCreate, initArguments (the intent's extras), initView(s), initListener(s),
- * initData, startVersionCheck.
+ * in order: onPreCreate, initArguments / parseArguments (the intent's extras), initView(s),
+ * initListener(s), initData, startVersionCheck.
  */
 public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements BaseContract.View {
     protected P mPresenter;
@@ -28,6 +28,7 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     protected void onContentBound(Bundle savedInstanceState, boolean isRecreate) {
         mPresenter = presenter;
         initArguments(getIntent().getExtras(), isRecreate);
+        parseArguments(getIntent().getExtras(), false);
         initView();
         initViews();
         initListener();
@@ -43,6 +44,24 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     public void initArguments(Bundle arguments, boolean isRecreate) {
     }
 
+    /**
+     * Reads the extras that the screen was opened with, before the views are set up.
+     */
+    public void parseArguments(Bundle arguments, boolean finishIfNull) {
+    }
+
+    public void releaseViews() {
+    }
+
+    public void afterBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseViews();
+        super.onDestroy();
+    }
+
     public void initViews() {
     }
 
@@ -55,7 +74,7 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     public void startVersionCheck() {
     }
 
-    public Activity getActivity() {
+    public FragmentActivity getActivity() {
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.priletor.basebusiness.mvp;
 
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
@@ -16,6 +17,10 @@ public final class BaseModelMembersInjector {
 
     public static void injectUrlConfig(BaseModel<?, ?> instance, Provider<UrlConfig> urlConfigProvider) {
         instance.mUrlConfig = urlConfigProvider.get();
+    }
+
+    public static void injectRetrofitClient(BaseModel<?, ?> instance, Provider<RetrofitClient> retrofitProvider) {
+        instance.retrofitClient = retrofitProvider.get();
     }
 
     public static void injectPreferences(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {

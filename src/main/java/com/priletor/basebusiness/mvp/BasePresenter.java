@@ -4,18 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.calravo.chuchutui.AppComponent;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.priletor.basebusiness.domain.base.BaseResponse;
 import com.priletor.basebusiness.domain.base.IBaseResponse;
 import com.priletor.basebusiness.widget.LoadingDialog;
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.storage.preference.PreferenceStore;
+
+import io.reactivex.Observable;
 
 /**
  * A business presenter, with the app's store beside its view and model; it shows toasts and a
- * loading dialog on its view's screen.
+ * loading dialog on its view's screen; a presenter of one request names its server (getModuleKey)
+ * and request (createRequest).
  */
 public class BasePresenter<V, M, R> extends com.priletor.core.mvp.presenter.BasePresenter<V, M> {
     protected PreferenceStore preferenceStore;
+    protected RetrofitClient apiClient;
     private LoadingDialog loadingDialog;
 
     /** Called when the view starts. */
@@ -76,5 +82,21 @@ public class BasePresenter<V, M, R> extends com.priletor.core.mvp.presenter.Base
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * The server of this presenter's requests.
+     */
+    public String getModuleKey() {
+        return null;
+    }
+
+    public Observable createRequest() {
+        return null;
+    }
+
+    public <T> T createApi(Class<T> service) {
+        RetrofitClient client = apiClient != null ? apiClient : AppComponent.getInstance().getRetrofitClient();
+        return client.create(getModuleKey(), service);
     }
 }

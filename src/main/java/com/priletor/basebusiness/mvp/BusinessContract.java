@@ -4,7 +4,8 @@ import android.app.Activity;
 
 /**
  * The roles of a business screen: the view shows loading, messages and its activity; the
- * callback is where a model reports, and it shows loading too.
+ * callback is where a model reports, and it shows loading too; a business view is asked whether
+ * it is gone before the presenter updates it.
  */
 public interface BusinessContract {
 
@@ -22,5 +23,9 @@ public interface BusinessContract {
         void showLoading();
 
         void hideLoading();
+    }
+
+    interface BusinessView extends BaseContract.View {
+        boolean isDestroyed();
     }
 }

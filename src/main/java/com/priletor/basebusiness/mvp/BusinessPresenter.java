@@ -1,23 +1,47 @@
 package com.priletor.basebusiness.mvp;
 
 import android.app.Activity;
-import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 /**
- * A business presenter: loading and messages go to its view (a BusinessContract.BaseView).
+ * A business presenter: its view is the screen's activity (or a BusinessContract.BaseView that
+ * names it), where loading and messages go; its model reports the user's level back to it.
  */
 public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
+    protected V mView;
+    protected M mModel;
 
     private BusinessContract.BaseView businessView() {
         return (BusinessContract.BaseView) view;
     }
 
-    public Activity getActivity() {
-        return view == null ? null : businessView().getActivity();
+    @SuppressWarnings("unchecked")
+    @Override
+    public void setModel(M model) {
+        super.setModel(model);
+        mView = view;
+        mModel = model;
+        if (model instanceof com.priletor.core.mvp.presenter.BasePresenter) {
+            ((com.priletor.core.mvp.presenter.BasePresenter<Object, ?>) model).setView(this);
+        }
     }
 
-    public Context getContext() {
-        return mContext;
+    @Override
+    public FragmentActivity getActivity() {
+        Activity activity = view instanceof BusinessContract.BaseView ? businessView().getActivity() : super.getActivity();
+        return activity instanceof FragmentActivity ? (FragmentActivity) activity : null;
+    }
+
+    /**
+     * The extras that the screen was opened with.
+     */
+    public Bundle getArguments() {
+        return getActivity() == null ? null : getActivity().getIntent().getExtras();
+    }
+
+    public Bundle getExtraData() {
+        return getArguments();
     }
 
     public void showLoading() {
@@ -32,9 +56,22 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
         }
     }
 
+    @Override
     public void showToast(String message) {
         if (view != null) {
             businessView().showToast(message);
         }
+    }
+
+    public void onUserLevelLoaded(R response) {
+    }
+
+    public void onLoadError(Throwable exception) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mView = null;
     }
 }

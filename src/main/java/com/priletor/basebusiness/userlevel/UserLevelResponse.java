@@ -9,10 +9,15 @@ public class UserLevelResponse extends BaseResponse<UserLevelResponse.Data> {
     public static class Data {
         private LevelInfo level_info;
         private int uploadLayerType;
+        private int userType;
 
         /** The push topic the user's layer subscribes to. */
         public int getUploadLayerType() {
             return uploadLayerType;
+        }
+
+        public int getUserType() {
+            return userType;
         }
 
         public LevelInfo getLevel_info() {
@@ -22,6 +27,16 @@ public class UserLevelResponse extends BaseResponse<UserLevelResponse.Data> {
 
     public static class LevelInfo {
         private int level_status;
+        private String cck_uid;
+        private int identity;
+
+        public String getCck_uid() {
+            return cck_uid;
+        }
+
+        public int getIdentity() {
+            return identity;
+        }
 
         public int getLevel_status() {
             return level_status;
