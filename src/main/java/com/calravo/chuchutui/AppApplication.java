@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$native_customer;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$web;
 import com.calravo.chuchutui.business.http.HttpConfigurator;
@@ -52,6 +53,7 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         AppComponent.init(this);
         HttpConfigurator.configure();
         startMonitor();
+        com.calravo.chuchutui.im.ImManager.getInstance().init(this);
         DaggerAppApplicationInjector.builder().create(this).inject(this);
         ScreenshotMonitor.getInstance().startObserving(this);
     }
@@ -65,6 +67,7 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$native_customer());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$user());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$web());
         try {

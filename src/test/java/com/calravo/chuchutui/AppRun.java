@@ -36,7 +36,7 @@ public final class AppRun {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         MonitorSdk.instance.stop();
-        com.calravo.imlib.core.ImClient.getInstance().release();
+        com.calravo.imlib.core.ImClient.getInstance().shutdown();
     }
 
     /**

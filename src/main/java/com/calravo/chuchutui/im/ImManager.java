@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.imlib.IReceiveMessageCallBack;
-import com.calravo.imlib.core.bean.AppSPKeyInfo;
+import com.calravo.imlib.core.ImClient;
+import com.calravo.imlib.core.ImConfig;
+import com.priletor.core.network.retrofit.ApiFactory;
+import com.priletor.core.network.retrofit.UrlConfig;
 
 /**
  * The app's side of the IM: starts the customer-service IM (com.calravo.imlib) with the app's
- * values, and logging out forgets the IM identity the app kept.
+ * values and settings (ImConfig), and logging out ends the IM and forgets the IM identity the app kept.
  */
 public class ImManager {
     public static final String KEY_IM_USER = "im_identifier";
@@ -26,7 +29,14 @@ public class ImManager {
             return;
         }
         im.initialize(context.getApplicationContext());
-        im.setSpKeyInfo(new AppSPKeyInfo());
+        ImConfig config = ImConfig.newBuilder(context).setApiFactory(new ApiFactory() {
+            @Override
+            public UrlConfig getUrlConfig() {
+                return AppComponent.getInstance().getUserInfo();
+            }
+        }).build();
+        im.setSpKeyInfo(config.getSpKeyInfo());
+        ImClient.getInstance().setConfig(config);
         im.setReceiveCallback(new IReceiveMessageCallBack() {
             @Override
             public String getValue(String key, String defValue) {
@@ -41,6 +51,7 @@ public class ImManager {
     }
 
     public void logout() {
+        ImClient.getInstance().shutdown();
         AppComponent.getInstance().getPreferences().put(KEY_IM_USER, null);
         AppComponent.getInstance().getPreferences().put(KEY_IM_SIG, null);
     }

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.priletor.core.network.retrofit.ApiFactory;
 import com.priletor.core.network.retrofit.UrlConfig;
-import com.calravo.core.utils.preference.PreferenceUtils;
+import com.calravo.core.utils.prefs.SharedPrefs;
 import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.core.bean.AppSPKeyInfo;
 import com.calravo.imlib.core.bean.ChatOption;
@@ -224,19 +224,19 @@ public final class ImConfig {
             // 获取用户的聊天提示设置
             ChatOption option = new ChatOption();
             option.setNotificationEnable(
-                    PreferenceUtils.getBoolean(appContext, "im_spkeys_chat_notice_enable", true));
+                    SharedPrefs.getBoolean(appContext, "im_spkeys_chat_notice_enable", true));
 
             option.setNoticedBySound(
-                    PreferenceUtils.getBoolean(appContext, "im_spkeys_chat_notice_ring_enable", true));
+                    SharedPrefs.getBoolean(appContext, "im_spkeys_chat_notice_ring_enable", true));
 
             // The ring URI is stored as a string. It defaults to the system's default notification
             // sound and is converted back to a Uri.
             option.setRingUri(UriUtils.stringToUri(
-                    PreferenceUtils.getString(appContext, "im_spkeys_chat_notice_ring_uri",
+                    SharedPrefs.getString(appContext, "im_spkeys_chat_notice_ring_uri",
                             UriUtils.uriToString(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)))));
 
             option.setNoticedByVibrate(
-                    PreferenceUtils.getBoolean(appContext, "im_spkeys_chat_notice_vibrator_enable", true));
+                    SharedPrefs.getBoolean(appContext, "im_spkeys_chat_notice_vibrator_enable", true));
 
             return option;
         }

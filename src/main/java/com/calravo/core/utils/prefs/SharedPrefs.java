@@ -15,4 +15,13 @@ public class SharedPrefs {
     public static int getInt(Context context, String key, int defValue) {
         return AppComponent.getInstance().getPreferences().getInt(key, defValue);
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        String value = AppComponent.getInstance().getPreferences().getString(key, null);
+        return value == null ? defValue : Boolean.parseBoolean(value);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        AppComponent.getInstance().getPreferences().put(key, value);
+    }
 }

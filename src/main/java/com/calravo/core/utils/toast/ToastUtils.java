@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Shows a short toast; an empty text shows nothing.
+ * Shows a short (or long) toast; an empty text shows nothing.
  */
 public class ToastUtils {
     public static void show(Context context, CharSequence text) {
@@ -17,6 +17,12 @@ public class ToastUtils {
     public static void show(Context context, int resId) {
         if (context != null) {
             show(context, context.getString(resId));
+        }
+    }
+
+    public static void showLong(Context context, CharSequence text) {
+        if (context != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -32,7 +32,8 @@ public class HttpHelper {
         return info;
     }
 
-    private static Map<String, Object> common() {
+    /** The app, user id and token that every request carries. */
+    public static Map<String, Object> common() {
         ImManager im = ImManager.getInstance();
         Map<String, Object> params = new HashMap<String, Object>(getAppInfo());
         params.put("uid", im.queryReceiver(im.getSpKeyInfo().getUserIdKey(), ""));

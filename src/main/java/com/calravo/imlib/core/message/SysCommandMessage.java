@@ -10,9 +10,26 @@ public class SysCommandMessage extends MessageContent {
     }
 
     private final SysCommandType sysCommandType;
+    private String text;
 
     public SysCommandMessage(SysCommandType sysCommandType) {
         this.sysCommandType = sysCommandType;
+    }
+
+    public SysCommandMessage(SysCommandType sysCommandType, String text) {
+        this.sysCommandType = sysCommandType;
+        this.text = text;
+    }
+
+    @Override
+    public Type type() {
+        return Type.SYS_CMD;
+    }
+
+    /** The tip's text. */
+    @Override
+    public String getContent() {
+        return text;
     }
 
     public SysCommandType getSysCommandType() {

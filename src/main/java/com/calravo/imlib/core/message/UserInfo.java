@@ -1,12 +1,17 @@
 package com.calravo.imlib.core.message;
 
+import android.net.Uri;
+
 /**
  * A party of a chat: its id, name and avatar.
  */
 public class UserInfo {
-    private final String userId;
-    private final String nickName;
-    private final String avatar;
+    private String userId;
+    private String nickName;
+    private String avatar;
+
+    public UserInfo() {
+    }
 
     public UserInfo(String userId, String nickName, String avatar) {
         this.userId = userId;
@@ -22,7 +27,15 @@ public class UserInfo {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getAvatar() {
         return avatar;
+    }
+
+    public void setPortraitUri(Uri portraitUri) {
+        this.avatar = portraitUri == null ? null : portraitUri.toString();
     }
 }

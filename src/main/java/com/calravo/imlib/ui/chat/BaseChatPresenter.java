@@ -345,7 +345,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
         if (fromRobot) {
             ImClient.getInstance().sendRobotQuestion(getRobotId(), getSourceId(), groupId);
         } else {
-            sendText(groupId);
+            doSend(null, groupId);
         }
     }
 

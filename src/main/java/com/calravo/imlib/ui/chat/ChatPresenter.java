@@ -17,18 +17,18 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.priletor.basebusiness.login.LoginHelper;
-import com.priletor.core.AppContext;
+import com.priletor.basebusiness.session.SessionHelper;
+import com.priletor.core.ContextHolder;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.photopicker.PhotoPicker;
 import com.priletor.photopicker.entity.Photo;
 import com.calravo.core.mvp.BaseView;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.log.Logger;
+import com.calravo.core.utils.log.LogUtils;
 import com.calravo.core.utils.file.FileUtils;
-import com.calravo.core.utils.file.UriUtils;
-import com.calravo.core.utils.toast.ToastUtil;
-import com.calravo.core.utils.prefs.PrefUtils;
+import com.calravo.core.utils.uri.UriUtils;
+import com.calravo.core.utils.toast.ToastUtils;
+import com.calravo.core.utils.prefs.SharedPrefs;
 import com.calravo.core.utils.string.StringUtils;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.ImClient;
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     implements ChatListener, LoginListener,
-               NetworkListener, SysCommandListener,
+               NetworkListener, SysCommandListener, TypingListener, ConnectionListener,
                ChatActions, SendOrderDialogFragment.OnOrderSelectedListener {
 
     /**
@@ -83,7 +83,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     private HistoryCallback historyCallback = new HistoryCallback() {
         @Override
         public void onHistoryLoaded(List<MessageContent> messageContents) {
-            Logger.info("IM_CHAT", "加载历史消息成功...");
+            LogUtils.info("IM_CHAT", "加载历史消息成功...");
             // A non-empty list with no cursor yet means this is a first-page load. Messages
             // already in the list are dropped so history replaces them instead of duplicating.
             // onNewIntent resets lastMessageId to -1 to get this behaviour again.
@@ -137,9 +137,9 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
             // Error code 2 means the login expired and is shown to the user. Other codes are only
             // logged.
             if (errorCode == 2) {
-                showError("登陆过期，请重新登陆" + LoginHelper.getLoginHint(AppContext.getContext()));
+                showError("登陆过期，请重新登陆" + SessionHelper.getSuffix(ContextHolder.getContext()));
             } else {
-                Logger.info("IM_CHAT", "加载历史消息失败... errorCode:" + errorCode + ", reason:" + errorMessage);
+                LogUtils.info("IM_CHAT", "加载历史消息失败... errorCode:" + errorCode + ", reason:" + errorMessage);
             }
         }
     };
@@ -259,7 +259,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
             return;
         }
 
-        JSONObject object = JsonUtils.parse(query);
+        JSONObject object = JsonUtils.parseJsonObject(query);
         if (object == null) {
             onParamError();
             return;
@@ -277,7 +277,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
         }
 
         if (!StringUtils.isEmpty(extra)) {
-            imageContent = JsonUtils.parse(extra, ImageTextContent.class);
+            imageContent = JsonUtils.fromJson(extra, ImageTextContent.class);
         }
 
         if (TextUtils.isEmpty(targetId)) {
@@ -335,7 +335,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
             UserInfo userInfo = new UserInfo();
             userInfo.setNickName(getView().getNickName());
             String avatarUrl = getView().getAvatarUrl();
-            userInfo.setPortraitUri(TextUtils.isEmpty(avatarUrl) ? null : UriUtils.parse(avatarUrl));
+            userInfo.setPortraitUri(TextUtils.isEmpty(avatarUrl) ? null : UriUtils.stringToUri(avatarUrl));
             pendingMessage.setUserInfo(userInfo);
             // The card is marked SUCCESS and only added locally by appendPendingMessage. It does
             // not go through sendMessage here.
@@ -346,7 +346,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     }
 
     public void onParamError() {
-        ToastUtil.show(AppContext.getContext(), R.string.im_parameter_error);
+        ToastUtils.show(ContextHolder.getContext(), R.string.im_parameter_error);
         exit();
     }
 
@@ -365,7 +365,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
             return;
         }
 
-        Logger.info("IM_CHAT", "***消息的id***" + content.getId() + "收到新消息：" + content.toString());
+        LogUtils.info("IM_CHAT", "***消息的id***" + content.getId() + "收到新消息：" + content.toString());
 
         messages.add(content);
         if (null != view) {
@@ -386,7 +386,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
         if (content == null) {
             return;
         }
-        Logger.warn("收到系统命令消息：" + content.toString());
+        LogUtils.warn("收到系统命令消息：" + content.toString());
         switch (content.getSysCommandType()) {
             // Being kicked offline by another device is deliberately ignored on this screen.
             case TICK_OFFLINE_BY_OTHER_DEVICE:
@@ -398,7 +398,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
                 handleManRoute(content);
                 break;
             default:
-                Logger.warn("不支持的系统命令消息");
+                LogUtils.warn("不支持的系统命令消息");
                 break;
         }
     }
@@ -427,7 +427,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
 
     public void loadHistory(boolean more) {
         loadingMore = more;
-        Logger.info("IM_CHAT", "****************" + lastMessageId);
+        LogUtils.info("IM_CHAT", "****************" + lastMessageId);
         // Pages are 20 messages, fetched from the lastMessageId cursor; -1 asks for the first
         // page.
         ImClient.getInstance().fetchHistory(targetId, lastMessageId, 20, historyCallback);
@@ -549,7 +549,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
         // 保存除当前会话外的未读消息数
         long unread = ImClient.getInstance().getTotalUnreadCount() - ImClient.getInstance().getUnreadCount(targetId);
         long remaining = unread > 0L ? unread : 0L;
-        PrefUtils.putLong(AppContext.getContext(), "im_spkeys_unread_message_count", remaining);
+        SharedPrefs.putLong(ContextHolder.getContext(), "im_spkeys_unread_message_count", remaining);
         ImClient.getInstance().clearUnreadCount(targetId);
         unregisterListeners();
     }
@@ -569,6 +569,32 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     }
 
     @Override
+    public void showMessage(String message, boolean ok) {
+        showNotice(message, ok);
+    }
+
+    @Override
+    public void onServerError(String message) {
+        if (getView() != null) {
+            getView().showError(message);
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        if (getView() != null) {
+            getView().showLoading();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (getView() != null) {
+            getView().hideLoading();
+        }
+    }
+
+    @Override
     public void onLoginSuccess() {
         fetchQuestionList(true);
     }
@@ -577,7 +603,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     public void onLoginFailed(String reason) {
         if (getView() != null) {
             getView().showError("服务器连接失败，请重试(T＿T)");
-            ToastUtil.show(AppContext.getContext(), reason);
+            ToastUtils.show(ContextHolder.getContext(), reason);
         }
     }
 
@@ -703,7 +729,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
 
     public void sendMessage(final MessageContent message, boolean showLocally) {
         if (!ImClient.getInstance().isLoggedIn()) {
-            ToastUtil.show(AppContext.getContext(), "尚未登录,请先登录...");
+            ToastUtils.show(ContextHolder.getContext(), "尚未登录,请先登录...");
             return;
         }
         if (message == null) {
@@ -717,7 +743,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
         }
         // 去除非法消息
         if (!message.isLegalMessage()) {
-            Logger.info("IM_CHAT", "发送消息不合法, 消息不包含#号， toUid:" + message.getTargetId());
+            LogUtils.info("IM_CHAT", "发送消息不合法, 消息不包含#号， toUid:" + message.getTargetId());
             return;
         }
         // System commands and typing messages are sent but never put in the list.
@@ -738,7 +764,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
                 if (messageContent.type() == Type.MSG_TYPING) {
                     return;
                 }
-                Logger.info("IM_CHAT", "发送消息成功...");
+                LogUtils.info("IM_CHAT", "发送消息成功...");
                 if (null != view) {
                     view.setSendEnabled(true);
                 }
@@ -749,14 +775,14 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
                 if (message.type() == Type.MSG_TYPING) {
                     return;
                 }
-                Logger.info("IM_CHAT", "发送消息失败, errorCode:" + errorCode + ",reason:" + errorMessage);
+                LogUtils.info("IM_CHAT", "发送消息失败, errorCode:" + errorCode + ",reason:" + errorMessage);
                 if (null != view) {
                     view.setSendEnabled(false);
                 }
 
                 // Error code 2 is handled as an expired login, as in onHistoryError.
                 if (errorCode == 2) {
-                    showError("登陆过期，请重新登陆" + LoginHelper.getLoginHint(AppContext.getContext()));
+                    showError("登陆过期，请重新登陆" + SessionHelper.getSuffix(ContextHolder.getContext()));
                 }
             }
 
@@ -765,7 +791,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
                 if (message.type() == Type.MSG_TYPING) {
                     return;
                 }
-                Logger.info("IM_CHAT", "发送消息中, progress:" + progress);
+                LogUtils.info("IM_CHAT", "发送消息中, progress:" + progress);
                 if (null != view) {
                     view.setSendEnabled(false);
                 }
@@ -785,13 +811,13 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
             // 图库选择图片
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
-                Logger.debug("IM_CHAT", "===========图库选择图片的路径===========" + " " + uri.toString());
+                LogUtils.debug("IM_CHAT", "===========图库选择图片的路径===========" + " " + uri.toString());
                 send(ImageMessage.obtain(uri));
             }
         } else if (requestCode == 119) {
             // 拍照
             if (cameraFile != null) {
-                Logger.debug("IM_CHAT", "===========拍照图片的路径===========" + " " + cameraFile.getAbsolutePath().toString());
+                LogUtils.debug("IM_CHAT", "===========拍照图片的路径===========" + " " + cameraFile.getAbsolutePath().toString());
                 send(ImageMessage.obtain(cameraFile.getAbsolutePath()));
             }
         } else if (requestCode == 233) {
@@ -824,7 +850,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     public void openCamera() {
         try {
             if (!FileUtils.isSdCardAvailable()) {
-                ToastUtil.show(AppContext.getContext(), R.string.im_sd_card_does_not_exist);
+                ToastUtils.show(ContextHolder.getContext(), R.string.im_sd_card_does_not_exist);
                 return;
             }
             // The runtime permission is requested only on API 23 and above. Camera launch then
@@ -842,7 +868,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
 
             launchCamera();
         } catch (Exception e) {
-            ToastUtil.show(AppContext.getContext(), R.string.im_open_camera_failed);
+            ToastUtils.show(ContextHolder.getContext(), R.string.im_open_camera_failed);
             e.printStackTrace();
         }
     }
@@ -865,7 +891,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 } else {
-                    ToastUtil.showLong(AppContext.getContext(), "请在应用管理中打开“相机”访问权限！");
+                    ToastUtils.showLong(ContextHolder.getContext(), "请在应用管理中打开“相机”访问权限！");
                 }
                 break;
             default:
@@ -876,9 +902,9 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     private File createImageFile() {
         // The external cache is preferred, with the internal cache as a fallback. The name is
         // "image" plus current milliseconds plus ".jpg".
-        File dir = FileUtils.getExternalCacheDir(AppContext.getContext());
+        File dir = FileUtils.getExternalCacheDir(ContextHolder.getContext());
         if (dir == null) {
-            dir = AppContext.getContext().getCacheDir();
+            dir = ContextHolder.getContext().getCacheDir();
         }  // 缓存文件夹
         FileUtils.createDir(dir);
         String name = "image" + System.currentTimeMillis() + ".jpg";
@@ -901,7 +927,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
      * 注册监听器
      */
     public void registerListeners() {
-        ImClient.getInstance().removeLoginListener(loginCallback);
+        ImClient.getInstance().removeLoginCallback(loginCallback);
         ImClient.getInstance().addLoginListener(this);
         ImClient.getInstance().addChatListener(this);
         ImClient.getInstance().addNetworkListener(this);
