@@ -29,7 +29,7 @@ public final class AppRun {
     }
 
     /**
-     * Ends the app's process-wide state (ARouter's routing, the network monitor, the IM's log-in) as a process end would, so the next
+     * Ends the app's process-wide state (ARouter's routing, the network monitor, the IM's log-in, the event bus's subscribers) as a process end would, so the next
      * test's Application starts it anew.
      */
     public static void endProcess() {
@@ -37,6 +37,13 @@ public final class AppRun {
         ARouter.getInstance().destroy();
         MonitorSdk.instance.stop();
         com.calravo.imlib.core.ImClient.getInstance().shutdown();
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

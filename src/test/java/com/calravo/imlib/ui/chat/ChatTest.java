@@ -23,10 +23,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.calravo.core.utils.prefs.SharedPrefs;
+import com.priletor.photopicker.PhotoPickerActivity;
+import com.priletor.photopicker.entity.Photo;
 
 import standin.StandInServer;
 
@@ -145,5 +158,110 @@ public class ChatTest {
             assertFalse(request, request.endsWith("/message/send"));
         }
         assertEquals(2, sentTexts().size());
+    }
+
+    /** A VIP (user type 3) goes straight to the shop's VIP waiter, without the question list. */
+    private ChatActivity vipChat() throws Exception {
+        Activity home = home();
+        AppComponent.getInstance().getPreferences().putInt("user_type", 3);
+        final ChatActivity chat = openChat(home, null);
+        assertTrue("routed", AppRun.runUntil(() -> "Tea House".equals(((TextView) chat.findViewById(R.id.chat_title)).getText().toString()), 10000));
+        return chat;
+    }
+
+    @Test
+    public void historyComesTwentyAPageAndDraftAndUnreadCountAreKept() throws Exception {
+        JsonObject session = new JsonObject();
+        session.addProperty("sessionId", "s-1");
+        session.addProperty("waiter", "shop-7#8");
+        JsonObject sessions = new JsonObject();
+        sessions.add("1001/shop-7", session);
+        server.data().add("im_sessions", sessions);
+        for (int i = 0; i < 25; i++) {
+            server.waiterSends("1001", "shop-7#8", 1, "m" + i, null);
+        }
+        for (JsonElement message : server.data().getAsJsonArray("im_messages")) {
+            message.getAsJsonObject().addProperty("delivered", true);
+        }
+        server.waiterSends("1001", "shop-9001#1", 1, "Parcel left the depot", null);
+        final ChatActivity chat = vipChat();
+        assertTrue(AppRun.runUntil(() -> rows(chat).size() == 20, 10000));
+        assertEquals("m5", rows(chat).get(0));
+        assertEquals("m24", rows(chat).get(19));
+        chat.findViewById(R.id.chat_more).performClick();
+        assertTrue(AppRun.runUntil(() -> rows(chat).size() == 25, 10000));
+        assertEquals("m0", rows(chat).get(0));
+        chat.findViewById(R.id.chat_more).performClick();
+        final TextView more = (TextView) chat.findViewById(R.id.chat_more);
+        assertTrue(AppRun.runUntil(() -> more.getText().toString().equals("没有更多消息了"), 10000));
+        assertEquals(25, rows(chat).size());
+
+        assertTrue("other shop's message received", AppRun.runUntil(() -> server.data().getAsJsonArray("im_messages")
+                .get(25).getAsJsonObject().has("delivered"), 10000));
+        AppRun.runUntil(() -> false, 300);
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("half a thought");
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(chat);
+        instrumentation.callActivityOnStop(chat);
+        instrumentation.callActivityOnDestroy(chat);
+        assertEquals("1", SharedPrefs.getString(chat, "im_spkeys_unread_message_count", ""));
+        final ChatActivity again = openChat(chat, null);
+        assertTrue(AppRun.runUntil(() -> !rows(again).isEmpty(), 10000));
+        assertEquals("half a thought", ((EditText) again.findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    @Test
+    public void picturesOrdersAndScoreGoToTheShop() throws Exception {
+        final ChatActivity chat = vipChat();
+        File picture = new File(chat.getCacheDir(), "tea.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        chat.findViewById(R.id.chat_image).performClick();
+        Intent picker = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(picture.getAbsolutePath()));
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS", photos));
+        assertTrue("picture sent", AppRun.runUntil(() -> sent(2) != null, 10000));
+        assertTrue(sent(2).get("url").getAsString().startsWith("https://im.app.example/files/"));
+        assertEquals("{\"width\":64,\"height\":48}", sent(2).get("property").getAsString());
+        assertEquals(1, server.uploads().size());
+
+        chat.findViewById(R.id.chat_order).performClick();
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tea cup") != null, 10000));
+        Dialog orders = ShadowDialog.getLatestDialog();
+        ((CheckBox) find(orders.getWindow().getDecorView(), "Tea cup")).setChecked(true);
+        find(orders.getWindow().getDecorView(), "发送").performClick();
+        assertTrue("order sent", AppRun.runUntil(() -> sent(4) != null, 10000));
+        assertEquals("SN-502", sent(4).get("content").getAsString());
+        assertTrue(rows(chat).contains("[订单] SN-502 ¥12.00"));
+
+        chat.findViewById(R.id.chat_score).performClick();
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        assertTrue(AppRun.runUntil(() -> "感谢您的评价".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(5, server.data().getAsJsonObject("im_scores").get("1001/shop-7").getAsInt());
+    }
+
+    /** The chat part of the user's sent message of the format, or null. */
+    private JsonObject sent(int format) {
+        for (JsonElement element : server.data().getAsJsonArray("im_messages")) {
+            JsonObject part = element.getAsJsonObject().getAsJsonObject("chat_msg");
+            if (element.getAsJsonObject().get("from").getAsString().equals("1001") && part.get("msg_format").getAsInt() == format) {
+                return part;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void failedMessageIsResentOnATap() throws Exception {
+        final ChatActivity chat = vipChat();
+        JsonElement session = server.data().getAsJsonObject("im_sessions").remove("1001/shop-7");
+        send(chat, "Are you there?");
+        assertTrue(AppRun.runUntil(() -> rows(chat).contains("Are you there?（发送失败，点击重发）"), 10000));
+        server.data().getAsJsonObject("im_sessions").add("1001/shop-7", session);
+        find(chat.findViewById(R.id.chat_messages), "Are you there?").performClick();
+        assertTrue(AppRun.runUntil(() -> sentTexts().contains("shop-7#8:Are you there?"), 10000));
+        assertTrue(rows(chat).contains("Are you there?"));
     }
 }
