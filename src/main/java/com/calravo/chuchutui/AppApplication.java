@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$upload_image;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$material_h5;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$native_customer;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$web;
 import com.calravo.chuchutui.business.http.HttpConfigurator;
@@ -56,6 +57,7 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         AppComponent.init(this);
         HttpConfigurator.configure();
         startMonitor();
+        com.calravo.chuchutui.im.ImManager.getInstance().init(this);
         DaggerAppApplicationInjector.builder().create(this).inject(this);
         ScreenshotMonitor.getInstance().startObserving(this);
         ScreenshotMonitor.getInstance().setEnabled(true);
@@ -74,6 +76,7 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$service());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$material_h5());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$dialog());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$native_customer());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$user());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$web());
         try {

@@ -29,25 +29,17 @@ public final class AppRun {
     }
 
     /**
-     * Ends the app's process-wide state (ARouter's routing, the network monitor, the IM's log-in) as a process end would, so the next
-     * test's Application starts it anew.
+     * Ends the app's process-wide state (ARouter's routing, the network monitor, the IM's log-in and
+     * listeners, the event bus's subscribers, the reader's statics) as a process end would, so the
+     * next test's Application starts it anew.
      */
     public static void endProcess() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         MonitorSdk.instance.stop();
-        // The IM client outlives this test's screens, whose listeners a process end drops too.
-        com.calravo.imlib.core.ImClient im = com.calravo.imlib.core.ImClient.getInstance();
-        for (String listeners : new String[]{"connectionListeners", "chatListeners"}) {
-            try {
-                java.lang.reflect.Field f = im.getClass().getDeclaredField(listeners);
-                f.setAccessible(true);
-                ((java.util.List<?>) f.get(im)).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        im.release();
+        // The IM client outlives this test's screens: its listeners, receiving and log-in end too.
+        com.calravo.imlib.core.ImClient.getInstance().shutdown();
+        clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         // The embedded reader's process-wide state, once its start-up thread (which writes it) is done.
         for (long end = System.currentTimeMillis() + 20000; readerStarting() && System.currentTimeMillis() < end; ) {
             java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
