@@ -31,6 +31,19 @@ public class PhotoPickerBuilder {
         return this;
     }
 
+    public PhotoPickerBuilder setPhotoCount(int photoCount) {
+        return setMaxCount(photoCount);
+    }
+
+    public PhotoPickerBuilder setGridColumnCount(int columnCount) {
+        return setColumnCount(columnCount);
+    }
+
+    /** This picker always hands back the original files. */
+    public PhotoPickerBuilder setShowOriginal(boolean showOriginal) {
+        return this;
+    }
+
     public PhotoPickerBuilder setSelectImage(boolean selectImage) {
         options.putBoolean(SELECT_IMAGE, selectImage);
         return this;

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$upload_image;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$service;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$user;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$web;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$product;
 import com.calravo.chuchutui.business.http.HttpConfigurator;
 import com.calravo.chuchutui.injection.component.DaggerAppApplicationInjector;
 import com.calravo.chuchutui.main.domain.SettingsData;
@@ -71,6 +72,7 @@ public class AppApplication extends BaseApplication implements HasActivityInject
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$service());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$user());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$web());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$product());
         try {
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);

@@ -36,6 +36,11 @@ public class Photo implements Serializable {
         return path;
     }
 
+    /** What the grid shows for it: the picture itself (a video shows its file too). */
+    public String getCoverPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

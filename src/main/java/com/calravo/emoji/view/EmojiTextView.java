@@ -1,6 +1,7 @@
 package com.calravo.emoji.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -9,5 +10,9 @@ import android.widget.TextView;
 public class EmojiTextView extends TextView {
     public EmojiTextView(Context context) {
         super(context);
+    }
+
+    public EmojiTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,5 +1,8 @@
 package com.priletor.basebusiness.mvp;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.calravo.core.utils.toast.ToastUtils;
 
 /**
@@ -18,6 +21,37 @@ public class BaseBusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
     }
 
     public void onError(Throwable throwable) {
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    /** The screen of the view (an activity view, or a fragment view's activity). */
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public void showLoading() {
+        showProgress();
+    }
+
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    public void showError(Throwable e) {
+        showMessage("加载失败，请重试");
+    }
+
+    public void showEmpty() {
+    }
+
+    /** Hands the screen's arguments to a model that takes them. */
+    public void initArguments(Bundle arguments) {
+        if (model instanceof BusinessModel) {
+            ((BusinessModel<?, ?>) model).onInitArguments(arguments);
+        }
     }
 
     public void showMessage(String message) {

@@ -9,6 +9,20 @@ public interface BaseContract {
     }
 
     interface View extends BaseView {
+        android.app.Activity getActivity();
+    }
+
+    /** What a model reports to while it loads data of type T. */
+    interface Presenter<T> {
+        void showLoading();
+
+        void hideLoading();
+
+        void showError(Throwable e);
+
+        void showEmpty();
+
+        void onSuccess(T response);
     }
 
     interface ModelCallback<R> {

@@ -18,6 +18,10 @@ public final class BaseModelMembersInjector {
         instance.mUrlConfig = urlConfigProvider.get();
     }
 
+    public static void injectPreferenceStore(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {
+        instance.preferenceStore = preferencesProvider.get();
+    }
+
     public static void injectPreferences(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {
         instance.preferenceStore = preferencesProvider.get();
     }

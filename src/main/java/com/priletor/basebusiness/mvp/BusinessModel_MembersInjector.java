@@ -9,7 +9,7 @@ public final class BusinessModel_MembersInjector {
     private BusinessModel_MembersInjector() {
     }
 
-    public static void injectRetrofitClient(BusinessModel<?, ?> instance, Provider<RetrofitClient> provider) {
+    public static void injectRetrofitClient(BusinessModel<?, ?> instance, Provider<? extends RetrofitClient> provider) {
         instance.retrofitClient = provider.get();
     }
 

@@ -12,6 +12,15 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
         return (BusinessContract.BaseView) view;
     }
 
+    public void onSuccess(R response) {
+    }
+
+    public void onError(Throwable throwable) {
+    }
+
+    public void onComplete() {
+    }
+
     public Activity getActivity() {
         return view == null ? null : businessView().getActivity();
     }

@@ -28,6 +28,11 @@ public class RequestParamsBuilder {
         return query;
     }
 
+    /** The common query with the request's own parameters beside it. */
+    public static Map<String, String> build(Map<String, String> params) {
+        return buildCommonParams(params);
+    }
+
     public static Map<String, String> build(String name, Map<String, Object> params) {
         Map<String, String> query = buildCommonParams(null);
         query.put(name, JSON.toJSONString(params == null ? new HashMap<String, Object>() : params));

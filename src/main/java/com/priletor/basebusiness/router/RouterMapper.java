@@ -17,6 +17,7 @@ public class RouterMapper {
         ROUTES.put("HOME", "/home/");
         ROUTES.put("LOGIN", "/user/login");
         ROUTES.put("UPLOAD_IMAGE", "/upload_image/");
+        ROUTES.put("PRODUCT_DETAIL", "/product/detail");
     }
 
     public static String getRouterPath(String template, String defaultPath) {

@@ -24,6 +24,10 @@ public class StatisticManager {
 		record(page, action, track, null);
 	}
 
+	public void onEvent(String page, String action, String source, String id, String extra) {
+		record(page, action, "source=" + source + ", id=" + id + ", extra=" + extra, null);
+	}
+
 	public void trackEvent(String page, String action) {
 		record(page, action, null, null);
 	}

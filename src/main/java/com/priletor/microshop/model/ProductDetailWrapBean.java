@@ -6,7 +6,7 @@ import com.priletor.microshop.productdetail.fragment.domain.ButtonStyleResponse;
 /**
  * The four answers a product detail page loads together.
  */
-public class ProductDetailWrapBean {
+public class ProductDetailWrapBean implements java.io.Serializable {
     private final ProductDetailBean productDetailBean;
     private final UserLevelResponse bindResponse;
     private final ButtonStyleResponse buttonStyleResponse;

@@ -8,6 +8,12 @@ import java.util.Map;
  */
 public class RequestDataBean implements Serializable {
     private Map<String, Object> params;
+    private String oversea_type;
+
+    /** How an oversea product ships, e.g. "BINGGO". */
+    public String getOversea_type() {
+        return oversea_type;
+    }
 
     public Map<String, Object> getParams() {
         return params;

@@ -61,7 +61,7 @@ public class WebUploadTest {
 
     /** The device's media store: the pictures and videos on the device. */
     public static class MediaStoreStandIn extends ContentProvider {
-        static final List<String[]> FILES = new ArrayList<>();
+        public static final List<String[]> FILES = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

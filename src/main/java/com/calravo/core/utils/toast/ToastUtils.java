@@ -14,6 +14,10 @@ public class ToastUtils {
         }
     }
 
+    public static void showText(Context context, String text) {
+        show(context, text);
+    }
+
     public static void showMessage(Context context, String message) {
         show(context, message);
     }

@@ -30,6 +30,14 @@ public class RetrofitClient {
         this.errorListener = errorListener;
     }
 
+    public OkHttpClient getClient() {
+        return client;
+    }
+
+    public <T> T getService(String baseUrl, Class<T> service) {
+        return create(baseUrl, service);
+    }
+
     public <T> T create(String baseUrl, Class<T> service) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

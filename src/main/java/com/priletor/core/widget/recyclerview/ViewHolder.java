@@ -24,6 +24,15 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
+    public View getConvertView() {
+        return itemView;
+    }
+
+    public ViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
+        return this;
+    }
+
     public ViewHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;

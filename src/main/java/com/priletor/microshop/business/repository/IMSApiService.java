@@ -1,10 +1,15 @@
 package com.priletor.microshop.business.repository;
 
+import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.microshop.model.MaterialMinpResponse;
 import com.priletor.microshop.model.ProductDetailBean;
 import com.priletor.microshop.model.ProductStatusResponse;
 import com.priletor.microshop.model.SalesDivisionBean;
+import com.priletor.microshop.productdetail.activity.domain.QrResponse;
+import com.priletor.microshop.productdetail.activity.domain.UploadPictureResponse;
 import com.priletor.microshop.productdetail.fragment.domain.ButtonStyleResponse;
+import com.priletor.microshop.productdetail.fragment.domain.CouponResponse;
+import com.priletor.microshop.productdetail.fragment.model.material.MaterialResponse;
 
 import java.util.Map;
 
@@ -35,4 +40,27 @@ public interface IMSApiService {
 
     @GET("product/status")
     Observable<ProductStatusResponse> getProductStatus(@QueryMap Map<String, String> params, @Query("product_id") String productId);
+
+    @GET("qr/product")
+    Observable<QrResponse> getQrDataByPid(@QueryMap Map<String, String> common, @QueryMap Map<String, String> query);
+
+    @FormUrlEncoded
+    @POST("upload/picture")
+    Observable<UploadPictureResponse> getUploadPicture(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("material/upload")
+    Observable<BlankResponse> getUploadMaterial(@QueryMap Map<String, String> query, @FieldMap Map<String, String> data);
+
+    @GET("product/coupon")
+    Observable<CouponResponse> getCoupon(@QueryMap Map<String, String> params);
+
+    @GET("coupon/receive")
+    Observable<CouponResponse> receiveCoupon(@QueryMap Map<String, String> params);
+
+    @GET("material/list")
+    Observable<MaterialResponse> getMaterials(@QueryMap Map<String, String> params);
+
+    @GET("material/delete")
+    Observable<BlankResponse> deleteMaterial(@QueryMap Map<String, String> params);
 }

@@ -8,7 +8,7 @@ import com.priletor.core.widget.recyclerview.ViewHolder;
 import com.priletor.microshop.R;
 import com.priletor.microshop.productdetail.activity.presenter.UploadPresenter;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialUploadAddBean;
-import com.calravo.core.imageloader.ImageLoaderManager;
+import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.screen.ScreenUtils;
 import com.calravo.core.widget.CustomImageView;
 
@@ -40,7 +40,7 @@ public class MaterialGridAdapter extends BaseItemAdapter<MaterialUploadAddBean, 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, imageWidth);
 
         imageView.setLayoutParams(params);
-        ImageLoaderManager.getInstance().displayImage(imageView, model.getPhoto().getCoverPath(), R.drawable.material_add_default);
+        ImageLoader.getInstance().display(imageView, model.getPhoto().getCoverPath(), R.drawable.material_add_default);
 
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.priletor.core.CoreApplication;
+import com.priletor.core.BaseApplication;
 import com.priletor.microshop.R;
 import com.calravo.core.utils.screen.ScreenUtils;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -68,7 +68,7 @@ public class ProductDetailTabAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(1);
         indicator.setColors(context.getResources().getColor(R.color.biz_pd_red));
-        indicator.setLineHeight(ScreenUtils.dp2px(CoreApplication.getAppContext(), 2));
+        indicator.setLineHeight(ScreenUtils.dp2px(BaseApplication.getContext(), 2));
         indicator.setYOffset(0);
         return indicator;
     }

@@ -10,12 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseBusinessPresenter;
 import com.priletor.basebusiness.statistic.StatisticManager;
-import com.priletor.basebusiness.statistic.event.EventTracker;
+import com.priletor.basebusiness.statistic.analytics.AnalyticsHelper;
 import com.priletor.basebusiness.userlevel.UserLevelResponse;
-import com.priletor.core.storage.prefs.PreferenceHelper;
-import com.priletor.core.storage.prefs.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.microshop.R;
-import com.priletor.microshop.material.MaterialFragment;
 import com.priletor.microshop.model.CustomerData;
 import com.priletor.microshop.model.ProductBean;
 import com.priletor.microshop.model.ProductDetailBean;
@@ -24,13 +22,13 @@ import com.priletor.microshop.model.ProductKeyBean;
 import com.priletor.microshop.model.RequestDataBean;
 import com.priletor.microshop.model.SalesDivisionBean;
 import com.priletor.microshop.productdetail.activity.adapter.ProductDetailViewPagerAdapter;
-import com.priletor.microshop.productdetail.activity.qrfeedback.ProductDetailModel;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailContract;
 import com.priletor.microshop.productdetail.fragment.domain.ButtonStyleResponse;
 import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
 import com.priletor.microshop.productdetail.fragment.view.MaterialFragmentNew;
 import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment;
 import com.calravo.core.utils.collection.CollectionUtils;
+import com.calravo.core.utils.prefs.SharedPrefs;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 
@@ -44,7 +42,7 @@ import javax.inject.Inject;
  * Presenter for the product detail page: builds the goods, optional material and comment tabs, and
  * opens customer service chat with product or order details.
  */
-public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailContract.ProductDetailView, ProductDetailModel, BlankResponse> implements ProductDetailContract.ProductDetailActions {
+public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailContract.ProductDetailView, com.priletor.microshop.productdetail.activity.qrfeedback.ProductDetailPresenter, BlankResponse> implements ProductDetailContract.ProductDetailActions {
 
     private static final String TAG = "c";
     @Inject
@@ -127,6 +125,17 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
         }
     }
 
+    @Override
+    public void onProductDetailFailed() {
+        showMessage("商品加载失败");
+    }
+
+    /** Without the order the chat opens on the product. */
+    @Override
+    public void onSalesDivisionFailed() {
+        openCustomerChat();
+    }
+
     /**
      * Product chat, with sourceType 1 and message_type product.
      */
@@ -192,7 +201,7 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
             customerData.setUseCustomerType(product.getShop_info().getService_type());
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showRes(getHostActivity(), R.string.biz_call_failed);
+            ToastUtils.showResource(getHostActivity(), R.string.biz_call_failed);
             return null;
         }
         return customerData;
@@ -238,14 +247,14 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
                     && detailWrap.getProductDetailBean() != null
                     && detailWrap.getProductDetailBean().getData() != null
                     && (detailWrap.getProductDetailBean().getData().getProduct() != null
-                    & detailWrap.getBindResponse().getData().getLevel_info() != null)
+                    && detailWrap.getBindResponse().getData().getLevel_info() != null)
                     && !StringUtils.isEmpty(detailWrap.getProductDetailBean().getData().getProduct().getTitle())) {
                 materialTitle = detailWrap.getProductDetailBean().getData().getProduct().getTitle();
             }
             materialFragment = MaterialFragmentNew.newInstance(pageSource,
                     view == null ? "" : view.getAdId(),
                     view == null ? "" : view.getTrackId(),
-                    new PreferenceHelper(getContext()).getString("cck_uid", ""),
+                    SharedPrefs.getString(getContext(), "cck_uid", ""),
                     materialTitle,
                     isSellerLevel(detailWrap.getBindResponse()),
                     product);
@@ -301,7 +310,7 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
         this.pageSource = pageSource;
 
         if (model != null) {
-            model.loadProductDetail(pageSource, productId);
+            model.loadProductDetail(productId, view.getAdId());
         }
     }
 
@@ -311,12 +320,12 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
         }
         Fragment f = fragments.get(position);
         if (f instanceof GoodsDetailFragment) {
-            EventTracker.onEvent(getContext(), "detail_product_click");
-        } else if (f instanceof MaterialFragment) {
-            EventTracker.onEvent(getContext(), "detail_material_click");
+            AnalyticsHelper.onEvent(getContext(), "detail_product_click");
+        } else if (f instanceof MaterialFragmentNew) {
+            AnalyticsHelper.onEvent(getContext(), "detail_material_click");
             StatisticManager.getInstance().trackEvent("detail_material", "show");
         } else if (f instanceof ProductCommentFragment) {
-            EventTracker.onEvent(getContext(), "detail_comment_click");
+            AnalyticsHelper.onEvent(getContext(), "detail_comment_click");
             if (view != null) {
                 // A null or empty pageSource is sent as "".
                 StatisticManager.getInstance().trackPageEvent("detail_app", "comment", view.getAdId(),

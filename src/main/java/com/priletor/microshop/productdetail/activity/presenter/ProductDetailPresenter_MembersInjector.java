@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.priletor.basebusiness.mvp.BaseBusinessPresenter_MembersInjector;
 import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
-import com.priletor.core.storage.prefs.PreferenceStore;
-import com.priletor.microshop.productdetail.activity.qrfeedback.ProductDetailModel;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailContract;
 
 import dagger.MembersInjector;
@@ -17,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class ProductDetailPresenter_MembersInjector implements MembersInjector<ProductDetailPresenter> {
     private final Provider<ProductDetailContract.ProductDetailView> viewProvider;
-    private final Provider<ProductDetailModel> dataProvider;
+    private final Provider<com.priletor.microshop.productdetail.activity.qrfeedback.ProductDetailPresenter> dataProvider;
     private final Provider<Context> contextProvider;
     private final Provider<PreferenceStore> dataStoreProvider;
 
@@ -29,7 +28,7 @@ public final class ProductDetailPresenter_MembersInjector implements MembersInje
     /**
      * Every provider must be non-null. The asserts check this only when assertions are enabled.
      */
-    public ProductDetailPresenter_MembersInjector(Provider<ProductDetailContract.ProductDetailView> viewProvider, Provider<ProductDetailModel> dataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> dataStoreProvider) {
+    public ProductDetailPresenter_MembersInjector(Provider<ProductDetailContract.ProductDetailView> viewProvider, Provider<com.priletor.microshop.productdetail.activity.qrfeedback.ProductDetailPresenter> dataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> dataStoreProvider) {
         assert viewProvider != null;
         this.viewProvider = viewProvider;
         assert dataProvider != null;
@@ -40,7 +39,7 @@ public final class ProductDetailPresenter_MembersInjector implements MembersInje
         this.dataStoreProvider = dataStoreProvider;
     }
 
-    public static MembersInjector<ProductDetailPresenter> create(Provider<ProductDetailContract.ProductDetailView> viewProvider, Provider<ProductDetailModel> dataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> dataStoreProvider) {
+    public static MembersInjector<ProductDetailPresenter> create(Provider<ProductDetailContract.ProductDetailView> viewProvider, Provider<com.priletor.microshop.productdetail.activity.qrfeedback.ProductDetailPresenter> dataProvider, Provider<Context> contextProvider, Provider<PreferenceStore> dataStoreProvider) {
         return new ProductDetailPresenter_MembersInjector(viewProvider, dataProvider, contextProvider, dataStoreProvider);
     }
 

@@ -21,7 +21,7 @@ public interface QrContract extends BaseContract {
         /**
          * QrPresenter passes the share image URL here on success.
          */
-        void showError(String message);
+        void showQrImage(String url);
     }
 
 }

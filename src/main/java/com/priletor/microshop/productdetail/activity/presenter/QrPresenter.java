@@ -32,11 +32,11 @@ public class QrPresenter extends BaseBusinessPresenter<QrContract.ShareView, QrC
     /**
      * Without an injected model nothing is fetched. The result arrives in onSuccess.
      */
-    public void shareQrCode(String productId, String title, String desc) {
+    public void shareQrCode(String productId, String adId, String trackId) {
         if (model == null) {
             return;
         }
-        model.fetchQrImgs(productId, title, desc);
+        model.fetchQrImgs(productId, adId, trackId);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class QrPresenter extends BaseBusinessPresenter<QrContract.ShareView, QrC
             return;
         }
         qrData = response.getData();
-        view.showError(qrData.getShareImg());
+        view.showQrImage(qrData.getShareImg());
     }
 
     /**

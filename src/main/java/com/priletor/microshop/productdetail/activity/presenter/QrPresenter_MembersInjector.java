@@ -5,7 +5,7 @@ import android.content.Context;
 import com.priletor.basebusiness.mvp.BaseBusinessPresenter_MembersInjector;
 import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
-import com.priletor.core.storage.prefs.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.microshop.productdetail.activity.qrfeedback.QrCodePresenter;
 
 import dagger.MembersInjector;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.priletor.basebusiness.config.BaseUrls;
 import com.priletor.basebusiness.domain.base.BlankResponse;
-import com.priletor.basebusiness.mvp.BaseBusinessPresenter;
+import com.priletor.basebusiness.mvp.BusinessModel;
 import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.microshop.business.repository.IMSApiService;
@@ -15,9 +15,9 @@ import com.priletor.microshop.productdetail.activity.domain.UploadPictureRespons
 import com.priletor.microshop.productdetail.activity.presenter.UploadContract;
 import com.priletor.photopicker.entity.Photo;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.encode.FileEncoder;
+import com.calravo.core.utils.encode.FileEncodeUtils;
 import com.calravo.core.utils.file.UriUtils;
-import com.calravo.core.utils.preference.PreferenceUtils;
+import com.calravo.core.utils.prefs.SharedPrefs;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -44,7 +44,7 @@ import top.zibin.luban.Luban;
  * Compresses the picked photos, uploads each one, then submits the returned URLs with the feedback
  * text. Ids come from the arguments bundle.
  */
-public class FeedbackPresenter extends BaseBusinessPresenter<UploadContract.UploadView, UploadPictureResponse> {
+public class FeedbackPresenter extends BusinessModel<UploadContract.UploadView, UploadPictureResponse> {
 
 
     /**
@@ -197,8 +197,8 @@ public class FeedbackPresenter extends BaseBusinessPresenter<UploadContract.Uplo
             Map<String, String> data = new HashMap<String, String>();
             // Each file becomes one request. Its JSON "data" field holds the stored token (empty
             // if absent), the encoded file, and ids from arguments.
-            data.put("token", PreferenceUtils.getString(mContext, "token", ""));
-            data.put("streamData", FileEncoder.encode(file.getAbsolutePath()));
+            data.put("token", SharedPrefs.getString(mContext, "token", ""));
+            data.put("streamData", FileEncodeUtils.encodeFile(file.getAbsolutePath()));
             data.put("business_type", arguments.getString("business_type"));
             data.put("pid", arguments.getString("pid"));
             data.put("channel_type", arguments.getString("channel_type"));
@@ -312,8 +312,8 @@ public class FeedbackPresenter extends BaseBusinessPresenter<UploadContract.Uplo
      */
     private Observable<BlankResponse> uploadFeedback(List<String> urls) {
         Map<String, String> data = new HashMap<String, String>();
-        data.put("token", PreferenceUtils.getString(mContext, "token", ""));
-        data.put("user_id", PreferenceUtils.getString(mContext, "cck_uid", ""));
+        data.put("token", SharedPrefs.getString(mContext, "token", ""));
+        data.put("user_id", SharedPrefs.getString(mContext, "cck_uid", ""));
         data.put("phone", "13000000000");
         data.put("ad_id", arguments.getString("ad_id"));
         data.put("product_id", arguments.getString("product_id"));

@@ -2,8 +2,8 @@ package com.priletor.microshop.productdetail.activity.qrfeedback;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BaseBusinessPresenter_MembersInjector;
-import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
+import com.priletor.basebusiness.mvp.BusinessModel_MembersInjector;
+import com.priletor.core.mvp.model.BaseModel_MembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -52,8 +52,8 @@ public final class FeedbackPresenter_MembersInjector implements MembersInjector<
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The base context is injected first, then the business presenter's client and cache.
-    BasePresenter_MembersInjector.injectMContext(instance, contextProvider);
-    BaseBusinessPresenter_MembersInjector.injectRetrofitClient(instance, retrofitClientProvider);
-    BaseBusinessPresenter_MembersInjector.injectCache(instance, cacheProvider);
+    BaseModel_MembersInjector.injectContext(instance, contextProvider);
+    BusinessModel_MembersInjector.injectRetrofitClient(instance, retrofitClientProvider);
+    BusinessModel_MembersInjector.injectPreferenceStore(instance, cacheProvider);
   }
 }

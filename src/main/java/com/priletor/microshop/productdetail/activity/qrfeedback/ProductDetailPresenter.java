@@ -8,7 +8,7 @@ import com.priletor.basebusiness.mvp.BaseBusinessModel;
 import com.priletor.basebusiness.repository.IBaseBusinessApiService;
 import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.basebusiness.userlevel.UserLevelResponse;
-import com.priletor.core.cache.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.microshop.business.repository.IMSApiService;
 import com.priletor.microshop.business.repository.MSApiHost;
@@ -118,7 +118,7 @@ public class ProductDetailPresenter
                                         && wrapBean.getProductStatusResponse().hasData()) {
                             // Cached only here, so getRequestData never reads a partial result.
                             productDetailWrap = wrapBean;
-                            mModelCallback.onProductDetailLoaded(wrapBean);
+                            mModelCallback.onDetailLoaded(wrapBean);
                         } else {
                             mModelCallback.onProductDetailFailed();
                         }

@@ -3,7 +3,7 @@ package com.priletor.microshop.productdetail.activity.qrfeedback;
 import android.content.Context;
 
 import com.priletor.basebusiness.mvp.BaseBusinessModel_MembersInjector;
-import com.priletor.core.cache.preference.PreferenceStore;
+import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.core.mvp.model.BaseModel_MembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 

@@ -3,7 +3,7 @@ package com.priletor.microshop.productdetail.activity.qrfeedback;
 import android.annotation.SuppressLint;
 
 import com.priletor.basebusiness.repository.RequestParamsBuilder;
-import com.priletor.core.mvp.presenter.BasePresenter;
+import com.priletor.core.mvp.model.BaseModel;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.microshop.business.repository.IMSApiService;
 import com.priletor.microshop.business.repository.MicroShopUrls;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Loads QR data for a product and routes the outcome to the attached view. retrofitClient must be
  * set, by injection or setRetrofitClient, before any request.
  */
-public class QrCodePresenter extends BasePresenter<QrContract.QrView> {
+public class QrCodePresenter extends BaseModel<QrContract.QrView> {
 
 
     private static final String TAG = "d";
@@ -69,7 +69,7 @@ public class QrCodePresenter extends BasePresenter<QrContract.QrView> {
                             if (!response.hasData()) {
                                 mModelCallback.showEmpty();
                             } else {
-                                mModelCallback.showQrImgs(response);
+                                mModelCallback.onSuccess(response);
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package com.priletor.microshop.productdetail.activity.qrfeedback;
 
 import android.content.Context;
 
-import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
+import com.priletor.core.mvp.model.BaseModel_MembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 
 import dagger.MembersInjector;
@@ -37,7 +37,7 @@ public final class QrCodePresenter_MembersInjector implements MembersInjector<Qr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BasePresenter_MembersInjector.injectMContext(instance, contextProvider);
+    BaseModel_MembersInjector.injectContext(instance, contextProvider);
     // Takes whatever the provider returns at injection time. setRetrofitClient can replace it
     // later.
     instance.retrofitClient = retrofitClientProvider.get();

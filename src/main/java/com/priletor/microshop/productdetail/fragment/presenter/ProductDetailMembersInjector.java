@@ -2,8 +2,8 @@ package com.priletor.microshop.productdetail.fragment.presenter;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BusinessPresenterMembersInjector;
-import com.priletor.core.mvp.presenter.BasePresenterMembersInjector;
+import com.priletor.basebusiness.mvp.BaseBusinessPresenter_MembersInjector;
+import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.microshop.productdetail.fragment.model.ProductDetailModel;
@@ -70,10 +70,10 @@ public final class ProductDetailMembersInjector implements MembersInjector<Produ
     }
     // The base-presenter fields go in first, then the business-presenter preference store, then
     // the fields declared on ProductDetailPresenter itself.
-    BasePresenterMembersInjector.injectView(instance, viewProvider);
-    BasePresenterMembersInjector.injectModel(instance, modelProvider);
-    BasePresenterMembersInjector.injectContext(instance, contextProvider);
-    BusinessPresenterMembersInjector.injectPreferenceStore(instance, cacheProvider);
+    BasePresenter_MembersInjector.injectView(instance, viewProvider);
+    BasePresenter_MembersInjector.injectModel(instance, modelProvider);
+    BasePresenter_MembersInjector.injectContext(instance, contextProvider);
+    BaseBusinessPresenter_MembersInjector.injectPreferenceStore(instance, cacheProvider);
     instance.retrofit = retrofitProvider.get();
     // cacheProvider is asked a second time here, after the injector call above. Whether both
     // fields receive the same object depends on the provider's scope.

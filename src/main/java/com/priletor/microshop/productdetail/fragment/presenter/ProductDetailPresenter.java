@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.mvp.BusinessPresenter;
-import com.priletor.basebusiness.router.RouterUtils;
-import com.priletor.basebusiness.statistic.StatisticAgent;
-import com.priletor.basebusiness.statistic.tracker.EventTracker;
-import com.priletor.basebusiness.webview.WebViewParams;
+import com.calravo.chuchutui.webview.component.WebViewParams;
+import com.priletor.basebusiness.router.RouterMapper;
+import com.priletor.basebusiness.statistic.StatisticManager;
+import com.priletor.basebusiness.statistic.analytics.AnalyticsHelper;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
@@ -20,7 +20,7 @@ import com.priletor.microshop.model.ProductStatusResponse;
 import com.priletor.microshop.model.ProductTabItemBean;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.priletor.microshop.productdetail.fragment.material.adapter.MaterialFooterItem;
-import com.priletor.microshop.productdetail.fragment.material.adapter.MaterialItem;
+import com.priletor.microshop.productdetail.fragment.material.adapter.MaterialItemDelegate;
 import com.priletor.microshop.productdetail.fragment.material.adapter.MaterialSingleItem;
 import com.priletor.microshop.productdetail.fragment.domain.ButtonStyleResponse;
 import com.priletor.microshop.productdetail.fragment.domain.CouponData;
@@ -117,7 +117,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
     public void onMoreClicked() {
         if (getActivity() instanceof ProductDetailActivity) {
             ((ProductDetailActivity) getActivity()).showMoreDialog();
-            StatisticAgent.getInstance().onEvent("detail_goods", "more");
+            StatisticManager.getInstance().onEvent("detail_goods", "more");
         }
     }
 
@@ -132,13 +132,13 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
                 && !StringUtils.isBlank(productDetailBean.getData().getProduct().getShop_id())){
 
 
-            EventTracker.track(getContext(),"detail_shop_click");
-            StatisticAgent.getInstance().onEvent("detail_goods", "shop");
+            AnalyticsHelper.onEvent(getContext(),"detail_shop_click");
+            StatisticManager.getInstance().onEvent("detail_goods", "shop");
 
             // Source, page and extra come from the view, so this event is sent only while a view
             // is attached.
             if(view != null) {
-                StatisticAgent.getInstance().onEvent("detail_app", "shop", view.getEventSource(), view.getEventPage(), view.getEventExtra());
+                StatisticManager.getInstance().onEvent("detail_app", "shop", view.getEventSource(), view.getEventPage(), view.getEventExtra());
             }
 
             // 跳转到H5页面
@@ -147,7 +147,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
             params.setUrl(productDetailBean.getData().getProduct().getShop_brand().getJump_url());
             // The web route receives its parameters as a JSON string stored under the key "query".
             bundle.putSerializable("query", JsonUtils.toJson(params));
-            ARouter.getInstance().build(RouterUtils.getPath("WEB", "/web/")).with(bundle).navigation();
+            ARouter.getInstance().build(RouterMapper.getRouterPath("WEB", "/web/")).with(bundle).navigation();
         }
     }
 
@@ -315,7 +315,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
     public boolean isNotStarted() {
         if (productDetailWrap != null) {
             return productDetailWrap.getProductStatusResponse().getData().getSys_time() <
-                    productDetailWrap.getProductStatusResponse().getData().getStatus();
+                    productDetailWrap.getProductStatusResponse().getData().getStart_time();
         }
         return false;
     }
@@ -416,7 +416,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
                     list.get(0).setViewType(MaterialSingleItem.class.getName());
                 }else{
                     for (int i=0;i<list.size();i++){
-                        list.get(i).setViewType(MaterialItem.class.getName());
+                        list.get(i).setViewType(MaterialItemDelegate.class.getName());
                     }
                 }
                 //处理尾部

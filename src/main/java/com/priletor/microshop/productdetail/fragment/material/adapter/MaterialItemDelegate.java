@@ -22,7 +22,7 @@ import com.priletor.microshop.productdetail.fragment.presenter.material.Material
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.display.DisplayUtils;
+import com.calravo.core.utils.screen.ScreenUtils;
 import com.calravo.core.utils.string.StringUtils;
 import com.calravo.core.utils.time.TimeUtils;
 import com.calravo.core.widget.CustomImageView;
@@ -120,7 +120,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                         getPresenter().deleteMaterial(item);
 
                         // The product id is concatenated with "" so the event gets a string.
-                        com.priletor.basebusiness.statistic.StatisticAgent.getInstance().onEvent("detail_material", "delete", getPresenter().getStatisticSource(), item.getProduct_id() + "", getPresenter().getStatisticExtra());
+                        com.priletor.basebusiness.statistic.StatisticManager.getInstance().onEvent("detail_material", "delete", getPresenter().getStatisticSource(), item.getProduct_id() + "", getPresenter().getStatisticExtra());
                     }
                 }
             });
@@ -134,7 +134,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                 if (getPresenter() != null) {
                     getPresenter().saveImages(item);
 
-                    com.priletor.basebusiness.statistic.StatisticAgent.getInstance().onEvent("detail_material", "save", getPresenter().getStatisticSource(), item.getProduct_id() + "", getPresenter().getStatisticExtra());
+                    com.priletor.basebusiness.statistic.StatisticManager.getInstance().onEvent("detail_material", "save", getPresenter().getStatisticSource(), item.getProduct_id() + "", getPresenter().getStatisticExtra());
                 }
             }
         });
@@ -145,7 +145,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                 if (getPresenter() != null) {
                     getPresenter().promote(item);
 
-                    com.priletor.basebusiness.statistic.StatisticAgent.getInstance().onEvent("detail_material", "promotion", getPresenter().getStatisticSource(), item.getProduct_id() + "", getPresenter().getStatisticExtra());
+                    com.priletor.basebusiness.statistic.StatisticManager.getInstance().onEvent("detail_material", "promotion", getPresenter().getStatisticSource(), item.getProduct_id() + "", getPresenter().getStatisticExtra());
                 }
             }
         });
@@ -173,8 +173,8 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
             GridView gridView = (GridView) holder.getView(R.id.img_grid_view);
             // The 13dp spacing must match the horizontal gap used in the cell width calculation
             // below.
-            gridView.setHorizontalSpacing(DisplayUtils.dp2px(getContext(), 13));
-            gridView.setVerticalSpacing(DisplayUtils.dp2px(getContext(), 13));
+            gridView.setHorizontalSpacing(ScreenUtils.dp2px(getContext(), 13));
+            gridView.setVerticalSpacing(ScreenUtils.dp2px(getContext(), 13));
 
             // A fresh adapter is set on each bind. It reports zero cells when the image list is
             // null.
@@ -200,17 +200,17 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                     CustomImageView imgImage = (CustomImageView) LayoutInflater.from(getContext())
                             .inflate(R.layout.biz_item_img_layout_material, null);
 
-                    int horizontalSpace = DisplayUtils.dp2px(getContext(), 13);
-                    int paddingSpace = DisplayUtils.dp2px(getContext(), 15);
+                    int horizontalSpace = ScreenUtils.dp2px(getContext(), 13);
+                    int paddingSpace = ScreenUtils.dp2px(getContext(), 15);
 
                     // Three columns fit the screen after two 13dp gaps and 15dp padding on each
                     // side. For a 1080px screen at density 3: (1080 - 78 - 90) / 3 = 304px square
                     // cells.
-                    int width = (DisplayUtils.getScreenWidth(getContext()) - horizontalSpace * 2 - paddingSpace * 2) / 3;
+                    int width = (ScreenUtils.getScreenWidth(getContext()) - horizontalSpace * 2 - paddingSpace * 2) / 3;
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, width);
                     imgImage.setLayoutParams(params);
 
-                    ImageLoader.getInstance().displayWithPlaceholder(imgImage, item.getImages().get(position), R.drawable.biz_loading_material);
+                    ImageLoader.getInstance().display(imgImage, item.getImages().get(position), R.drawable.biz_loading_material);
 
                     imgImage.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -2,8 +2,8 @@ package com.priletor.microshop.productdetail.fragment.model.material;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BusinessModelMembersInjector;
-import com.priletor.core.mvp.model.BaseModelMembersInjector;
+import com.priletor.basebusiness.mvp.BaseModelMembersInjector;
+import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -53,8 +53,8 @@ public final class MaterialMembersInjector implements MembersInjector<MaterialRe
         throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The base-model context goes in first, then the two business-model fields.
-    BaseModelMembersInjector.injectContext(instance, contextProvider);
-    BusinessModelMembersInjector.injectUrlConfig(instance, retrofitProvider);
-    BusinessModelMembersInjector.injectPreferenceStore(instance, cacheProvider);  
+    CoreModelMembersInjector.injectContext(instance, contextProvider);
+    BaseModelMembersInjector.injectUrlConfig(instance, retrofitProvider);
+    BaseModelMembersInjector.injectPreferenceStore(instance, cacheProvider);  
   }
 }
