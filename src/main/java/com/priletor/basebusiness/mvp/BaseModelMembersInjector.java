@@ -23,6 +23,10 @@ public final class BaseModelMembersInjector {
         instance.retrofitClient = retrofitProvider.get();
     }
 
+    public static void injectPreferenceStore(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {
+        instance.preferenceStore = preferencesProvider.get();
+    }
+
     public static void injectPreferences(BaseModel<?, ?> instance, Provider<PreferenceStore> preferencesProvider) {
         instance.preferenceStore = preferencesProvider.get();
     }

@@ -66,6 +66,15 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
     public void onUserLevelLoaded(R response) {
     }
 
+    public void onSuccess(R response) {
+    }
+
+    public void onError(Throwable throwable) {
+    }
+
+    public void onComplete() {
+    }
+
     public void onLoadError(Throwable exception) {
     }
 

@@ -2,7 +2,7 @@ package com.calravo.chuchutui.home.model;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BaseBusinessModelMembersInjector;
+import com.priletor.basebusiness.mvp.BaseBusinessModel_MembersInjector;
 import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
@@ -46,7 +46,7 @@ public final class HomeCategoryModelMembersInjector implements MembersInjector<H
 
     /**
      * Injects the context, then the retrofit client, then the preference store. The last two go
-     * through BaseBusinessModelMembersInjector because those fields are inherited, not declared in
+     * through BaseBusinessModel_MembersInjector because those fields are inherited, not declared in
      * HomeCategoryModel.
      */
     public void inject(HomeCategoryModel instance) {
@@ -55,7 +55,7 @@ public final class HomeCategoryModelMembersInjector implements MembersInjector<H
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         CoreModelMembersInjector.injectContext(instance, contextProvider);
-        BaseBusinessModelMembersInjector.injectRetrofitClient(instance, retrofitClientProvider);
-        BaseBusinessModelMembersInjector.injectPreferenceStore(instance, statsProvider);
+        BaseBusinessModel_MembersInjector.injectNetwork(instance, retrofitClientProvider);
+        BaseBusinessModel_MembersInjector.injectPreferenceStore(instance, statsProvider);
     }
 }
