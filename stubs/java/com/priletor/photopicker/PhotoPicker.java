@@ -3,11 +3,18 @@ package com.priletor.photopicker;
 import android.app.Activity;
 
 /**
- * Stand-in for the photo picker module's other entry (not in the sources), as the chat calls it:
- * the same picker as PhotoPickerBuilder, the picked pictures back under request code 233.
+ * Stand-in for the photo picker module's entry (not in the sources): builder() makes the picker's
+ * options; the chat's getInstance() form sets the same options. start opens PhotoPickerActivity
+ * under request code 233.
  */
 public class PhotoPicker {
+    public static final int REQUEST_CODE = PhotoPickerBuilder.REQUEST_CODE;
+
     private final PhotoPickerBuilder builder = PhotoPickerBuilder.create();
+
+    public static PhotoPickerBuilder builder() {
+        return PhotoPickerBuilder.create();
+    }
 
     public static PhotoPicker getInstance() {
         return new PhotoPicker();

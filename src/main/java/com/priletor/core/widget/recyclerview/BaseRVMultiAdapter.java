@@ -10,9 +10,15 @@ import java.util.List;
 
 /**
  * A list of items of several kinds: each kind of item is bound by the row adapter registered for
- * its class, whose actions go to the presenter set.
+ * its class (or, for an Item, the row adapter whose class it names), whose actions go to the
+ * presenter set.
  */
 public class BaseRVMultiAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
+    /** An item that names the class of the row adapter that shows it. */
+    public interface Item {
+        String getViewType();
+    }
+
     private final Context context;
     private List<T> data;
     private Object presenter;
@@ -22,6 +28,17 @@ public class BaseRVMultiAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     public BaseRVMultiAdapter(Context context, List<T> data) {
         this.context = context;
         this.data = data;
+    }
+
+    public BaseRVMultiAdapter(Context context, List<T> data, Object presenter) {
+        this(context, data);
+        this.presenter = presenter;
+    }
+
+    /** A row adapter for the Items that name it. */
+    public BaseRVMultiAdapter<T> register(BaseRecyclerAdapter<?, ?> rowAdapter) {
+        register(null, rowAdapter);
+        return this;
     }
 
     @SuppressWarnings("unchecked")
@@ -41,15 +58,23 @@ public class BaseRVMultiAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     public void setData(List<T> data) {
         this.data = data;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getData() {
+        return data;
     }
 
     @Override
     public int getItemViewType(int position) {
-        int type = itemClasses.indexOf(data.get(position).getClass());
-        if (type < 0) {
-            throw new IllegalStateException("no row adapter for " + data.get(position).getClass());
+        T item = data.get(position);
+        for (int i = 0; i < rowAdapters.size(); i++) {
+            if (item instanceof Item ? rowAdapters.get(i).getClass().getName().equals(((Item) item).getViewType())
+                    : item.getClass() == itemClasses.get(i)) {
+                return i;
+            }
         }
-        return type;
+        throw new IllegalStateException("no row adapter for " + (item instanceof Item ? ((Item) item).getViewType() : item.getClass()));
     }
 
     @Override
