@@ -9,7 +9,7 @@ import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.event.EventBus;
 import com.tormedex.event.engine.DBEngine;
 import com.tormedex.r.c.AkDocInfo;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.ishugui.R;
 import event.DownloadEvent;
 import app.ui.contract.BookMarkView;
@@ -22,7 +22,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -107,9 +107,9 @@ public class CatalogPresenter extends BasePresenter {
                 // The cached value is compared with file.lastModified(), e.g. a cached 1000
                 // against a modification time of 2000 forces a reparse.
                 Disposable disposable = parseLocalCatalog(doc.path)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(new b_2() {
+                        .subscribeWith(new DisposableObserver() {
                             @Override
                             public void onNext(Object object) {
                                 applyProgress((CatelogInfo) object);
@@ -139,8 +139,8 @@ public class CatalogPresenter extends BasePresenter {
                             }
 
                             @Override
-                            protected void a() {
-                                super.a();
+                            protected void onStart() {
+                                super.onStart();
                                 // Progress restarts at 0 of the file length, and the view enters
                                 // state 1 while parsing runs.
                                 view.setProgress(0, (int) file.length());// 进度最大值为文件长度
@@ -172,7 +172,7 @@ public class CatalogPresenter extends BasePresenter {
                         catelogNotDownloaded = true;
                     }
                 } else {
-                    CatelogInfo catelog = BookDataHelper.getCatalog(view.getHostActivity(), book.bookid, book.currentCatelogId);
+                    CatelogInfo catelog = BookDataHelper.getCatelogInfo(view.getHostActivity(), book.bookid, book.currentCatelogId);
                     // If the current chapter is not found, the flag stays false and the result is
                     // state 3.
                     if (null != catelog) {
@@ -205,7 +205,7 @@ public class CatalogPresenter extends BasePresenter {
         // doc.path.
         ArrayList<BookMark> bookmarks = null;
         if (book != null) {
-            CatelogInfo tempCateInfo = BookDataHelper.getCatalog(view.getHostActivity(), book.bookid, book.currentCatelogId);
+            CatelogInfo tempCateInfo = BookDataHelper.getCatelogInfo(view.getHostActivity(), book.bookid, book.currentCatelogId);
             //书架中无此目录
             if (tempCateInfo == null) {
                 tempCateInfo = BookDataHelper.getFirstCatalog(view.getHostActivity(), book.bookid);
@@ -237,9 +237,9 @@ public class CatalogPresenter extends BasePresenter {
         }
         ReportUtil.reportEvent(view.getHostActivity(), "reader_page", "download_following_chapters_value", 1L);
         Disposable disposable = requestPurchasedChapters(view.getHostActivity(), book)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object object) {
                         onDownloadResult((DownloadEvent) object);
@@ -284,8 +284,8 @@ public class CatalogPresenter extends BasePresenter {
                     }
 
                     @Override
-                    protected void a() {
-                        super.a();
+                    protected void onStart() {
+                        super.onStart();
                         view.showDialogByType(2);
                     }
                 });
@@ -297,7 +297,7 @@ public class CatalogPresenter extends BasePresenter {
             return;
         }
 
-        CatelogInfo catelogInfo = BookDataHelper.getCatalog(view.getHostActivity(), bookMark.bookId, bookMark.chapterId);
+        CatelogInfo catelogInfo = BookDataHelper.getCatelogInfo(view.getHostActivity(), bookMark.bookId, bookMark.chapterId);
         if (catelogInfo == null) {
             return;
         }
@@ -312,18 +312,18 @@ public class CatalogPresenter extends BasePresenter {
                 // A startPos of 0 counts as no stored position, so the reader opens at 0.
                 if (bookMark.startPos != 0) {
                     pos = bookMark.startPos;
-                    ReaderNavigator.openReader(view.getHostActivity(), catelogInfo, pos);
+                    ReaderNavigator.openAt(view.getHostActivity(), catelogInfo, pos);
                 } else {
-                    ReaderNavigator.openReader(view.getHostActivity(), catelogInfo, 0);
+                    ReaderNavigator.openAt(view.getHostActivity(), catelogInfo, 0);
                 }
             } else {
-                ReaderNavigator.openReader(view.getHostActivity(), catelogInfo, 0);
+                ReaderNavigator.openAt(view.getHostActivity(), catelogInfo, 0);
             }
             view.getHostActivity().finish();
             view.getHostActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         } else {
             Disposable disposable = requestChapter(view.getHostActivity(), book, catelogInfo, "5")
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(createLoadObserver(2));
             disposableManager.add("handlerCatelogClick", disposable);
@@ -347,9 +347,9 @@ public class CatalogPresenter extends BasePresenter {
                 emitter.onNext(toBookMarks(list));
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2() {
+                .subscribeWith(new DisposableObserver() {
 
                     @Override
                     public void onNext(Object object) {

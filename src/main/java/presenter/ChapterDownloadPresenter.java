@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import app.ui.contract.HostActivityView;
 import app.pay.ConfigManager;
-import pay.LoadResult;
+import app.pay.LoadResult;
 import app.pay2.PayOrderRecord;
 import app.util.BookDataHelper;
-import app.util.NetworkUtils;
+import com.calravo.core.utils.net.NetworkUtils;
 import com.tormedex.lib.rx.DisposableManager;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.activity.reader.ReaderNavigator;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -42,15 +42,15 @@ public class ChapterDownloadPresenter implements ActionListener {
     @Override
     public void onResult(final String bookId, final String chapterId) {
         // Without a connection nothing is loaded and no dialog is shown; only the toast appears.
-        if (!NetworkUtils.isConnected(view.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
             CommonUtil.showToast(R.string.net_work_notcool);
             return;
         }
         // The load runs off the main thread, and the result is handled back on the main thread
         // where the view calls are made.
-        io.reactivex.b.b_2 disposable =
-                loadChapters(view.getHostActivity(), bookId, chapterId).subscribeOn(io.reactivex.h.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a()).subscribeWith(new io.reactivex.observers.b_2() {
+        io.reactivex.disposables.Disposable disposable =
+                loadChapters(view.getHostActivity(), bookId, chapterId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object loadResult) {
                         handleResult((LoadResult) loadResult);
@@ -61,13 +61,13 @@ public class ChapterDownloadPresenter implements ActionListener {
                         // Every branch of loadChapters emits a non-null result, so null can only
                         // come from getChapterLoadResult. It is reported as a network problem.
                         if (result == null) {
-                            AppLogger.warn("LoadResult null");
+                            AppLogger.logWarn("LoadResult null");
                             view.showMessage(R.string.net_work_notcool);
                             return;
                         }
-                        ConfigManager.getInstance().logEvent(view.getContext(), "916",
-                                "reader,loadChaptersNew:" + result.getMessage(view.getContext()), bookId, chapterId);
-                        ReaderNavigator.openBook(view.getHostActivity(), result.getMessage(view.getContext()), true, bookId);
+                        ConfigManager.getInstance().report(view.getContext(), "916",
+                                "reader,loadChaptersNew:" + result.getResultInfo(view.getContext()), bookId, chapterId);
+                        ReaderNavigator.openBook(view.getHostActivity(), result.getResultInfo(view.getContext()), true, bookId);
                         AppLogger.info("LoadResult:" + result.text);
                     }
 
@@ -83,7 +83,7 @@ public class ChapterDownloadPresenter implements ActionListener {
                     }
 
                     @Override
-                    protected void a() {
+                    protected void onStart() {
                         view.showDialogByType(2);
                     }
                 });
@@ -120,7 +120,7 @@ public class ChapterDownloadPresenter implements ActionListener {
                 // chapter after it.
                 if (bookInfo.payWay(activity) == 1) {
                     result =
-                            ConfigManager.getInstance().getChapterLoadResult(activity, bookInfo, catelog, payRecord);
+                            ConfigManager.getInstance().loadChapter(activity, bookInfo, catelog, payRecord);
                 } else {
                     CatelogInfo catelogInfo = BookDataHelper.getNextCatelog(activity, catelog);
                     if (catelogInfo == null) {
@@ -130,7 +130,7 @@ public class ChapterDownloadPresenter implements ActionListener {
                     }
                     result = ConfigManager
                             .getInstance()
-                            .getChapterLoadResult(activity, bookInfo, catelogInfo, payRecord);
+                            .loadChapter(activity, bookInfo, catelogInfo, payRecord);
                 }
                 e.onNext(result);
                 e.onComplete();

@@ -1,5 +1,6 @@
 package widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -24,6 +25,9 @@ public class LoadingDialog extends Dialog {
         messageView = new TextView(context);
         layout.addView(messageView);
         setContentView(layout);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     public void setDelay(long delay) {

@@ -5,19 +5,24 @@ import android.content.Context;
 import com.tormedex.database.bean.CatelogInfo;
 
 /**
- * The outcome of loading a chapter: status 1 means it can be read; otherwise message says why.
+ * The outcome of loading a chapter: status 1 means it can be read; otherwise text says why.
  */
 public class LoadResult {
+    public static final int LOADED = 1;
+    public static final int FAILED = 2;
+    /** The chapter must be bought and the order was not completed. */
+    public static final int NOT_BOUGHT = 3;
+
     public int status;
-    public String message;
+    public String text;
     public CatelogInfo catelogInfo;
 
-    public LoadResult(int status, String message) {
+    public LoadResult(int status, String text) {
         this.status = status;
-        this.message = message;
+        this.text = text;
     }
 
     public String getResultInfo(Context context) {
-        return message;
+        return text;
     }
 }

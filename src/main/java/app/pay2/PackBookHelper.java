@@ -12,7 +12,8 @@ import java.util.List;
 import app.util.BookDataHelper;
 
 /**
- * Keeps fetched chapters: each chapter's text in a file, and its record in the database.
+ * Keeps fetched chapters in the book's catalogue, in the order sent, and the text of each chapter
+ * that came with one in a file of its own.
  */
 public class PackBookHelper {
     public static void cacheChapters(Activity activity, List<BookInfoResBeanInfo.ChapterInfo> chapters, String bookId, Object listener) {
@@ -26,10 +27,15 @@ public class PackBookHelper {
                 File file = new File(dir, chapter.chapterId + ".kf");
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(chapter.content.getBytes("UTF-8"));
-                    out.close();
+                    try {
+                        out.write(chapter.content.getBytes("UTF-8"));
+                    } finally {
+                        out.close();
+                    }
                     info.path = file.getPath();
-                } catch (Exception ignored) {
+                    info.isdownload = "1";
+                } catch (Exception e) {
+                    file.delete();
                 }
             }
             BookDataHelper.updateCatelog(activity, info);

@@ -485,8 +485,8 @@ public class AppBootstrap {
     }
 
     /**
-     * Does nothing for a null or finishing activity. The dialog is built once on the UI thread,
-     * bound to the first activity passed, and its message is reset each call. It is shown only if
+     * Does nothing for a null or finishing activity. The dialog is built on the UI thread for the
+     * activity passed (anew when another activity asks), and its message is reset each call. It is shown only if
      * not already visible, so repeated calls don't stack.
      */
     public void showLoading(final Activity activity) {
@@ -496,7 +496,7 @@ public class AppBootstrap {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog == null) {
+                if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
                     loadingDialog = new LoadingDialog(activity);
                 }
                 loadingDialog.setDelay(0L);

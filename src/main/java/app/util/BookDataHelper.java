@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.tormedex.activity.reader.BookMark;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ErrorRecord;
@@ -35,10 +36,12 @@ public class BookDataHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE http_cache (url TEXT PRIMARY KEY, response TEXT, gmt_create TEXT)");
         db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, author TEXT, bookfrom INTEGER,"
-                + " currentCatelogId TEXT, marketId TEXT, time TEXT, isdefautbook INTEGER)");
+                + " currentCatelogId TEXT, marketId TEXT, time TEXT, isdefautbook INTEGER, bookstatus INTEGER)");
         db.execSQL("CREATE TABLE catelog (bookid TEXT, catelogid TEXT, catelogname TEXT, ispay TEXT, isdownload TEXT,"
                 + " path TEXT, currentPos INTEGER, PRIMARY KEY (bookid, catelogid))");
         db.execSQL("CREATE TABLE error_record (content TEXT)");
+        db.execSQL("CREATE TABLE bookmark (type INTEGER, bookid TEXT, bookname TEXT, chapterid TEXT, chaptername TEXT,"
+                + " path TEXT, showtext TEXT, startpos INTEGER, percent TEXT, marktime TEXT)");
     }
 
     @Override
@@ -84,7 +87,7 @@ public class BookDataHelper extends SQLiteOpenHelper {
     private static List<BookInfo> queryBooks(Context context, String where, String... args) {
         List<BookInfo> books = new ArrayList<>();
         Cursor c = db(context).rawQuery("SELECT bookid, bookname, author, bookfrom, currentCatelogId, marketId, time,"
-                + " isdefautbook FROM book WHERE " + where, args);
+                + " isdefautbook, bookstatus FROM book WHERE " + where, args);
         try {
             while (c.moveToNext()) {
                 BookInfo b = new BookInfo();
@@ -96,6 +99,7 @@ public class BookDataHelper extends SQLiteOpenHelper {
                 b.marketId = c.getString(5);
                 b.time = c.getString(6);
                 b.isdefautbook = c.getInt(7);
+                b.bookstatus = c.getInt(8);
                 books.add(b);
             }
         } finally {
@@ -117,6 +121,9 @@ public class BookDataHelper extends SQLiteOpenHelper {
         if (book.bookfrom != 0) {
             values.put("bookfrom", book.bookfrom);
         }
+        if (book.bookstatus != 0) {
+            values.put("bookstatus", book.bookstatus);
+        }
         update(context, "book", values, "bookid = ?", new String[]{book.bookid}, "bookid", book.bookid, null, null);
     }
 
@@ -128,23 +135,129 @@ public class BookDataHelper extends SQLiteOpenHelper {
         return queryCatelog(context, "bookid = ? ORDER BY rowid DESC LIMIT 1", bookId);
     }
 
-    private static CatelogInfo queryCatelog(Context context, String where, String... args) {
-        Cursor c = db(context).rawQuery("SELECT bookid, catelogid, catelogname, ispay, isdownload, path, currentPos"
-                + " FROM catelog WHERE " + where, args);
+    public static CatelogInfo getFirstCatalog(Context context, String bookId) {
+        return queryCatelog(context, "bookid = ? ORDER BY rowid LIMIT 1", bookId);
+    }
+
+    /** The chapter after this one in the book's catalogue (chapters are kept in the catalogue's order). */
+    public static CatelogInfo getNextCatelog(Context context, CatelogInfo info) {
+        return queryCatelog(context, "bookid = ? AND rowid > (" + ROWID + ") ORDER BY rowid LIMIT 1",
+                info.bookid, info.bookid, info.catelogid);
+    }
+
+    public static CatelogInfo getPrevCatelog(Context context, CatelogInfo info) {
+        return queryCatelog(context, "bookid = ? AND rowid < (" + ROWID + ") ORDER BY rowid DESC LIMIT 1",
+                info.bookid, info.bookid, info.catelogid);
+    }
+
+    /** A first page of the catalogue for a quick showing: up to 50 chapters from a little before this one. */
+    public static ArrayList<CatelogInfo> getCatalogList(Context context, String bookId, CatelogInfo info) {
+        return queryCatelogs(context, "bookid = ? AND rowid >= (" + ROWID + ") - 10 ORDER BY rowid LIMIT 50",
+                bookId, bookId, info.catelogid);
+    }
+
+    public static ArrayList<CatelogInfo> getAllCatalogs(Context context, String bookId) {
+        return queryCatelogs(context, "bookid = ? ORDER BY rowid", bookId);
+    }
+
+    /** Chapters to be paid for (ispay "0") that are not on the device yet. */
+    public static int getPayCount(Context context, String bookId) {
+        return count(context, "bookid = ? AND " + UNPAID_NOT_LOADED, bookId);
+    }
+
+    /** The same count for a book under a limited-time offer. */
+    public static int getLimitPayCount(Context context, String bookId) {
+        return getPayCount(context, bookId);
+    }
+
+    /** The count of getPayCount after this chapter. */
+    public static int getPayCountFrom(Context context, CatelogInfo info) {
+        return count(context, "bookid = ? AND rowid > (" + ROWID + ") AND " + UNPAID_NOT_LOADED,
+                info.bookid, info.bookid, info.catelogid);
+    }
+
+    private static final String ROWID = "SELECT rowid FROM catelog WHERE bookid = ? AND catelogid = ?";
+    private static final String UNPAID_NOT_LOADED = "ispay = '0' AND (path IS NULL OR path = '')";
+
+    private static int count(Context context, String where, String... args) {
+        Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM catelog WHERE " + where, args);
         try {
-            if (!c.moveToFirst()) {
-                return null;
-            }
-            CatelogInfo info = new CatelogInfo(c.getString(0), c.getString(1));
-            info.catelogname = c.getString(2);
-            info.ispay = c.getString(3);
-            info.isdownload = c.getString(4);
-            info.path = c.getString(5);
-            info.currentPos = c.getLong(6);
-            return info;
+            return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {
             c.close();
         }
+    }
+
+    private static CatelogInfo queryCatelog(Context context, String where, String... args) {
+        ArrayList<CatelogInfo> list = queryCatelogs(context, where, args);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static ArrayList<CatelogInfo> queryCatelogs(Context context, String where, String... args) {
+        ArrayList<CatelogInfo> list = new ArrayList<>();
+        Cursor c = db(context).rawQuery("SELECT bookid, catelogid, catelogname, ispay, isdownload, path, currentPos"
+                + " FROM catelog WHERE " + where, args);
+        try {
+            while (c.moveToNext()) {
+                CatelogInfo info = new CatelogInfo(c.getString(0), c.getString(1));
+                info.catelogname = c.getString(2);
+                info.ispay = c.getString(3);
+                info.isdownload = c.getString(4);
+                info.path = c.getString(5);
+                info.currentPos = c.getLong(6);
+                list.add(info);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Bookmarks (type 2) of a book by its id, or catalogue entries (type 1) of a local file by its path. */
+    public static ArrayList<BookMark> getBookMarks(Context context, String key, int type) {
+        ArrayList<BookMark> list = new ArrayList<>();
+        Cursor c = db(context).rawQuery("SELECT type, bookid, bookname, chapterid, chaptername, path, showtext, startpos,"
+                + " percent, marktime FROM bookmark WHERE type = ? AND (bookid = ? OR path = ?) ORDER BY rowid",
+                new String[]{String.valueOf(type), key, key});
+        try {
+            while (c.moveToNext()) {
+                BookMark m = new BookMark();
+                m.type = c.getInt(0);
+                m.bookId = c.getString(1);
+                m.bookName = c.getString(2);
+                m.chapterId = c.getString(3);
+                m.chapterName = c.getString(4);
+                m.path = c.getString(5);
+                m.showText = c.getString(6);
+                m.startPos = c.getLong(7);
+                m.percent = c.getString(8);
+                m.markTime = c.getString(9);
+                list.add(m);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public static void addBookMark(Context context, BookMark m) {
+        ContentValues values = new ContentValues();
+        values.put("type", m.type);
+        values.put("bookid", m.bookId);
+        values.put("bookname", m.bookName);
+        values.put("chapterid", m.chapterId);
+        values.put("chaptername", m.chapterName);
+        values.put("path", m.path);
+        values.put("showtext", m.showText);
+        values.put("startpos", m.startPos);
+        values.put("percent", m.percent);
+        values.put("marktime", m.markTime);
+        db(context).insert("bookmark", null, values);
+    }
+
+    public static void deleteBookMark(Context context, BookMark m) {
+        db(context).delete("bookmark", "type = ? AND bookid = ? AND chapterid = ? AND startpos = ?",
+                new String[]{String.valueOf(m.type), m.bookId, m.chapterId, String.valueOf(m.startPos)});
     }
 
     /**

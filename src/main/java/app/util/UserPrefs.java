@@ -61,6 +61,11 @@ public class UserPrefs {
         return preferences.getLong(key, def);
     }
 
+    /** When a local file's catalogue was last parsed (0: never). */
+    public long getCachedCatalogPosition(String path) {
+        return getLong("catalog.parsed." + path, 0);
+    }
+
     public boolean hasFlag(String key) {
         return preferences.getBoolean(key, false);
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -56,9 +56,9 @@ public class BookMarkItemView extends LinearLayout {
                     owner.removeBookMark(bookMark);
                     CommonUtil.showToast("");
                 } else {
-                    CatelogInfo catelogInfo = BookDataHelper.findCatelogInfo(context, bookMark.bookId, bookMark.chapterId);
+                    CatelogInfo catelogInfo = BookDataHelper.getCatelogInfo(context, bookMark.bookId, bookMark.chapterId);
                     if (catelogInfo != null)
-                        ReaderNavigator.openChapter(context, catelogInfo, bookMark.startPos);
+                        ReaderNavigator.openAt(context, catelogInfo, bookMark.startPos);
                     ((Activity) getContext()).finish();
                     ((Activity) getContext()).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 }

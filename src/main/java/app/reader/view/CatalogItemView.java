@@ -53,7 +53,7 @@ public class CatalogItemView extends RelativeLayout {
                 ReaderCatelogActivity activity = (ReaderCatelogActivity) getContext();
                 CatalogPresenter presenter = activity.getPresenter();
                 if (presenter != null) {
-                    presenter.onCatalogItemClick(bookMark);
+                    presenter.openBookmark(bookMark);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class CatalogItemView extends RelativeLayout {
 
     public void setBookMark(BookMark bookMark, boolean ignoreFree) {
         this.bookMark = bookMark;
-        bookInfo = BookDataHelper.findBookInfo(getContext(), this.bookMark.bookId);
+        bookInfo = BookDataHelper.getBookInfo(getContext(), this.bookMark.bookId);
         freeText.setVisibility(View.GONE);
 
         nameText.setText(this.bookMark.showText);
@@ -75,8 +75,8 @@ public class CatalogItemView extends RelativeLayout {
             // Opaque when the chapter is readable, half transparent otherwise
             int alpha = 0x80;
             int color = getResources().getColor(R.color.catelog_color_normal) & 0x00FFFFFF;
-            CatelogInfo catelogInfo = BookDataHelper.findCatelogInfo(getContext(), this.bookMark.bookId, this.bookMark.chapterId);
-            if (ReaderNavigator.isChapterReadable(bookInfo, mode, catelogInfo)) {
+            CatelogInfo catelogInfo = BookDataHelper.getCatelogInfo(getContext(), this.bookMark.bookId, this.bookMark.chapterId);
+            if (ReaderNavigator.isCatalogReadable(bookInfo, mode, catelogInfo)) {
                 alpha = 0xFF;
             }
             alpha = alpha << 24;

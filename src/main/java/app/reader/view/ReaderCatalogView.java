@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import app.util.ReportUtil;
-import app.util.DensityUtil;
+import com.calravo.core.utils.display.DensityUtils;
 
 public class ReaderCatalogView extends LinearLayout implements View.OnClickListener {
     private ToggleButton orderToggle;
@@ -79,9 +79,9 @@ public class ReaderCatalogView extends LinearLayout implements View.OnClickListe
                     boolean atUp = view.getFirstVisiblePosition() == 0;
 
                     if (atDown && !orderToggle.isChecked()) {
-                        presenter.loadMoreCatalog();
+                        presenter.updateBook();
                     } else if (atUp && orderToggle.isChecked()) {
-                        presenter.loadMoreCatalog();
+                        presenter.updateBook();
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class ReaderCatalogView extends LinearLayout implements View.OnClickListe
         orderToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ReportUtil.logEvent(ReaderCatalogView.this.getContext(), "reader_page", "reverse_value", 1L);
+                ReportUtil.reportEvent(ReaderCatalogView.this.getContext(), "reader_page", "reverse_value", 1L);
                 catalogAdapter.reverseOrder();
             }
         });
@@ -119,7 +119,7 @@ public class ReaderCatalogView extends LinearLayout implements View.OnClickListe
             @Override
             public void run() {
                 int position = catalogAdapter.getPosition(chapterId);
-                int offset = DensityUtil.dip2px(getContext(), 50) * 3;
+                int offset = DensityUtils.dp2px(getContext(), 50) * 3;
                 catalogList.setSelectionFromTop(position, offset);
             }
         });
@@ -178,7 +178,7 @@ public class ReaderCatalogView extends LinearLayout implements View.OnClickListe
                 ReaderCatelogActivity activity = (ReaderCatelogActivity) getContext();
                 CatalogPresenter presenter = activity.getPresenter();
                 if (presenter != null) {
-                    presenter.downloadPurchasedChapters();
+                    presenter.downloadFollowingChapters();
                 }
 
                 break;

@@ -1,5 +1,7 @@
 package app.ui.contract;
 
+import android.app.Activity;
+
 import com.tormedex.activity.reader.BookMark;
 
 import java.util.List;
@@ -24,4 +26,21 @@ public interface BookMarkView extends CatalogView {
     void appendBookMarks(List<BookMark> listBook, boolean isBookMark);
 
     void showEmptyView();
+
+    Activity getHostActivity();
+
+    void setProgress(int progress, int max);
+
+    void hideProgress();
+
+    /** The download state of the bought chapters that follow (1-5), with the count left of the batch. */
+    void refreshState(int state, int left, int total);
+
+    void setCatalogList(List<BookMark> list, boolean clear);
+
+    void setCurrentChapter(String chapterId);
+
+    void setBookMarkList(List<BookMark> list, boolean clear);
+
+    void onChapterDownloaded();
 }

@@ -53,6 +53,7 @@ public final class AppRun {
         clearStatic(app.util.UserPrefs.class, "instance");
         clearStatic(com.tormedex.net2.ApiManager.class, "instance");
         clearStatic(app.util.BookDataHelper.class, "instance");
+        clearStatic(app.util.AppBootstrap.class, "instance");
     }
 
     private static void clearStatic(Class<?> cls, String field) {

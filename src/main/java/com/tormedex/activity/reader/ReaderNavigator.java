@@ -1,29 +1,58 @@
 package com.tormedex.activity.reader;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.iss.view.common.CommonUtil;
+import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 
+import app.util.BookDataHelper;
+
 /**
- * Opens the reader at a chapter (the reader's page answers ACTION_READ), or tells why it cannot.
+ * Opens the reader at a chapter, or tells why it cannot.
  */
 public class ReaderNavigator {
-    public static final String ACTION_READ = "com.tormedex.action.READ";
 
-    public static void openAt(Activity activity, CatelogInfo catelog, long position) {
-        Intent intent = new Intent(ACTION_READ);
-        intent.setPackage(activity.getPackageName());
-        intent.putExtra("bookId", catelog.bookid);
-        intent.putExtra("chapterId", catelog.catelogid);
-        intent.putExtra("position", position);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivity(intent);
+    /** Opens the reader screen at the chapter, position chars into it. */
+    public static void openAt(Context context, CatelogInfo catelog, long position) {
+        Intent intent = new Intent(context, ReaderActivity.class);
+        intent.putExtra(ReaderActivity.EXTRA_BOOK_ID, catelog.bookid);
+        intent.putExtra(ReaderActivity.EXTRA_CHAPTER_ID, catelog.catelogid);
+        intent.putExtra(ReaderActivity.EXTRA_POSITION, position);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A chapter that could not be opened: the reason is shown. */
+    public static void open(Activity activity, String message) {
+        CommonUtil.showToast(message);
+    }
+
+    /**
+     * After a chapter load for the book: shows its message when asked to, and opens the book at
+     * its current chapter where that can be read.
+     */
+    public static void openBook(Activity activity, String message, boolean showTip, String bookId) {
+        if (showTip && !TextUtils.isEmpty(message)) {
+            CommonUtil.showToast(message);
+        }
+        BookInfo book = BookDataHelper.getBookInfo(activity, bookId);
+        CatelogInfo catelog = book == null ? null : BookDataHelper.getCatelogInfo(activity, bookId, book.currentCatelogId);
+        if (catelog != null && isCatalogReadable(book, 1, catelog)) {
+            openAt(activity, catelog, catelog.currentPos);
         }
     }
 
-    public static void open(Activity activity, String message) {
-        CommonUtil.showToast(message);
+    /** A chapter can be read when its text is on the device, or it is part of a local file (bookfrom 2). */
+    public static boolean isCatalogReadable(BookInfo book, int mode, CatelogInfo catelog) {
+        if (catelog == null) {
+            return false;
+        }
+        return (book != null && book.bookfrom == 2) || catelog.isAvailable();
     }
 }

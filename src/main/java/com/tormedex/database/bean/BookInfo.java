@@ -16,6 +16,21 @@ public class BookInfo {
     public String marketId;
     public String time;
     public int isdefautbook;
+    /** 1: finished, 2: taken off the store. */
+    public int bookstatus;
+    /** For a local file (bookfrom 2), 2: a text file whose catalogue keeps each chapter's offset. */
+    public int format;
+    /** 1: the book is under a limited-time offer the reader confirmed. */
+    public int limitConfirmStatus;
+
+    public int getLimitConfirmStatus() {
+        return limitConfirmStatus;
+    }
+
+    /** Whether the book is taken off the store (the reader may tell so). */
+    public boolean isShowOffShelf(Context context, boolean showTip) {
+        return bookstatus == 2;
+    }
 
     public int payWay(Context context) {
         return UserPrefs.getInstance(context).getPayWay();

@@ -1,0 +1,244 @@
+package com.calravo.chuchutui.webview;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.webview.activity.WebViewActivity;
+import com.ishugui.R;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.database.bean.BookInfo;
+import com.tormedex.database.bean.CatelogInfo;
+import com.tormedex.r.b.PageManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.util.AppBootstrap;
+import app.util.BookDataHelper;
+import app.util.UserPrefs;
+import standin.StandInServer;
+import widget.LoadingDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader from the app's start: the web page sets the reader SDK up (initKuaiKan, which registers
+ * reader user 5001), then a book of the shelf opens the way the shelf opens it (AppBootstrap.openBook),
+ * against the stand-in server's book b100 (c1, c2 free; c3-c6 to be paid, c4 and c5 bought by 5001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderBookTest {
+    private StandInServer server;
+    private WebViewActivity web;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        web = WebRun.openPage("{\"url\":\"https://h5.app.example/app/static/me.html\",\"moduleName\":\"me\"}");
+        WebRun.bridge(web).initKuaiKan("{\"uid\":\"u1\",\"isVip\":\"1\"}");
+        final UserPrefs prefs = UserPrefs.getInstance(web);
+        assertTrue("reader set up", AppRun.runUntil(() -> !prefs.getString("dz_app_channel_ccturl").isEmpty(), 20000));
+        assertEquals("5001", prefs.getUserId());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppRun.endProcess();
+    }
+
+    /** The book on the shelf, read up to the chapter given (none of its chapters on the device yet). */
+    private void shelve(String currentChapter) {
+        BookInfo book = new BookInfo();
+        book.bookid = "b100";
+        book.bookname = "山间小记";
+        book.bookfrom = 1;
+        book.marketId = "b100";
+        book.currentCatelogId = currentChapter;
+        BookDataHelper.updateBookInfo(web, book);
+    }
+
+    private ReaderActivity openShelfBook(String currentChapter) throws InterruptedException {
+        shelve(currentChapter);
+        AppBootstrap.getInstance().openBook(web, "b100");
+        Activity next = AppRun.startNext();
+        assertEquals(ReaderActivity.class, next.getClass());
+        return (ReaderActivity) next;
+    }
+
+    private static String pageText() {
+        return PageManager.getInstance().getCurrentPage().getText();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The screen's frames drawn (Robolectric draws none itself) until done, as the display shows them. */
+    private static boolean showFramesUntil(Activity activity, java.util.function.BooleanSupplier done) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        return AppRun.runUntil(() -> {
+            decor.draw(new android.graphics.Canvas(frame));
+            return done.getAsBoolean();
+        }, 5000);
+    }
+
+    private static CatelogInfo chapter(String id) {
+        return BookDataHelper.getCatelogInfo(RuntimeEnvironment.getApplication(), "b100", id);
+    }
+
+    @Test
+    public void shelfBookOpensAtItsChapterFromTheServerAndPagesByTouch() throws Exception {
+        shelve("c1");
+        AppBootstrap.getInstance().openBook(web, "b100");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        ReaderActivity reader = (ReaderActivity) AppRun.startNext();
+        assertFalse(loading.isShowing());
+        assertTrue(server.requests().contains("POST api.bookstore.example/asg/portal.do"));
+        assertTrue("chapter kept on the device", new File(chapter("c1").path).exists());
+        assertEquals("第一章 老槐树", ((TextView) reader.findViewById(R.id.textView_reader_title)).getText().toString());
+        assertTrue(pageText().startsWith("第1段"));
+
+        View page = reader.findViewById(R.id.readerView);
+        tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
+        assertTrue("turned to the next page", showFramesUntil(reader, () -> !pageText().startsWith("第1段")));
+        int second = PageManager.getInstance().getCurrentPage().start;
+        tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
+        assertTrue("back to the first page", showFramesUntil(reader, () -> pageText().startsWith("第1段")));
+        assertTrue(second > 0);
+    }
+
+    @Test
+    public void chapterNotBoughtStopsAtThePayCheck() throws Exception {
+        shelve("c3");
+        AppBootstrap.getInstance().openBook(web, "b100");
+        assertTrue(AppRun.runUntil(() -> "本章需要购买后阅读".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertNull("no reader opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(chapter("c3").isAvailable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private ReaderCatelogActivity openCatalogue(ReaderActivity reader) throws InterruptedException {
+        reader.findViewById(R.id.textView_reader_catelog).performClick();
+        ReaderCatelogActivity catalogue = (ReaderCatelogActivity) AppRun.startNext();
+        final ListView list = (ListView) catalogue.findViewById(R.id.listView_catelog);
+        assertTrue("whole catalogue from the server", AppRun.runUntil(() -> list.getAdapter().getCount() == 6, 10000));
+        return catalogue;
+    }
+
+    private static View item(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String name(View item) {
+        return ((TextView) item.findViewById(R.id.textView_name)).getText().toString();
+    }
+
+    private static String title(ReaderActivity reader) {
+        return ((TextView) reader.findViewById(R.id.textView_reader_title)).getText().toString();
+    }
+
+    @Test
+    public void catalogueShowsTheChaptersAndOpensOneThroughItsLoad() throws Exception {
+        ReaderCatelogActivity catalogue = openCatalogue(openShelfBook("c1"));
+        ListView list = (ListView) catalogue.findViewById(R.id.listView_catelog);
+        assertEquals("6", ((TextView) catalogue.findViewById(R.id.textview_catelognum)).getText().toString());
+        TextView current = (TextView) item(list, 0).findViewById(R.id.textView_name);
+        assertEquals("current chapter marked", 0xFFE5281F, current.getCurrentTextColor());
+        assertEquals("not on the device: dimmed", 0x80, Color.alpha(((TextView) item(list, 1).findViewById(R.id.textView_name)).getCurrentTextColor()));
+        assertEquals(View.VISIBLE, item(list, 1).findViewById(R.id.textview_is_free1).getVisibility());
+        assertEquals(View.GONE, item(list, 2).findViewById(R.id.textview_is_free1).getVisibility());
+
+        catalogue.findViewById(R.id.toggleButton_order).performClick();
+        assertEquals("第六章 归来", name(item(list, 0)));
+        catalogue.findViewById(R.id.toggleButton_order).performClick();
+
+        item(list, 1).performClick();
+        ReaderActivity reader = (ReaderActivity) AppRun.startNext();
+        assertTrue(catalogue.isFinishing());
+        assertEquals("第二章 赶集", title(reader));
+        assertTrue(chapter("c2").isAvailable());
+    }
+
+    @Test
+    public void bookmarkSetInTheReaderOpensItsPageAndIsDeletedInEditMode() throws Exception {
+        ReaderActivity reader = openShelfBook("c1");
+        View page = reader.findViewById(R.id.readerView);
+        tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
+        assertTrue(showFramesUntil(reader, () -> !pageText().startsWith("第1段")));
+        String marked = pageText();
+        reader.findViewById(R.id.textView_reader_mark).performClick();
+
+        ReaderCatelogActivity catalogue = openCatalogue(reader);
+        catalogue.findViewById(R.id.textView_tab_mark).performClick();
+        ListView marks = (ListView) catalogue.findViewById(R.id.listView_mark);
+        assertEquals(1, marks.getAdapter().getCount());
+        View mark = item(marks, 0);
+        assertTrue(marked.startsWith(((TextView) mark.findViewById(R.id.textView_content)).getText().toString()));
+        mark.performClick();
+        ReaderActivity atMark = (ReaderActivity) AppRun.startNext();
+        assertTrue(catalogue.isFinishing());
+        assertEquals(marked, pageText());
+
+        catalogue = openCatalogue(atMark);
+        catalogue.findViewById(R.id.textView_tab_mark).performClick();
+        marks = (ListView) catalogue.findViewById(R.id.listView_mark);
+        catalogue.findViewById(R.id.toggleButton_edit).performClick();
+        assertEquals(View.VISIBLE, item(marks, 0).findViewById(R.id.imageView_delete).getVisibility());
+        item(marks, 0).performClick();
+        assertEquals(0, marks.getAdapter().getCount());
+        assertTrue(BookDataHelper.getBookMarks(catalogue, "b100", 2).isEmpty());
+        assertEquals(View.VISIBLE, catalogue.findViewById(R.id.textView_message_mark).getVisibility());
+    }
+
+    @Test
+    public void boughtChaptersThatFollowAreDownloadedAndCountedDown() throws Exception {
+        ReaderCatelogActivity catalogue = openCatalogue(openShelfBook("c1"));
+        final TextView state = (TextView) catalogue.findViewById(R.id.textview_download_des);
+        assertEquals("下载后续已购章节", state.getText().toString());
+        catalogue.findViewById(R.id.relative_purchased_chapters).performClick();
+        assertTrue(AppRun.runUntil(() -> "后续无已购章节可供下载".equals(state.getText().toString()), 10000));
+        assertTrue(chapter("c2").isAvailable() && chapter("c4").isAvailable() && chapter("c5").isAvailable());
+        assertFalse(chapter("c3").isAvailable() || chapter("c6").isAvailable());
+        assertFalse(catalogue.findViewById(R.id.relative_purchased_chapters).isEnabled());
+    }
+
+    @Test
+    public void readerCachesTheChapterThatFollowsAndReopensTheBook() throws Exception {
+        ReaderActivity reader = openShelfBook("c1");
+        assertTrue("catalogue updated", AppRun.runUntil(() -> chapter("c6") != null, 10000));
+        reader.findViewById(R.id.textView_reader_download).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        ReaderActivity reopened = (ReaderActivity) AppRun.startNext();
+        assertFalse(loading.isShowing());
+        assertEquals("第一章 老槐树", title(reopened));
+        assertTrue(chapter("c2").isAvailable());
+        assertFalse(chapter("c3").isAvailable());
+    }
+}
