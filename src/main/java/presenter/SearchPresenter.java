@@ -22,8 +22,8 @@ import com.ishugui.R;
 
 import app.ui.contract.BookstoreSearchView;
 import app.util.BookDataHelper;
-import util.EventManager;
-import util.ListUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.net.NetworkUtils;
 import statistics.StatisticsManager;
 
@@ -303,7 +303,7 @@ public class SearchPresenter implements SearchContract {
     public void loadHotSearch() {
         Activity activity = (Activity) view.getContext();
         HotSearchTask hotSearchTask = new HotSearchTask(activity);
-        hotSearchTask.start(new String[] {});
+        hotSearchTask.start2(new String[] {});
     }
 
     @Override
@@ -324,13 +324,13 @@ public class SearchPresenter implements SearchContract {
         }
         Activity activity = (Activity) view.getContext();
         AutoSearchTask autoSearchTask = new AutoSearchTask(activity, keyword);
-        autoSearchTask.start(new String[] {});
+        autoSearchTask.start2(new String[] {});
     }
 
     @Override
     public void deleteHistory(String content) {
         if (searchData != null) {
-            searchData.saveHistory(content);
+            searchData.deleteHistory(content);
             view.addSearchWatcher(searchData);
         }
     }
@@ -380,7 +380,7 @@ public class SearchPresenter implements SearchContract {
                     searchTask.cancel(true);
                 searchTask = new SearchTask((Activity) view.getContext(), view.getSearchLayout(), true, true,
                         word, hot);
-                searchTask.start(word);
+                searchTask.start2(word);
             } else {
                 CommonUtil.showToast(R.string.net_work_notuse);
             }
@@ -428,7 +428,7 @@ public class SearchPresenter implements SearchContract {
                 }
                 searchTask = new SearchTask((Activity) view.getContext(), view.getSearchLayout(), false, false, content,
                         sourceTag);
-                searchTask.start(content);
+                searchTask.start2(content);
             } else {
                 CommonUtil.showToast(R.string.net_work_notuse);
                 view.resetSearch();
@@ -478,14 +478,14 @@ public class SearchPresenter implements SearchContract {
         String body = "";
         if (result != null
                 && result.getSearchBookBeans() != null
-                && !ListUtils.isEmpty(result.getSearchBookBeans())) {
+                && !CollectionUtils.isEmpty(result.getSearchBookBeans())) {
             body += "1";
         } else {
             body += "2";
         }
 
         if (result != null && "4".equals(result.getSearchResultType())
-                && !ListUtils.isEmpty(result.getSearchBookBeans())) {
+                && !CollectionUtils.isEmpty(result.getSearchBookBeans())) {
             body += "1";
         } else {
             body += "2";
@@ -498,7 +498,7 @@ public class SearchPresenter implements SearchContract {
         }
 
         if (result != null && "5".equals(result.getSearchResultType())
-                && !ListUtils.isEmpty(result.getSearchBookBeans())) {
+                && !CollectionUtils.isEmpty(result.getSearchBookBeans())) {
             body += "1";
         } else {
             body += "2";
@@ -509,6 +509,6 @@ public class SearchPresenter implements SearchContract {
         HashMap<String, String> plParams = new HashMap<>();
         plParams.put("pi", keyword);
         EventBean eventBean = new EventBean("SearchResult", plParams);
-        EventManager.getInstance().post(eventBean);
+        EventBus.getDefault().post(eventBean);
     }
 }

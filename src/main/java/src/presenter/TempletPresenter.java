@@ -82,7 +82,7 @@ public class TempletPresenter {
         protected TempletsInfo fetchTemplets(String... params) {
             TempletsInfo result = null;
             try {
-                loadCache();
+                loadCache(params[0]);
                 result = ApiManager.getInstance(activity).getCachedTemplets(activity, params[0], params[1]);
             } catch (HttpRequestException e) {
                 AppLogger.printStackTrace(e);
@@ -95,14 +95,14 @@ public class TempletPresenter {
         }
 
         /**
-         * Uses the cache entry stored under "258". It is shown only when the entry parses, reports
-         * success and contains a channel. hasCache is reset first so a value from an earlier run
+         * Uses the cache entry that getCachedTemplets stored for the position ("258" + position).
+         * It is shown only when the entry parses, reports success and contains a channel. hasCache is reset first so a value from an earlier run
          * cannot leak in. The cached copy passes true to showTempletDetail, and a fresh result
          * passes false.
          */
-        public void loadCache() throws JSONException {
+        public void loadCache(String position) throws JSONException {
             hasCache = false;
-            HttpCacheInfo httpCacheInfo = BookDataHelper.getHttpCache(activity, "258");
+            HttpCacheInfo httpCacheInfo = BookDataHelper.getHttpCache(activity, "258" + position);
             if (httpCacheInfo != null
                     && !TextUtils.isEmpty(httpCacheInfo.response)) {
                 if (httpCacheInfo != null

@@ -62,8 +62,8 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
                     }
                     // Page size is always "10". Example: a first load followed by three load-mores
                     // requests page "4".
-                    MainTypeDetailBean result = ApiManager.getInstance(view.getContext()).getMainTypeDetail(gh.categoryId, gh.sortMark,
-                            gh.categoryMark, gh.statusMark, pageType, pageNo + "", "10");
+                    MainTypeDetailBean result = ApiManager.getInstance(view.getContext()).getMainTypeDetail(gh.sortMark, gh.categoryId,
+                            gh.statusMark, gh.categoryMark, pageType, pageNo + "", "10");
 
                     emitter.onNext(result);
 

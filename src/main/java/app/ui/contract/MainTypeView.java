@@ -11,15 +11,17 @@ import java.util.ArrayList;
 public interface MainTypeView extends BaseView {
     void loadData();
 
-    void showMainTypes(ArrayList<MainTypeBean.MainType> mainTypes);
+    void showCategoryList(ArrayList<MainTypeBean.CategoryInfo> categories);
 
-    void hideLoading();
+    void showContentView();
 
-    void showSubTypes(ArrayList<MainTypeBean.SubType> subTypes, String title);
+    void showEmptyView();
 
-    void showMainType(MainTypeBean.MainType mainType);
+    void showCategoryDetailList(ArrayList<MainTypeBean.CategoryDetail> details, String title);
 
-    void showLoading();
+    void selectCategory(MainTypeBean.CategoryInfo category);
 
-    void onLoadError();
+    void showLoadingView();
+
+    void showErrorView();
 }

@@ -19,17 +19,18 @@ public class HttpClient {
 
     public static String TAG = "IshuguiRequest.ok";
 
-    private static HttpClient instance = null;
+    private static volatile HttpClient instance = null;
     OkHttpClient client = null;
 
     /**
-     * Lazily builds one shared client under the class lock; every get and post reuses it.
+     * Lazily builds one shared client under the class lock, published only once built; every get
+     * and post reuses it.
      */
     public static HttpClient getInstance() {
         if (instance == null) {
             synchronized (HttpClient.class) {
                 if (instance == null) {
-                    instance = new HttpClient();
+                    HttpClient built = new HttpClient();
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .readTimeout(30L, TimeUnit.SECONDS)
                             .writeTimeout(10L, TimeUnit.SECONDS)
@@ -43,7 +44,8 @@ public class HttpClient {
                         builder.addInterceptor(ClientHook.create());
                     }
 
-                    instance.client = builder.build();
+                    built.client = builder.build();
+                    instance = built;
                 }
             }
         }

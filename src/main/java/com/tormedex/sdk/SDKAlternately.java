@@ -2,14 +2,23 @@ package com.tormedex.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.ishugui.R;
+import com.iss.view.common.CommonUtil;
 
 import com.tormedex.AppConst;
+import com.tormedex.activity.store.StoreActivity;
+import com.tormedex.activity.type.TypeDetailActivity;
 import com.tormedex.net.BackgroundTask;
+import com.tormedex.pay.PayCallback;
 import com.tormedex.sdk.api.DzCctApi;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.util.AppBootstrap;
+import app.util.RegisterManager;
 import app.util.UserPrefs;
 
 /**
@@ -23,8 +32,6 @@ public class SDKAlternately {
 
     private HashMap<String, String> channelParams;
     private String cctUid;
-    private int pendingPage = -1;
-    private HashMap<String, String> pendingParams;
 
     public static SDKAlternately getInstance() {
         return INSTANCE;
@@ -61,12 +68,31 @@ public class SDKAlternately {
         }
     }
 
-    public void skipToPurposePage(Activity activity, int page, HashMap<String, String> params) {
+    /**
+     * Opens one of the reader's pages once the reader's user is registered: 8 the store, 10 a
+     * category's books (params: sdk_skip_second_class_id and _title). Registration failing, the
+     * user is told and nothing opens.
+     */
+    public void skipToPurposePage(final Activity activity, final int page, final HashMap<String, String> params) {
         if (AppConst.appContext == null) {
             return;
         }
-        pendingPage = page;
-        pendingParams = params;
+        RegisterManager.getInstance().register(activity, new PayCallback() {
+            @Override
+            public void onSuccess(int code, Map<String, String> result) {
+                if (page == 8) {
+                    activity.startActivity(new Intent(activity, StoreActivity.class));
+                } else if (page == 10) {
+                    activity.startActivity(TypeDetailActivity.intent(activity, params.get("sdk_skip_second_class_id"),
+                            params.get("sdk_skip_second_class_title"), null));
+                }
+            }
+
+            @Override
+            public void onFail(Map<String, String> result) {
+                CommonUtil.showToast(R.string.str_register_fail);
+            }
+        });
     }
 
     public HashMap<String, String> getChannelParams() {
@@ -75,13 +101,5 @@ public class SDKAlternately {
 
     public String getCCTUid() {
         return cctUid;
-    }
-
-    public int getPendingPage() {
-        return pendingPage;
-    }
-
-    public HashMap<String, String> getPendingParams() {
-        return pendingParams;
     }
 }

@@ -50,6 +50,7 @@ public final class AppRun {
         im.release();
         // The embedded reader's process-wide state.
         com.tormedex.AppConst.appContext = null;
+        com.tormedex.AppConfig.hotKeyIndex = 0;
         clearStatic(app.util.UserPrefs.class, "instance");
         clearStatic(com.tormedex.net2.ApiManager.class, "instance");
         clearStatic(app.util.BookDataHelper.class, "instance");

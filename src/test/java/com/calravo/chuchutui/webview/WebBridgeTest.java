@@ -29,6 +29,7 @@ import com.priletor.basebusiness.utils.ImageSaver;
 import com.priletor.core.network.retrofit.SessionStore;
 import com.priletor.core.player.PlayerActivity;
 import com.tormedex.AppConst;
+import com.tormedex.activity.type.TypeDetailActivity;
 import com.tormedex.sdk.SDKAlternately;
 
 import org.greenrobot.eventbus.EventBus;
@@ -233,16 +234,20 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void readerAndTaobaoCalls() {
+    public void readerAndTaobaoCalls() throws InterruptedException {
         bridge.jumpKuaiKanTab("{\"tab\":\"2\",\"id\":\"7\",\"title\":\"Romance\"}");
-        assertEquals("not before the reader is set up", -1, SDKAlternately.getInstance().getPendingPage());
+        assertNull("not before the reader is set up", app().getNextStartedActivity());
         bridge.initKuaiKan("{\"uid\":\"u1\",\"isVip\":\"1\"}");
         assertNotNull(AppConst.appContext);
         assertEquals("u1", SDKAlternately.getInstance().getCCTUid());
         assertEquals("1", SDKAlternately.getInstance().getChannelParams().get("sdk_param_key_penetratestatus"));
         bridge.jumpKuaiKanTab("{\"tab\":\"2\",\"id\":\"7\",\"title\":\"Romance\"}");
-        assertEquals(10, SDKAlternately.getInstance().getPendingPage());
-        assertEquals("7", SDKAlternately.getInstance().getPendingParams().get("sdk_skip_second_class_id"));
+        assertTrue("the category's books, once the reader user is registered (while the start-up configuration runs)",
+                AppRun.runUntil(() -> app().peekNextStartedActivity() != null, 20000));
+        Intent books = app().getNextStartedActivity();
+        assertEquals(TypeDetailActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals("7", books.getStringExtra("id"));
+        assertEquals("Romance", books.getStringExtra("title"));
 
         bridge.alibcTrade("{}");
         assertNull(app().getNextStartedActivity());

@@ -1,0 +1,117 @@
+package com.calravo.chuchutui.webview;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.webview.activity.WebViewActivity;
+import com.tormedex.activity.reader.ReaderNavigator;
+import com.tormedex.activity.store.StoreActivity;
+import com.tormedex.activity.store.TempletListActivity;
+import com.tormedex.templet.ChannelPageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import app.util.UserPrefs;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader's store (the web page's jumpKuaiKanTab tab 1): registration, the channel's tabs and
+ * their pages, a templet's page of its own, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderStoreTest {
+    private static final String STORE = "{\"tab\":\"1\"}";
+    private StandInServer server;
+    private WebViewActivity web;
+    private JsBridge bridge;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        web = WebRun.openPage("{\"url\":\"https://h5.app.example/app/static/me.html\",\"moduleName\":\"me\"}");
+        bridge = WebRun.bridge(web);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppRun.endProcess();
+    }
+
+    private static View page(StoreActivity store, String tab) {
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChannelPageFragment && tab.equals(f.getArguments().getString("key_channel_id"))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + tab);
+    }
+
+    @Test
+    public void pageOpensOnceTheReaderUserIsRegistered() throws Exception {
+        server.data().addProperty("reader_down", true);
+        bridge.initKuaiKan("{\"uid\":\"u1\",\"isVip\":\"1\"}");
+        bridge.jumpKuaiKanTab(STORE);
+        assertTrue(AppRun.runUntil(() -> "注册失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull("no page without a reader user", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        server.data().addProperty("reader_down", false);
+        ReaderRun.open(bridge, STORE, StoreActivity.class);
+        assertFalse(UserPrefs.getInstance(web).getUserId().isEmpty());
+        assertEquals(UserPrefs.getInstance(web).getUserId(), server.data().getAsJsonArray("reader_users").get(0).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
+    public void storeChannelPages() throws Exception {
+        ReaderRun.setUp(bridge, web);
+        ReaderRun.installReaderPage();
+        StoreActivity store = ReaderRun.open(bridge, STORE, StoreActivity.class);
+        View chosen = page(store, "s1");
+        assertTrue("the chosen tab's templets and its next page", AppRun.runUntil(() ->
+                ReaderRun.texts(chosen).containsAll(Arrays.asList("主编力推", "龙城 1  甲", "龙城 2  甲", "完本精选", "龙城 4  甲")), 10000));
+        assertTrue(server.requests().contains("GET api.bookstore.example/asg/store/page.do"));
+        assertTrue(ReaderRun.texts(store.getWindow().getDecorView()).containsAll(Arrays.asList("精选", "女生")));
+
+        ReaderRun.tap(store.getWindow().getDecorView(), "女生");
+        View girls = page(store, "s2");
+        assertTrue(AppRun.runUntil(() -> ReaderRun.texts(girls).contains("花开 22  乙"), 10000));
+        ReaderRun.tap(girls, "花开 22  乙");
+        Intent read = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReaderNavigator.ACTION_READ, read.getAction());
+        assertEquals("b22", read.getStringExtra("bookId"));
+
+        // the channel was kept: a later store shows it while the server cannot answer
+        server.data().addProperty("reader_down", true);
+        StoreActivity again = ReaderRun.open(bridge, STORE, StoreActivity.class);
+        assertTrue(AppRun.runUntil(() -> ReaderRun.texts(page(again, "s1")).contains("龙城 1  甲"), 10000));
+    }
+
+    @Test
+    public void templetPageOfItsOwn() throws Exception {
+        ReaderRun.setUp(bridge, web);
+        StoreActivity store = ReaderRun.open(bridge, STORE, StoreActivity.class);
+        View chosen = page(store, "s1");
+        assertTrue(AppRun.runUntil(() -> ReaderRun.find(chosen, "更多") != null, 10000));
+        ReaderRun.tap(chosen, "更多");
+        TempletListActivity more = ReaderRun.next(TempletListActivity.class);
+        View root = more.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(() -> ReaderRun.texts(root).containsAll(Arrays.asList(
+                "主编力推", "龙城 1  甲", "龙城 2  甲", "龙城 3  甲")), 10000));
+    }
+}
