@@ -37,7 +37,8 @@ public class ChannelPresenter {
 
     /**
      * With replace the templets take the place of those shown, else they are added. Failing, the
-     * page shows its no-network view.
+     * page shows its no-network view. The server knows the user (userId) from the request's public
+     * part; pageType names the page for statistics only.
      */
     public void loadTemplets(String templetId, String subTempletId, String userId, boolean replace, String pageType) {
         fetch(templetId, subTempletId, replace, false);
