@@ -45,9 +45,11 @@ public final class AppRun {
             java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
         }
         com.tormedex.AppConst.appContext = null;
+        com.tormedex.AppConfig.hotKeyIndex = 0;
         clearStatic(app.util.UserPrefs.class, "instance");
         clearStatic(com.tormedex.net2.ApiManager.class, "instance");
         clearStatic(app.util.BookDataHelper.class, "instance");
+        clearStatic(app.util.AppBootstrap.class, "instance");
     }
 
     private static boolean readerStarting() {
