@@ -256,10 +256,10 @@ public class ChatTest {
     @Test
     public void failedMessageIsResentOnATap() throws Exception {
         final ChatActivity chat = vipChat();
-        JsonElement session = server.data().getAsJsonObject("im_sessions").remove("1001/shop-7");
+        server.data().addProperty("im_send_down", true);
         send(chat, "Are you there?");
         assertTrue(AppRun.runUntil(() -> rows(chat).contains("Are you there?（发送失败，点击重发）"), 10000));
-        server.data().getAsJsonObject("im_sessions").add("1001/shop-7", session);
+        server.data().addProperty("im_send_down", false);
         find(chat.findViewById(R.id.chat_messages), "Are you there?").performClick();
         assertTrue(AppRun.runUntil(() -> sentTexts().contains("shop-7#8:Are you there?"), 10000));
         assertTrue(rows(chat).contains("Are you there?"));
