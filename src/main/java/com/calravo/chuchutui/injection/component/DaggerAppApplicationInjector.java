@@ -37,6 +37,19 @@ import com.calravo.chuchutui.ad.splash.SplashPresenterMembersInjector;
 import com.calravo.chuchutui.injection.app.module.AppModule;
 import com.calravo.chuchutui.injection.app.module.ProvideContextFactory;
 import com.calravo.chuchutui.injection.app.module.ProvideCoreServiceFactory;
+import com.calravo.chuchutui.main.MainActivity;
+import com.calravo.chuchutui.main.injection.component.MainActivitySubcomponent;
+import com.calravo.chuchutui.main.injection.provides.MainActivityModule;
+import com.calravo.chuchutui.main.injection.provides.MainActivityProvidesFactory;
+import com.calravo.chuchutui.main.presenter.BottomTabManager;
+import com.calravo.chuchutui.main.presenter.BottomTabManager_MembersInjector;
+import com.calravo.chuchutui.main.presenter.CartNumPresenter_Factory;
+import com.calravo.chuchutui.main.presenter.CartNumPresenter_MembersInjector;
+import com.calravo.chuchutui.main.presenter.UserLevelPresenter_Factory;
+import com.calravo.chuchutui.main.presenter.UserLevelPresenter_MembersInjector;
+import com.calravo.chuchutui.main.tabs.MainPresenter;
+import com.calravo.chuchutui.main.tabs.MainPresenter_Factory;
+import com.calravo.chuchutui.main.tabs.MainPresenter_MembersInjector;
 import com.calravo.chuchutui.materialh5.MaterialH5Activity;
 import com.calravo.chuchutui.materialh5.MaterialH5Activity_MembersInjector;
 import com.calravo.chuchutui.materialh5.MaterialH5Contract;
@@ -63,6 +76,7 @@ import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.RetrofitManager;
 import com.priletor.core.storage.preference.PreferenceStore;
+import com.priletor.imgroupchat.train.model.TrainManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -121,6 +135,12 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             @Override
             public AndroidInjector.Factory<? extends Activity> get() {
                 return new UpdateRecPersonInjectorBuilderImpl();
+            }
+        });
+        activities.put(MainActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Activity> get() {
+                return new MainActivitySubcomponentBuilder();
             }
         });
         activities.put(AdActivity.class, new Provider<AndroidInjector.Factory<? extends Activity>>() {
@@ -345,6 +365,55 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 @Override
                 public void inject(MaterialH5Activity instance) {
                     membersInjector.injectMembers(instance);
+                }
+            };
+        }
+    }
+
+    private final class MainActivitySubcomponentBuilder extends MainActivitySubcomponent.Builder {
+        private MainActivity seedInstance;
+
+        @Override
+        public void seedInstance(MainActivity instance) {
+            seedInstance = instance;
+        }
+
+        @Override
+        public MainActivitySubcomponent build() {
+            Provider<RetrofitClient> retrofitClientProvider = new Provider<RetrofitClient>() {
+                @Override
+                public RetrofitClient get() {
+                    return AppComponent.getInstance().getRetrofitClient();
+                }
+            };
+            Provider<BottomTabManager> tabManagerProvider = new Provider<BottomTabManager>() {
+                @Override
+                public BottomTabManager get() {
+                    BottomTabManager tabManager = new BottomTabManager();
+                    BottomTabManager_MembersInjector.create(contextProvider, preferenceStoreProvider).injectMembers(tabManager);
+                    return tabManager;
+                }
+            };
+            Provider<TrainManager> trainManagerProvider = new Provider<TrainManager>() {
+                @Override
+                public TrainManager get() {
+                    return new TrainManager();
+                }
+            };
+            final Provider<MainPresenter> presenterProvider = MainPresenter_Factory.create(MainPresenter_MembersInjector.create(
+                    MainActivityProvidesFactory.create(new MainActivityModule(), InstanceFactory.create(seedInstance)),
+                    UserLevelPresenter_Factory.create(UserLevelPresenter_MembersInjector.create(contextProvider,
+                            retrofitClientProvider, preferenceStoreProvider)),
+                    contextProvider, preferenceStoreProvider,
+                    CartNumPresenter_Factory.create(CartNumPresenter_MembersInjector.create(retrofitClientProvider, preferenceStoreProvider)),
+                    tabManagerProvider, trainManagerProvider));
+            return new MainActivitySubcomponent() {
+                @Override
+                public void inject(MainActivity instance) {
+                    DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
+                    DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
+                    MvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
+                    BaseActivityMembersInjector.injectPreferences(instance, preferenceStoreProvider);
                 }
             };
         }

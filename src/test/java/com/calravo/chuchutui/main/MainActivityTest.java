@@ -1,0 +1,148 @@
+package com.calravo.chuchutui.main;
+
+import android.support.v4.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calravo.chuchutui.AppComponent;
+import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.home.HomeFragment;
+import com.calravo.chuchutui.main.skin.SkinEvent;
+import com.calravo.chuchutui.splash.SplashActivity;
+import com.calravo.chuchutui.webview.component.WebViewParams;
+import com.calravo.chuchutui.webview.webviewFragment.MainWebViewFragment;
+import com.calravo.core.utils.file.FileUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.priletor.core.storage.preference.PreferenceStore;
+import com.priletor.core.widget.bottombar.BottomBarItemView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen from the app's start (logged in), with the tabs of the kept settings: a web
+ * page, the home tab and the cart page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String TABS = "{\"tab_info\":{\"bottom_tab\":["
+            + "{\"title\":\"Category\",\"template\":\"WEB\",\"module\":\"TOP_CATEGORY\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/category.html\\\"}\",\"icon_name\":\"cat.png\",\"checked_icon_name\":\"cat_on.png\"},"
+            + "{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\",\"query\":\"{}\"},"
+            + "{\"title\":\"Cart\",\"template\":\"WEB\",\"module\":\"SHOP_CART\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/cart.html\\\"}\"}]}}";
+    private StandInServer server;
+    private PreferenceStore prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        AppRun.grantPermissions();
+        prefs = AppComponent.getInstance().getPreferences();
+        prefs.putString("uid", "1001");
+        prefs.putString("token", "t-1001");
+        prefs.putString("tab_config", TABS);
+        server.data().add("home_tabs", new Gson().fromJson("[{\"title\":\"Picks\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/picks.html\\\"}\"},"
+                + "{\"title\":\"New\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/new.html\\\"}\"}]", JsonArray.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppRun.endProcess();
+    }
+
+    private MainActivity start() throws InterruptedException {
+        SplashActivity splash = AppRun.launch(SplashActivity.class).get();
+        assertTrue(AppRun.runUntil(splash::isFinishing, 10000));
+        return (MainActivity) AppRun.startNext();
+    }
+
+    private Fragment page(MainActivity main, int index) {
+        return ((MainPagerAdapter) main.getViewPager().getAdapter()).getItem(index);
+    }
+
+    @Test
+    public void oneTabAndPageForEachConfiguredTab() throws Exception {
+        MainActivity main = start();
+        assertEquals(3, main.getBottomBar().getChildCount());
+        assertEquals("Home", main.getBottomBar().getItemView(1).getTitleView().getText().toString());
+        WebViewParams cart = (WebViewParams) page(main, 2).getArguments().getSerializable("params");
+        assertTrue(page(main, 0) instanceof MainWebViewFragment);
+        assertEquals("https://h5.app.example/cart.html", cart.getUrl());
+        assertEquals("SHOP_CART", cart.getModuleName());
+        HomeFragment home = (HomeFragment) page(main, 1);
+        assertEquals("CHUCHUTUI_HOME", home.getModuleName());
+
+        main.getBottomBar().getItemView(1).performClick();
+        assertEquals(1, main.getViewPager().getCurrentItem());
+        assertTrue(main.getBottomBar().getItemView(1).isSelected());
+        assertTrue(AppRun.runUntil(() -> home.getView() != null && ((android.support.v4.view.ViewPager) home.getView()
+                .findViewById(com.calravo.chuchutui.R.id.home_viewpager)).getAdapter() != null, 5000));
+        assertEquals(2, ((android.support.v4.view.ViewPager) home.getView().findViewById(com.calravo.chuchutui.R.id.home_viewpager))
+                .getAdapter().getCount());
+        assertTrue(server.requests().contains("GET ads-api.example/tabapp/v1/top_tab"));
+    }
+
+    @Test
+    public void templateOpensItsTab() throws Exception {
+        MainActivity main = start();
+        ARouter.getInstance().build("/home/").withString("template", "SHOP_CART").navigation(main);
+        MainActivity again = (MainActivity) AppRun.startNext();
+        assertEquals(2, again.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void cartCountUserLevelAndUpdateComeFromTheServer() throws Exception {
+        JsonObject user = server.find("users", "uid", "1001");
+        user.addProperty("goodscart_num", 4);
+        user.addProperty("cck_uid", "c-1001");
+        user.addProperty("identity", 2);
+        user.addProperty("user_type", 3);
+        prefs.putString("WX_USER_INFO_KEY", "{\"openid\":\"o-wx-1001\",\"unionid\":\"u-wx-1001\",\"nickname\":\"Wang\"}");
+        server.data().add("upgrade", new Gson().fromJson("{\"need_update\":true,\"version_name\":\"2.0\",\"desc\":\"New\",\"url\":\"https://dl.app.example/app.apk\"}", JsonObject.class));
+        MainActivity main = start();
+        assertTrue(AppRun.runUntil(() -> "c-1001".equals(prefs.getString("cck_uid", "")), 5000));
+        assertEquals(1, prefs.getInt("level_status", 0));
+        assertEquals(2, prefs.getInt("identity", 0));
+        assertEquals(3, prefs.getInt("user_type", 0));
+        assertTrue(AppRun.runUntil(() -> prefs.getInt("goodscartNum", 0) == 4, 5000));
+        main.refreshBadges();
+        assertEquals("4", main.getBottomBar().getItemView(2).getBadge().getText().toString());
+        assertTrue(AppRun.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        assertEquals("2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void skinEventReplacesTheIconsOfTabsThatHaveBoth() throws Exception {
+        MainActivity main = start();
+        BottomBarItemView category = main.getBottomBar().getItemView(0);
+        Object before = category.getIconView().getDrawable();
+        File skin = new File(FileUtils.getCacheDirPath(main), "skin");
+        skin.mkdirs();
+        for (String name : new String[]{"cat.png", "cat_on.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(skin, name))) {
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        SkinEvent event = new SkinEvent();
+        event.setSkinFileSucces(true);
+        EventBus.getDefault().post(event);
+        assertNotSame(before, category.getIconView().getDrawable());
+    }
+}
