@@ -78,10 +78,11 @@ public class AdActivityTest {
 
     @Test
     public void closesItselfAfterItsSkipTime() throws Exception {
-        serverHasAd(3, "WEB", "{\"url\":\"https://h5.app.example/sale.html\"}");
+        // The skip time outlasts the main screen's start (its tabs and pages), which the ad covers.
+        serverHasAd(6, "WEB", "{\"url\":\"https://h5.app.example/sale.html\"}");
         AdActivity ad = startWithAd();
         assertFalse(ad.isFinishing());
-        assertTrue("closed after 3 s", AppRun.runUntil(ad::isFinishing, 5000));
+        assertTrue("closed after 6 s", AppRun.runUntil(ad::isFinishing, 10000));
     }
 
     @Test

@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
 import com.calravo.chuchutui.main.MainActivity;
+import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.splash.SplashActivity;
 
 /**
- * Opens the group-buying tab the way the app does: a logged-in user starts the app, the splash
- * goes home, and the main screen gets the tab as MainPresenter makes it for template
- * GROUP_BUYING (newInstance with its bundle, which is null for this template, and the module).
- * The main screen's tab bar is not built yet, so the tab is put in its content.
+ * Opens the group-buying tab the way the app does: a logged-in user (whose cck_uid the server's
+ * user level gives) starts the app with a GROUP_BUYING tab configured, the splash goes home, and
+ * the main screen shows the tab as MainPresenter makes it (newInstance with its bundle, which is
+ * null for this template, and the module).
  */
 final class GroupRun {
     static final String MODULE = "group_buying";
@@ -38,15 +38,14 @@ final class GroupRun {
         AppRun.grantPermissions();
         AppComponent.getInstance().getPreferences().putString("uid", "1001");
         AppComponent.getInstance().getPreferences().putString("token", "t-1001");
-        AppComponent.getInstance().getPreferences().putString("cck_uid", "c-1001");
+        AppComponent.getInstance().getPreferences().putString("tab_config",
+                "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Group\",\"template\":\"GROUP_BUYING\",\"module\":\"" + MODULE + "\"}]}}");
         SplashActivity splash = AppRun.launch(SplashActivity.class).get();
         assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
         Activity home = AppRun.startNext();
         assertEquals(MainActivity.class, home.getClass());
-        GroupBuyingFragment tab = GroupBuyingFragment.newInstance(null);
-        tab.setModuleName(MODULE);
-        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, tab).commitNow();
+        final GroupBuyingFragment tab = (GroupBuyingFragment) ((MainPagerAdapter) ((MainActivity) home).getViewPager().getAdapter()).getItem(0);
+        assertTrue("tab shown", AppRun.runUntil(() -> tab.getView() != null, 5000));
         openTab = tab;
         return tab;
     }

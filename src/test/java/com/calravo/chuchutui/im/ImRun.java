@@ -15,7 +15,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Runs the message centre the way the app does: a logged-in user starts the app, the splash goes
  * home, and the main screen shows its NATIVE_CONVERSATION tab (MessageCenterFragment, with the
- * main screen's arguments; the main screen's tabs themselves are not built yet).
+ * main screen's arguments, put in its content; the main screen's own tabs are set to a home tab,
+ * so that this message centre is the only one).
  */
 final class ImRun {
     private ImRun() {
@@ -25,6 +26,8 @@ final class ImRun {
         AppRun.grantPermissions();
         AppComponent.getInstance().getPreferences().putString("uid", uid);
         AppComponent.getInstance().getPreferences().putString("token", token);
+        AppComponent.getInstance().getPreferences().putString("tab_config",
+                "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\"}]}}");
         SplashActivity splash = AppRun.launch(SplashActivity.class).get();
         assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
         Activity home = AppRun.startNext();

@@ -41,6 +41,8 @@ public class MessageCenterTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        // A customer, not staff (identity 1, which the main screen keeps from the user level).
+        server.find("users", "uid", "1001").addProperty("identity", 0);
     }
 
     @After

@@ -37,6 +37,9 @@ final class WebRun {
         AppRun.grantPermissions();
         AppComponent.getInstance().getPreferences().putString("uid", "1001");
         AppComponent.getInstance().getPreferences().putString("token", "t-1001");
+        // One home tab: the pages are opened from a main screen whose tabs do no work of their own.
+        AppComponent.getInstance().getPreferences().putString("tab_config",
+                "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\"}]}}");
         SplashActivity splash = AppRun.launch(SplashActivity.class).get();
         assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
         Activity home = AppRun.startNext();

@@ -214,10 +214,10 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         } else if ("CCT_DISCOVERY".equals(tab.getTemplate())) {
             // 新发现
             f = SocialFragment.newInstance(createTabBundle(tab));
-            ((SocialFragment) f).setCurrentModule(tab.getModule());
+            ((SocialFragment) f).setModuleName(tab.getModule());
         } else if ("GROUP_BUYING".equals(tab.getTemplate())) {
             f = GroupBuyingFragment.newInstance(createWebBundle(tab));
-            ((GroupBuyingFragment) f).setSelectedModule(tab.getModule());
+            ((GroupBuyingFragment) f).setModuleName(tab.getModule());
         } else {
             f = new Fragment();
         }

@@ -70,6 +70,9 @@ public class ChatTest {
         AppRun.grantPermissions();
         AppComponent.getInstance().getPreferences().putString("uid", "1001");
         AppComponent.getInstance().getPreferences().putString("token", "t-1001");
+        // One home tab: no message centre of the main screen counts the server's conversation list in.
+        AppComponent.getInstance().getPreferences().putString("tab_config",
+                "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\"}]}}");
         Activity home = AppRun.startApp();
         assertEquals(MainActivity.class, home.getClass());
         return home;
