@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,10 +57,15 @@ public class GroupBuyingShareTest {
         GroupBuyingFragment tab = GroupRun.openTab();
         GroupProductListTest.firstPage(tab);
         assertEquals(1, Collections.frequency(server.requests(), INDEX));
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.group_buying_viewpager);
+        Fragment first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 
         EventBus.getDefault().post(new FreshEvent("home"));
         EventBus.getDefault().post(new FreshEvent("home", GroupRun.MODULE));
         assertTrue(AppRun.runUntil(() -> Collections.frequency(server.requests(), INDEX) == 2, 5000));
+        // The reload's pages are shown before the next pull.
+        assertTrue(AppRun.runUntil(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(0) != first, 5000));
+        GroupProductListTest.firstPage(tab);
 
         View pull = tab.getView().findViewById(R.id.pull_refresh_view);
         long now = SystemClock.uptimeMillis();
