@@ -13,14 +13,14 @@ import com.tormedex.bean.UserInfoBean;
 import com.tormedex.net2.ApiManager;
 import com.tormedex.net2.ServerUrls;
 import com.tormedex.pay.PayCallback;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.ishugui.R;
 import app.ui.contract.ActivityHostView;
 import app.util.ReportUtil;
 import app.util.RegisterManager;
 import app.util.SystemUtils2;
 import app.util.UserPrefs;
-import stat.StatisticsManager;
+import statistics.StatisticsManager;
 import transition.ActivityTransition;
 import dialog.DialogBuilder;
 import com.iss.view.common.CommonUtil;
@@ -29,7 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -115,7 +115,7 @@ public class AccountPresenter implements AccountActions {
 
     @Override
     public void loadUserInfo() {
-        // Fetch runs on Schedulers.b(), and results are delivered on the main thread.
+        // Fetch runs on Schedulers.io(), and results are delivered on the main thread.
         Observable.create(new ObservableOnSubscribe<UserInfoBean>() {
 
             @Override
@@ -137,9 +137,9 @@ public class AccountPresenter implements AccountActions {
             }
 
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object response) {
                         UserInfoBean userinfoBeanInfo = (UserInfoBean) response;

@@ -2,7 +2,7 @@ package presenter;
 
 import com.tormedex.activity.ConsumeSecondActivity;
 import com.tormedex.bean.ConsumeBookSumBeanInfo;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.lib.rx.DisposableManager;
 import com.tormedex.net2.ApiManager;
 import com.ishugui.R;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tormedex.activity.ConsumeThirdActivity;
 import com.tormedex.bean.ConsumeSecondBeanInfo;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.lib.rx.DisposableManager;
 import com.tormedex.net2.ApiManager;
 import com.ishugui.R;

@@ -13,7 +13,7 @@ import com.tormedex.net2.ApiManager;
 import com.tormedex.net2.LoadingAsyncTask;
 import com.tormedex.net2.ServerUrls;
 import com.tormedex.pay.PayCallback;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.dalreren.recharge.bean.RechargeAction;
 import com.dalreren.recharge.bean.RechargeMsgResult;
 import app.pay2.PayErrorReporter;

@@ -2,18 +2,18 @@ package presenter;
 
 import com.tormedex.bean.RankTopResBeanInfo;
 import com.tormedex.lib.rx.DisposableManager;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.net2.ApiManager;
 import com.ishugui.R;
 import app.ui.contract.RankView;
-import app.util.NetworkUtils;
+import com.calravo.core.utils.net.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -78,16 +78,16 @@ public class RankTopPresenter implements RankTopContract {
             public void subscribe(ObservableEmitter<RankTopResBeanInfo> e) throws Exception {
                 try {
                     // page is read on the background thread when the subscription starts.
-                    e.onNext(ApiManager.getInstance(view.getContext()).getRankTopInfo(bookId, rankType, page + "", pageSize + ""));
+                    e.onNext(ApiManager.getInstance(view.getContext()).getRankTop(bookId, rankType, page + "", pageSize + ""));
                     e.onComplete();
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
                     e.onError(ex);
                 }
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((RankTopResBeanInfo) o);
@@ -140,7 +140,7 @@ public class RankTopPresenter implements RankTopContract {
                     }
 
                     @Override
-                    protected void a() {
+                    protected void onStart() {
                         // Progress is shown only when the dialog isn't suppressed and this is not
                         // a load-more.
                         if (!hideDialog) {

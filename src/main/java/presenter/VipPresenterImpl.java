@@ -2,7 +2,7 @@ package presenter;
 
 import android.text.TextUtils;
 
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.bean.VipOpenBeanInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
 import com.tormedex.event.EventBusUtils;
@@ -20,6 +20,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import statistics.StatisticsManager;
 import app.util.UserPrefs;
 
@@ -61,9 +63,9 @@ public class VipPresenterImpl implements VipPresenter {
                     e.onNext(vipOpenBeanInfo);
                     e.onComplete();
                 }
-            }).subscribeOn(io.reactivex.h.a_2.b()) // 设置Observable对象生命被激活(也就是执行subscribe())的回调所发生的调度器
+            }).subscribeOn(Schedulers.io()) // 设置Observable对象生命被激活(也就是执行subscribe())的回调所发生的调度器
                     .observeOn(AndroidSchedulers.mainThread()) // 设置Observer对象所订阅的回调发生的调度器
-                    .subscribeWith(new io.reactivex.observers.b_2<VipOpenListBeanInfo>() {
+                    .subscribeWith(new DisposableObserver<VipOpenListBeanInfo>() {
                         @Override
                         public void onNext(VipOpenListBeanInfo vipOpenBeanInfo) {
                             // Null or unsuccessful responses clear the price text instead of
@@ -101,7 +103,7 @@ public class VipPresenterImpl implements VipPresenter {
                         }
 
                         @Override
-                        protected void a() {
+                        protected void onStart() {
                             view.loadData();
                         }
                     });
@@ -136,7 +138,7 @@ public class VipPresenterImpl implements VipPresenter {
                     final String opSinglePirce = bean.payTotal;
                     final String opVipRights = bean.id;
                     // The auto-pay flag goes to the server as "1" or "0".
-                    vipOpenBeanInfo = ApiManager.getInstance(view.getContext()).openVip(opSinglePirce, opVipRights, autoPay ? "1" : "0");
+                    vipOpenBeanInfo = ApiManager.getInstance(view.getContext()).getVipOpen(opSinglePirce, opVipRights, autoPay ? "1" : "0");
                 } catch (Exception e2) {
                     AppLogger.printStackTrace(e2);
                 }
@@ -144,9 +146,9 @@ public class VipPresenterImpl implements VipPresenter {
                 e.onNext(vipOpenBeanInfo);
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.h.a_2.b()) // 设置Observable对象生命被激活(也就是执行subscribe())的回调所发生的调度器
+        }).subscribeOn(Schedulers.io()) // 设置Observable对象生命被激活(也就是执行subscribe())的回调所发生的调度器
                 .observeOn(AndroidSchedulers.mainThread()) // 设置Observer对象所订阅的回调发生的调度器
-                .subscribeWith(new io.reactivex.observers.b_2<VipOpenBeanInfo>() {
+                .subscribeWith(new DisposableObserver<VipOpenBeanInfo>() {
                     @Override
                     public void onNext(VipOpenBeanInfo vipOpenBeanInfo) {
                         // The dialog is dismissed again in onComplete, so the view must tolerate
@@ -173,7 +175,7 @@ public class VipPresenterImpl implements VipPresenter {
                             EventBusUtils.getInstance().sendMessage(30028, "CenterDetailActivity", null);
                             EventBusUtils.getInstance().sendMessage(30029, "SingleOrderActivity", null);
                             CommonUtil.showMessage(vipOpenBeanInfo.msg);
-                            view.showNetError();
+                            view.onPaySuccess();
                         } else {
                             if (isNeedRecovery) {
                                 loadVipList();
@@ -196,7 +198,7 @@ public class VipPresenterImpl implements VipPresenter {
                     }
 
                     @Override
-                    protected void a() {
+                    protected void onStart() {
                         view.showDialogByType(2);
                     }
                 });

@@ -41,6 +41,14 @@ public class UserPrefs {
         preferences.edit().putInt(key, value).apply();
     }
 
+    public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setInt(String key, int value) {
+        putInt(key, value);
+    }
+
     public int getInt(String key, int def) {
         return preferences.getInt(key, def);
     }
@@ -127,6 +135,11 @@ public class UserPrefs {
 
     public void setLevelNo(String levelNo) {
         putString("dz.sp.level.no", levelNo);
+    }
+
+    /** The user's VIP page, as the server last gave it. */
+    public String getMyVipUrl() {
+        return getString("dz.sp.my.vip.url");
     }
 
     public void setLevelName(String levelName) {

@@ -15,4 +15,10 @@ public interface ActivityHostView extends BaseView {
     Activity getHostActivity();
 
     void showTextMessage(String message);
+
+    Activity getActivity();
+
+    void showLoading(String message);
+
+    void refreshUserInfo(boolean fromServer);
 }

@@ -13,4 +13,6 @@ public interface AppContextView extends BaseView {
     void loadData();
 
     void showLoading();
+
+    void onUserInfoUpdated();
 }

@@ -30,4 +30,18 @@ public interface RankView extends BaseView {
     void showBooks(List<BookSimpleBean> bookSimpleBeans);
 
     void setRefreshing(boolean isFriend);
+
+    void showProgress();
+
+    void dismissProgress();
+
+    void showEmptyView(boolean isRefresh);
+
+    void setRankTopData(RankTopResBeanInfo rankTopResBeanInfo);
+
+    void setRankBooks(List<BookSimpleBean> bookSimpleBeans);
+
+    void addRankTopData(RankTopResBeanInfo rankTopResBeanInfo);
+
+    void onLoadFinished();
 }

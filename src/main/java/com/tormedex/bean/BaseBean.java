@@ -1,6 +1,11 @@
 package com.tormedex.bean;
 
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import java.io.Serializable;
 
@@ -30,5 +35,17 @@ public class BaseBean<T extends BaseBean> implements Serializable {
 
     public boolean isSuccess() {
         return publicBean != null && "0".equals(publicBean.getStatus());
+    }
+
+    /**
+     * The list under the key in "pri", each entry read by field name (empty when absent).
+     */
+    protected static <E> ArrayList<E> list(JSONObject pri, String key, Class<E> type) {
+        ArrayList<E> list = new ArrayList<>();
+        JSONArray array = pri.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(new Gson().fromJson(array.optJSONObject(i).toString(), type));
+        }
+        return list;
     }
 }
