@@ -23,6 +23,13 @@ public class StatisticsManager {
         return SESSION_ID;
     }
 
+    /**
+     * The reader user whom the events are about.
+     */
+    public static String getUserId() {
+        return app.util.UserPrefs.getInstance(AppConst.appContext).getUserId();
+    }
+
     public static StatisticsManager getInstance() {
         return INSTANCE;
     }

@@ -28,4 +28,8 @@ public class CommonUtil {
             showToast(AppConst.appContext.getString(resId));
         }
     }
+
+    public static void showMessage(String msg) {
+        showToast(msg);
+    }
 }
