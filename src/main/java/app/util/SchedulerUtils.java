@@ -2,6 +2,7 @@ package app.util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 管理Android的线程调度器
@@ -14,7 +15,7 @@ public class SchedulerUtils {
     }
 
     public static Disposable scheduleOnIoThread(Runnable runnable) {
-        return io.reactivex.h.a_2.b().scheduleDirect(runnable);
+        return Schedulers.io().scheduleDirect(runnable);
     }
 
 }

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -36,4 +36,16 @@ public class BookInfoResBeanInfo extends BaseBean<BookInfoResBeanInfo> {
             return chapterInfoList;
         }
     }
+
+    /** A book's detail page answer (BookDetailView.showBookDetail). */
+    public static class BookDetailInfoResBean implements java.io.Serializable {
+    }
+
+    /** A book's own entry (BookDetailView.showBookInfo). */
+    public static class BookInfoResBean implements java.io.Serializable {
+    }
+
+    /** A block shown in place of a chapter (ChapterBlockView.showChapterBlock). */
+    public static class BlockBean implements java.io.Serializable {
+    }
 }

@@ -2,10 +2,10 @@ package com.calravo.chuchutui.social;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseFragmentMembersInjector;
+import com.priletor.basebusiness.mvp.BaseFragment_MembersInjector;
 import com.priletor.core.storage.preference.PreferenceStore;
-import com.priletor.core.mvp.v.fragment.InjectionFragmentMembersInjector;
-import com.priletor.core.mvp.v.fragment.PresenterFragmentMembersInjector;
+import com.priletor.core.mvp.v.fragment.InjectionFragment_MembersInjector;
+import com.priletor.core.mvp.v.fragment.MvpFragment_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -51,9 +51,9 @@ public final class SocialFragment_MembersInjector implements MembersInjector<Soc
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Base class members are injected before the subclass field, matching the class hierarchy.
-        InjectionFragmentMembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjector);
-        PresenterFragmentMembersInjector.injectPresenter(instance, presenter);
-        BaseFragmentMembersInjector.injectPreferenceStore(instance, preferenceStore);
+        InjectionFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjector);
+        MvpFragment_MembersInjector.injectPresenter(instance, presenter);
+        BaseFragment_MembersInjector.injectPreferenceStore(instance, preferenceStore);
         // The provider is queried a second time here. Whether this yields the same instance as the
         // base field depends on how it is scoped.
         instance.preferenceStore = preferenceStore.get();

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class ImageRequest {
     /**
      * 加载配置项
      */
-    public f_2 options;
+    public RequestOptions options;
 
     /**
      * 配置的图片格式转化接口

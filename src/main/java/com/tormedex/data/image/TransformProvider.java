@@ -3,11 +3,11 @@ package com.tormedex.data.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.h_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Builds a bitmap transformation for a request from the context supplied at load time.
  */
 public interface TransformProvider {
-    h_2<Bitmap> createTransformation(Context context);
+    Transformation<Bitmap> createTransformation(Context context);
 }

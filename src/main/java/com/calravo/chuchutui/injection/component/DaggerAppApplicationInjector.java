@@ -113,6 +113,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import dagger.MembersInjector;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -139,6 +140,9 @@ import com.priletor.basebusiness.mvp.BaseFragment_MembersInjector;
 import com.priletor.core.mvp.v.fragment.InjectionFragment_MembersInjector;
 import com.priletor.core.mvp.v.fragment.MvpFragment_MembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
+import com.calravo.chuchutui.business.async.AsyncServerInfoService;
+import com.calravo.chuchutui.business.async.AsyncServerInfoServiceInjector;
+import com.calravo.chuchutui.business.async.di.AsyncServerInfoServiceSubcomponent;
 
 /**
  * The application's injector, written out as Dagger would generate it: one builder per screen,
@@ -262,8 +266,14 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
         supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragments));
         fragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
                 Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap()));
-        serviceInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                Collections.<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>>emptyMap()));
+        Map<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>> services = new HashMap<>();
+        services.put(AsyncServerInfoService.class, new Provider<AndroidInjector.Factory<? extends Service>>() {
+            @Override
+            public AndroidInjector.Factory<? extends Service> get() {
+                return new AsyncServerInfoServiceSubcomponentBuilder();
+            }
+        });
+        serviceInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(services));
     }
 
     public static AppApplicationInjector.AppApplicationInjectorBuilder builder() {
@@ -292,6 +302,23 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 throw new IllegalStateException(AppApplication.class.getCanonicalName() + " must be set");
             }
             return new DaggerAppApplicationInjector(seedInstance);
+        }
+    }
+
+    private final class AsyncServerInfoServiceSubcomponentBuilder extends AsyncServerInfoServiceSubcomponent.Builder {
+        @Override
+        public void seedInstance(AsyncServerInfoService instance) {
+        }
+
+        @Override
+        public AsyncServerInfoServiceSubcomponent build() {
+            final MembersInjector<AsyncServerInfoService> injector = AsyncServerInfoServiceInjector.create(urlConfigProvider);
+            return new AsyncServerInfoServiceSubcomponent() {
+                @Override
+                public void inject(AsyncServerInfoService instance) {
+                    injector.injectMembers(instance);
+                }
+            };
         }
     }
 
