@@ -49,4 +49,13 @@ public class StatisticsManager {
     public void trackEvent(String page, String action, String label, Map<String, String> map, String trackId) {
         logEvent(page, action, label, map, trackId);
     }
+
+    /** A record event (PayReporter's download failures): each value goes out as its text. */
+    public void sendRecordEvent(String event, HashMap<String, Object> map, String trackId) {
+        HashMap<String, String> values = new HashMap<String, String>();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            values.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        onEvent(event, values, trackId);
+    }
 }

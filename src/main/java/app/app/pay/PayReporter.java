@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.tormedex.AppConfig;
 import com.tormedex.AppConst;
-import com.tormedex.lib.utils.AppLogger;
-import com.tormedex.lib.utils.JsonUtils;
-import com.tormedex.lib.utils.TimeUtil;
+import com.tormedex.utils.AppLogger;
+import com.priletor.core.json.JsonUtils;
+import com.calravo.core.utils.time.TimeUtils;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
@@ -23,14 +23,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import pay2.PayCacheManager;
+import app.pay2.BookOrderHelper;
 import app.util.BookDataHelper;
 import app.util.DeviceUtils;
-import util.NetworkUtil;
+import com.calravo.core.utils.net.NetworkUtils;
 import app.util.ReportUtil;
 import app.util.UserPrefs;
 import app.util.VersionInfo;
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 阅读器支付汇报
@@ -84,7 +86,7 @@ public class PayReporter {
         }
         // All the work happens inside this Runnable. Exceptions are caught and logged inside it,
         // so none reach the caller.
-        io.reactivex.h.a_2.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 String err_code = payArgs.get("err_code");
@@ -95,12 +97,12 @@ public class PayReporter {
                 String operationstate = payArgs.get("operationstate");
                 String migu_state = payArgs.get("migu_state");
                 try {
-                    AppLogger.logError("uploadIfPayError errorCode=" + err_code);
+                    AppLogger.error("uploadIfPayError errorCode=" + err_code);
                     String clear_book_order = payArgs.get("clear_book_order");//1需要清理一下
                     // The book order is cleared only for a chapter whose ispay is "0" and only
                     // when the caller set clear_book_order to "1".
                     if (catelogInfo != null && "0".equals(catelogInfo.ispay) && "1".equals(clear_book_order)) {
-                        PayCacheManager.clearBookOrder(context, catelogInfo.bookid);
+                        BookOrderHelper.clearBookOrder(context, catelogInfo.bookid);
                     }
                     // This inner try keeps a failure in per-code reporting from stopping the
                     // general upload below, which still runs.
@@ -151,7 +153,7 @@ public class PayReporter {
                             }
                         }
                     } catch (Exception e) {
-                        AppLogger.logError("uploadIfPayError errorCode=" + err_code + " Exception:" + e.getMessage());
+                        AppLogger.error("uploadIfPayError errorCode=" + err_code + " Exception:" + e.getMessage());
                         AppLogger.logException(e);
                     }
 
@@ -200,7 +202,7 @@ public class PayReporter {
                     if (catelogInfo != null) {
                         String bookId = catelogInfo.bookid;
                         if (!TextUtils.isEmpty(bookId)) {
-                            BookInfo bookInfo = BookDataHelper.findBookInfo(context, bookId);
+                            BookInfo bookInfo = BookDataHelper.getBookInfo(context, bookId);
                             valuesMap.put("bookId", catelogInfo.bookid);
                             valuesMap.put("chapterId", catelogInfo.catelogid);
                             String isTobepaid = catelogInfo.isNewPayUrl;
@@ -213,7 +215,7 @@ public class PayReporter {
                     // The raw code is always sent, even when it was empty or skipped by the
                     // per-code checks above.
                     valuesMap.put("errorCode", err_code);
-                    String channelId = DeviceUtils.getChannelId(context);
+                    String channelId = DeviceUtils.getChannel(context);
                     StringBuilder sb = new StringBuilder();
                     if (!TextUtils.isEmpty(err_stack)) {
                         sb.append(err_stack);
@@ -246,20 +248,20 @@ public class PayReporter {
                     // is followed by ", " before the collected details.
                     errorDesString = "payDexTime:" + DalreRenManager.getInstance().getUserId() +
                             "省份:" + UserPrefs.getInstance(context).getProvince("") + authentication +
-                            fromButton + cmIdFromStr + NetworkUtil.getApn(context) + ", " + errorDesString;
+                            fromButton + cmIdFromStr + NetworkUtils.getApnName(context) + ", " + errorDesString;
 
                     valuesMap.put("errorDes", errorDesString);
                     valuesMap.put("lastModify", DalreRenManager.getInstance().confGetLastModify(context));
-                    String nowDate = TimeUtil.now();
+                    String nowDate = TimeUtils.formatTime(System.currentTimeMillis());
                     valuesMap.put("recordTime", nowDate);
                     // This is the count the caller passed in. It is not read from catelogInfo.
                     valuesMap.put("chaptersNumber", String.valueOf(chapterNumber));
                     String versionName = VersionInfo.getVersionName(context);
                     String appName = AppConst.getAppName(context);
-                    String cpuAbi = DeviceUtils.getCpuAbi();
-                    String cpuModel = DeviceUtils.getCpuModel();
+                    String cpuAbi = DeviceUtils.getCpuAbis();
+                    String cpuModel = DeviceUtils.getHardwareName();
                     String uuid = UUID.randomUUID().toString();
-                    String htmlStatus = ApiClient.getErrorCount();
+                    String htmlStatus = String.valueOf(ApiClient.getErrorCount());
                     // This uses the errorDes parameter, not the errorDesString built above. A
                     // fresh random UUID makes each record's description distinct.
                     valuesMap.put("description",
@@ -285,19 +287,19 @@ public class PayReporter {
                         // When part_from is empty, ext falls back to "10".
                         dgjdym.put("ext", TextUtils.isEmpty(ext) ? "10" : ext);
                         dgjdym.put("bid", catelogInfo != null ? catelogInfo.bookid : "");
-                        StatisticsManager.getInstance().sendEvent("dgjdym", dgjdym, trackId);
+                        StatisticsManager.getInstance().onEvent("dgjdym", dgjdym, trackId);
                     }
                     if ("1".equals(migu_click)) {
                         HashMap<String, String> dgcmd = new HashMap<String, String>();
                         dgcmd.put("bid", catelogInfo != null ? catelogInfo.bookid : "");
                         dgcmd.put("cid", catelogInfo != null ? catelogInfo.catelogid : "");
-                        StatisticsManager.getInstance().sendCountEvent("dgcmb", "1", chapterNumber + "", dgcmd, trackId);
+                        StatisticsManager.getInstance().logEvent("dgcmb", "1", chapterNumber + "", dgcmd, trackId);
                     }
                     if ("1".equals(group_click)) {
                         HashMap<String, String> dgcmd = new HashMap<String, String>();
                         dgcmd.put("bid", catelogInfo != null ? catelogInfo.bookid : "");
                         dgcmd.put("cid", catelogInfo != null ? catelogInfo.catelogid : "");
-                        StatisticsManager.getInstance().sendCountEvent("dgcmj", "1", chapterNumber + "", dgcmd, trackId);
+                        StatisticsManager.getInstance().logEvent("dgcmj", "1", chapterNumber + "", dgcmd, trackId);
                     }
                     // The close event is sent only when status_cm_order is "1" or "2". Any other
                     // non-empty value sends nothing.
@@ -307,17 +309,17 @@ public class PayReporter {
                             dgcm.put("bid", catelogInfo != null ? catelogInfo.bookid : "");
                             dgcm.put("cid", catelogInfo != null ? catelogInfo.catelogid : "");
                             if ("1".equals(status_cm_order)) {
-                                StatisticsManager.getInstance().sendCountEvent("dgcmb", "3", null, dgcm, trackId);
+                                StatisticsManager.getInstance().logEvent("dgcmb", "3", null, dgcm, trackId);
                             } else if ("2".equals(status_cm_order)) {
-                                StatisticsManager.getInstance().sendCountEvent("dgcmj", "3", null, dgcm, trackId);
+                                StatisticsManager.getInstance().logEvent("dgcmj", "3", null, dgcm, trackId);
                             }
                         }
                     }
                     // An exception anywhere earlier in the outer try skips this upload. It is then
                     // only logged.
-                    ApiManager.getInstance(context).submitData(valuesMap);
+                    ApiManager.getInstance(context).submitData(new HashMap<String, Object>(valuesMap));
                 } catch (Exception e) {
-                    AppLogger.logError("uploadIfPayError errorCode=" + err_code + " Exception:" + e.getMessage());
+                    AppLogger.error("uploadIfPayError errorCode=" + err_code + " Exception:" + e.getMessage());
                     AppLogger.logException(e);
                 }
             }
@@ -330,7 +332,7 @@ public class PayReporter {
      * 上报异常
      */
     public void uploadPayInfo(final Context context, final String errorCode, final String errorDes, final String bookId, final String... catalogIds) {
-        io.reactivex.h.a_2.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // An empty error code ends the task without sending anything.
@@ -341,14 +343,14 @@ public class PayReporter {
                 // errorDes must not be null here, because StringBuilder(String) throws on null.
                 // That throw is outside any try in this Runnable.
                 StringBuilder stringBuilder = new StringBuilder(errorDes);
-                boolean isNetwork = NetworkUtil.isNetworkAvailable(context);
+                boolean isNetwork = NetworkUtils.isNetworkAvailable(context);
 
                 // With no network nothing is sent, and this method does not keep the report to
                 // send later.
                 if (isNetwork) {
                     Map<String, String> contentVlaues = new HashMap<String, String>();
                     if (!TextUtils.isEmpty(bookId)) {
-                        BookInfo bookInfo = BookDataHelper.findBookInfo(context, bookId);
+                        BookInfo bookInfo = BookDataHelper.getBookInfo(context, bookId);
                         if (bookInfo != null) {
                             stringBuilder.append(",payWay=");
                             stringBuilder.append(bookInfo.payWay(context));
@@ -377,12 +379,12 @@ public class PayReporter {
                     }
                     contentVlaues.put("errorCode", errorCode);
                     contentVlaues.put("errorDes", stringBuilder.toString());
-                    String nowDate = TimeUtil.now();
+                    String nowDate = TimeUtils.formatTime(System.currentTimeMillis());
                     contentVlaues.put("recordTime", nowDate);
-                    String htmlStatus = ApiClient.getErrorCount();
+                    String htmlStatus = String.valueOf(ApiClient.getErrorCount());
                     contentVlaues.put("description", stringBuilder.toString() + "-v=" + VersionInfo.getVersionName(context) + "-name=" + AppConst.getAppName(context) + "-apn=" +
-                            NetworkUtil.getApn(context) + "-htmlStatus=" + htmlStatus);
-                    contentVlaues.put("channelId", DeviceUtils.getChannelId(context));
+                            NetworkUtils.getApnName(context) + "-htmlStatus=" + htmlStatus);
+                    contentVlaues.put("channelId", DeviceUtils.getChannel(context));
                     contentVlaues.put("isTobepaid", "");
 
                     String installHour = UserPrefs.getInstance(context).getInstallHour();
@@ -393,7 +395,7 @@ public class PayReporter {
                     // earlier steps is not caught here.
                     try {
                         contentVlaues.put("lastModify", DalreRenManager.getInstance().confGetLastModify(context));
-                        ApiManager.getInstance(context).submitData(contentVlaues);
+                        ApiManager.getInstance(context).submitData(new HashMap<String, Object>(contentVlaues));
                     } catch (Exception e) {
                         AppLogger.logException(e);
                     }
@@ -403,7 +405,7 @@ public class PayReporter {
     }
 
     public void logLoadTag(String msg) {
-        AppLogger.logValue("load_tag", msg);
+        AppLogger.log("load_tag", msg);
     }
 
     public void bindActivity(Activity activity) {
