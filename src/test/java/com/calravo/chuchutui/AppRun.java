@@ -50,6 +50,10 @@ public final class AppRun {
         clearStatic(com.tormedex.net2.ApiManager.class, "instance");
         clearStatic(app.util.BookDataHelper.class, "instance");
         clearStatic(app.util.AppBootstrap.class, "instance");
+        // The emoji panel's stored keyboard height is read through the first screen's preferences.
+        clearStatic(com.calravo.emoji.keyboard.KeyboardHeightUtils.class, "prefs");
+        clearStatic(com.calravo.emoji.keyboard.KeyboardHeightUtils.class, "prefsEditor");
+        com.calravo.emoji.keyboard.KeyboardHeightUtils.keyboardHeight = 0;
     }
 
     private static boolean readerStarting() {

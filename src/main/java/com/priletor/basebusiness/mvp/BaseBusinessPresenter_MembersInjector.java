@@ -11,4 +11,8 @@ public final class BaseBusinessPresenter_MembersInjector {
     public static void injectPreferenceStore(BasePresenter<?, ?, ?> instance, Provider<PreferenceStore> provider) {
         instance.preferenceStore = provider.get();
     }
+
+    public static void injectUrlConfig(BusinessPresenter<?, ?, ?> instance, Provider<com.priletor.core.network.retrofit.UrlConfig> provider) {
+        instance.serviceFactory = provider.get();
+    }
 }

@@ -12,6 +12,26 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
     protected V mView;
     protected M mModel;
 
+    // A presenter of the IM SDK's pages (PersonalDetailPresenter): its view takes the results
+    // (mModelCallback), its requests go through serviceFactory.
+    protected V mModelCallback;
+    protected com.priletor.core.network.retrofit.UrlConfig serviceFactory;
+
+    @Override
+    public void setView(V view) {
+        super.setView(view);
+        mModelCallback = view;
+    }
+
+    /** The screen's arguments; false would mean they cannot be used. */
+    public boolean onInitArguments(Bundle arguments) {
+        return true;
+    }
+
+    public String getRequestUrl() {
+        return null;
+    }
+
     private BusinessContract.BaseView businessView() {
         return (BusinessContract.BaseView) view;
     }
@@ -82,5 +102,6 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
     public void onDestroy() {
         super.onDestroy();
         mView = null;
+        mModelCallback = null;
     }
 }

@@ -232,6 +232,19 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                     }
                 });
         microShop.putActivities(activities);
+        GroupChatInjectors groupChat = new GroupChatInjectors(contextProvider, preferenceStoreProvider, urlConfigProvider,
+                new Provider<DispatchingAndroidInjector<Fragment>>() {
+                    @Override
+                    public DispatchingAndroidInjector<Fragment> get() {
+                        return supportFragmentInjectorProvider.get();
+                    }
+                }, new Provider<DispatchingAndroidInjector<android.app.Fragment>>() {
+                    @Override
+                    public DispatchingAndroidInjector<android.app.Fragment> get() {
+                        return fragmentInjectorProvider.get();
+                    }
+                });
+        groupChat.putActivities(activities);
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
         Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragments = new HashMap<>();
         fragments.put(MessageCenterFragment.class, new Provider<AndroidInjector.Factory<? extends Fragment>>() {
@@ -259,6 +272,7 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
             }
         });
         microShop.putFragments(fragments);
+        groupChat.putFragments(fragments);
         supportFragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragments));
         fragmentInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
                 Collections.<Class<? extends android.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.app.Fragment>>>emptyMap()));

@@ -9,4 +9,8 @@ public class PreferenceStore extends com.priletor.core.storage.preference.Prefer
     public PreferenceStore(Context context, String name) {
         super(context, name);
     }
+
+    public String get(String key, String defValue) {
+        return getString(key, defValue);
+    }
 }

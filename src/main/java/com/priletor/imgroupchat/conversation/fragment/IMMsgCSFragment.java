@@ -1,12 +1,15 @@
 package com.priletor.imgroupchat.conversation.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
 
 /**
- * The message centre's page of the user's customer-service group messages.
+ * The message centre's page of the user's customer-service group messages (group chats). The page
+ * is its own injector (IMMsgCSModule).
  */
-public class IMMsgCSFragment extends Fragment {
+public class IMMsgCSFragment extends ConversationListFragment implements IMMsgCSFragmentComponent.IMMsgCSFragmentSubcomponent {
 
     public static IMMsgCSFragment newInstance(boolean isRealVip) {
         IMMsgCSFragment fragment = new IMMsgCSFragment();
@@ -14,5 +17,15 @@ public class IMMsgCSFragment extends Fragment {
         bundle.putBoolean("isRealVip", isRealVip);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /** Nothing to fill: the page needs only the IM. */
+    @Override
+    public void inject(IMMsgCSFragment instance) {
+    }
+
+    @Override
+    protected boolean accepts(TIMConversation conversation) {
+        return conversation.getType() == TIMConversationType.Group;
     }
 }

@@ -39,7 +39,7 @@ public class GroupManageConversation extends ConversationItem<TIMGroupPendencyIt
         }
         String fromUser = this.data.getFromUser();
         String toUser = this.data.getToUser();
-        String identify = LoginUserInfo.getInstance().getIdentifier(com.priletor.core.AppContextHolder.getContext());
+        String identify = LoginUserInfo.getInstance().getIdentifier(com.priletor.core.ContextHolder.getContext());
         // fromUser must not be null. The logged-in id is compared against both the sender and the
         // receiver.
         boolean fromIsSelf = fromUser.equals(identify);
@@ -48,26 +48,26 @@ public class GroupManageConversation extends ConversationItem<TIMGroupPendencyIt
             // invitee is the logged-in user.
             case INVITED_BY_OTHER:
                 if (fromIsSelf) {
-                    return com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_me) +
-                            com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_invite) +
-                            toUser + com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_add);
-                } else if (toUser.equals(LoginUserInfo.getInstance().getIdentifier(com.priletor.core.AppContextHolder.getContext()))) {
-                    return fromUser + com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_invite) +
-                            com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_me) +
-                            com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_add);
+                    return com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_me) +
+                            com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_invite) +
+                            toUser + com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_add);
+                } else if (toUser.equals(LoginUserInfo.getInstance().getIdentifier(com.priletor.core.ContextHolder.getContext()))) {
+                    return fromUser + com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_invite) +
+                            com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_me) +
+                            com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_add);
                 } else {
-                    return fromUser + com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_invite) +
-                            toUser + com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_add);
+                    return fromUser + com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_invite) +
+                            toUser + com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_add);
                 }
             // Applications name the group through GroupManager, which gives an empty name when the
             // group is not cached.
             case APPLY_BY_SELF:
                 if (fromIsSelf) {
-                    return com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_me) +
-                            com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_apply) +
+                    return com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_me) +
+                            com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_apply) +
                             GroupManager.getInstance().getGroupName(this.data.getGroupId());
                 } else {
-                    return fromUser + com.priletor.core.AppContextHolder.getContext().getResources().getString(R.string.summary_group_apply) +
+                    return fromUser + com.priletor.core.ContextHolder.getContext().getResources().getString(R.string.summary_group_apply) +
                             GroupManager.getInstance().getGroupName(this.data.getGroupId());
                 }
         }

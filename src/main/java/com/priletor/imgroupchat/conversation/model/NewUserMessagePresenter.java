@@ -1,20 +1,20 @@
 package com.priletor.imgroupchat.conversation.model;
 
-import com.priletor.basebusiness.repository.RequestHelper;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.core.cache.preference.PreferenceStore;
 import com.priletor.core.mvp.model.BaseModel;
-import com.priletor.core.network.okhttp.util.CollectionUtils;
+import com.priletor.core.network.okhttp.utils.CollectionUtils;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.imgroupchat.conversation.fragment.FriendMsgFragmentComponent;
 import com.priletor.imgroupchat.groupchat.domain.NewUserMessageResponse;
 import com.priletor.imgroupchat.http.repository.IMApiService;
 import com.priletor.imgroupchat.http.repository.IMRepository;
-import com.calravo.core.utils.log.Logger;
+import com.calravo.core.utils.log.LogUtils;
 
 import java.util.HashMap;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 /**
  * 新用户消息的数据请求及更新数据持久化
@@ -43,7 +43,7 @@ public class NewUserMessagePresenter extends BaseModel<FriendMsgFragmentComponen
             }
 
             public void onSuccess(NewUserMessageResponse response) throws Exception {
-                Logger.info("onSuccess" + response);
+                LogUtils.i("onSuccess" + response);
                 showNewUserMessage(response);
                 saveIds(response);
             }
@@ -53,7 +53,7 @@ public class NewUserMessagePresenter extends BaseModel<FriendMsgFragmentComponen
                 onFail((Throwable) o);
             }
             public void onFail(Throwable e) throws Exception {
-                Logger.error("getNewUserMessage onfail");
+                LogUtils.error("getNewUserMessage onfail");
             }
         });
     }
@@ -61,7 +61,7 @@ public class NewUserMessagePresenter extends BaseModel<FriendMsgFragmentComponen
     /**
      * 请求新用户消息
      */
-    m_2<NewUserMessageResponse> requestNewUserMessage() {
+    Observable<NewUserMessageResponse> requestNewUserMessage() {
         // Until an id has been stored, both ids default to "1".
         String messageId = cacheManager.get(messageIdKey, "1");
         String businessId = cacheManager.get(businessIdKey, "1");
@@ -71,7 +71,7 @@ public class NewUserMessagePresenter extends BaseModel<FriendMsgFragmentComponen
         info.put("collegeCourseId", businessId);
 
         return retrofitClient.create(IMRepository.BASE_URL, IMApiService.class)
-                .getNewUserMessageInfo(RequestHelper.buildParams(info),info);
+                .getNewUserMessageInfo(RequestParamsBuilder.build(info),info);
     }
 
 

@@ -3,7 +3,7 @@ package com.priletor.imgroupchat.conversation.model;
 import android.content.Context;
 
 import com.priletor.core.cache.preference.PreferenceStore;
-import com.priletor.core.mvp.model.BaseModelMembersInjector;
+import com.priletor.core.mvp.model.BaseModel_MembersInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
 
 import dagger.MembersInjector;
@@ -53,7 +53,7 @@ public final class NewUserMessagePresenterMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseModelMembersInjector.injectContext(instance, contextProvider);
+    BaseModel_MembersInjector.injectContext(instance, contextProvider);
     instance.retrofitClient = retrofitClientProvider.get();
     instance.cacheManager = cacheManagerProvider.get();
   }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BusinessPresenter;
-import com.priletor.basebusiness.repository.ParamsConverter;
+import com.priletor.basebusiness.repository.RequestParamsBuilder;
 import com.priletor.core.storage.preference.PreferenceStore;
 import com.priletor.imgroupchat.event.FriendshipEvent;
 import com.priletor.imgroupchat.groupinfo.membermanagement.model.GroupMemberItem;
@@ -28,7 +28,7 @@ import com.tencent.imsdk.ext.sns.TIMFriendshipManagerExt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Backs one user's detail page. groupId and userId come from the launch arguments. Without a
  * groupId the page shows only the user's profile, with no group member data.
  */
-public class PersonalDetailPresenter extends BusinessPresenter<PersonalDetailContract.View, BlankResponse> {
+public class PersonalDetailPresenter extends BusinessPresenter<PersonalDetailContract.View, Object, BlankResponse> {
     private final String tag = PersonalDetailPresenter.class.getSimpleName();
 
     private String groupId;
@@ -58,7 +58,7 @@ public class PersonalDetailPresenter extends BusinessPresenter<PersonalDetailCon
     }
 
     @Override
-    public m_2 createRequest() {
+    public Observable createRequest() {
         return null;
     }
 
@@ -256,9 +256,9 @@ public class PersonalDetailPresenter extends BusinessPresenter<PersonalDetailCon
         // The request runs on a background scheduler, and results are delivered on the Android
         // main thread.
         serviceFactory.create(IMRepository.BASE_URL, IMApiService.class)
-                .isSameGM(ParamsConverter.convert(buildParams(target)),buildParams(target))
+                .isSameGM(RequestParamsBuilder.build(buildParams(target)),buildParams(target))
                 .compose(mModelCallback.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                                @Override

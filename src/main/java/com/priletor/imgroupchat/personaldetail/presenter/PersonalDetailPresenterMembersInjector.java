@@ -2,8 +2,8 @@ package com.priletor.imgroupchat.personaldetail.presenter;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BusinessPresenterMembersInjector;
-import com.priletor.core.mvp.presenter.CorePresenterMembersInjector;
+import com.priletor.basebusiness.mvp.BaseBusinessPresenter_MembersInjector;
+import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
 
@@ -38,9 +38,9 @@ public final class PersonalDetailPresenterMembersInjector
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Base-class fields are injected first, then this class's own field.
-        CorePresenterMembersInjector.injectContext(instance, contextProvider);
-        BusinessPresenterMembersInjector.injectUrlConfig(instance, retrofitProvider);
-        BusinessPresenterMembersInjector.injectPreferenceStore(instance, cacheProvider);
+        BasePresenter_MembersInjector.injectContext(instance, contextProvider);
+        BaseBusinessPresenter_MembersInjector.injectUrlConfig(instance, retrofitProvider);
+        BaseBusinessPresenter_MembersInjector.injectPreferenceStore(instance, cacheProvider);
         // cache supplies the current uid to buildParams. It comes from a separate provider.get()
         // call, so whether it is the same store as the base-class one depends on the provider's
         // scope.
