@@ -19,9 +19,11 @@ import com.calravo.emoji.pageset.base.KeyboardLayoutListener;
 import com.calravo.emoji.pageset.base.KeyboardStateListener;
 import com.calravo.emoji.view.EmojiPanelView;
 import com.priletor.imgroupchat.R;
+import com.priletor.imgroupchat.conversation.model.LoginUserInfo;
 import com.priletor.imgroupchat.conversation.model.NormalConversation;
 import com.priletor.imgroupchat.event.ConversationEvent;
 import com.priletor.imgroupchat.personaldetail.view.PersonalDetailActivity;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
@@ -67,8 +69,6 @@ public class IMChatActivity extends FragmentActivity implements EmojiPanelView.B
         setContentView(R.layout.im_activity_group_chat);
         identify = getIntent().getStringExtra(EXTRA_IDENTIFY);
         type = (TIMConversationType) getIntent().getSerializableExtra(EXTRA_TYPE);
-        conversation = TIMManager.getInstance().getConversation(type, identify);
-        ((TextView) findViewById(R.id.group_chat_title)).setText(new NormalConversation(conversation).getName());
         list = (LinearLayout) findViewById(R.id.group_chat_messages);
         input = (EditText) findViewById(R.id.group_chat_input);
         collapse = findViewById(R.id.group_chat_collapse);
@@ -92,8 +92,20 @@ public class IMChatActivity extends FragmentActivity implements EmojiPanelView.B
                 }
             }
         });
-        ConversationEvent.getInstance().addObserver(this);
-        render();
+        LoginUserInfo.getInstance().login(this, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtils.show(IMChatActivity.this, getString(R.string.group_im_login_failed, code));
+            }
+
+            @Override
+            public void onSuccess() {
+                conversation = TIMManager.getInstance().getConversation(type, identify);
+                ((TextView) findViewById(R.id.group_chat_title)).setText(new NormalConversation(conversation).getName());
+                ConversationEvent.getInstance().addObserver(IMChatActivity.this);
+                render();
+            }
+        });
     }
 
     @Override
@@ -107,7 +119,7 @@ public class IMChatActivity extends FragmentActivity implements EmojiPanelView.B
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing()) {
+                if (!isFinishing() && conversation != null) {
                     render();
                 }
             }
@@ -117,6 +129,9 @@ public class IMChatActivity extends FragmentActivity implements EmojiPanelView.B
     @Override
     public void onClick(View v) {
         String text = input.getText().toString();
+        if (conversation == null) {
+            return;
+        }
         if (TextUtils.isEmpty(text.trim())) {
             ToastUtils.show(this, getString(R.string.group_im_empty_message));
             return;
@@ -128,6 +143,9 @@ public class IMChatActivity extends FragmentActivity implements EmojiPanelView.B
 
     @Override
     public void onBigEmojiSelected(BigEmojiconEntity entity) {
+        if (conversation == null) {
+            return;
+        }
         TIMFaceElem elem = new TIMFaceElem();
         elem.setData(entity.getUrl().getBytes());
         send(elem);

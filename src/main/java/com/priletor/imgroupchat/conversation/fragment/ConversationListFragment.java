@@ -58,12 +58,7 @@ public abstract class ConversationListFragment extends Fragment implements Obser
     @Override
     public void onResume() {
         super.onResume();
-        final String identifier = LoginUserInfo.getInstance().getIdentifier(getContext());
-        if (identifier.equals(TIMManager.getInstance().getLoginUser())) {
-            reload();
-            return;
-        }
-        TIMManager.getInstance().login(identifier, new TIMCallBack() {
+        LoginUserInfo.getInstance().login(getContext(), new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 if (status != null) {
@@ -73,7 +68,7 @@ public abstract class ConversationListFragment extends Fragment implements Obser
 
             @Override
             public void onSuccess() {
-                ConversationEvent.getInstance().onConversationChanged();
+                reload();
             }
         });
     }
