@@ -24,6 +24,7 @@ public class TIMManager {
     /** owner -> conversation key -> conversation. */
     private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
     private final List<TIMMessageListener> listeners = new ArrayList<>();
+    private final List<com.tencent.imsdk.ext.group.TIMGroupPendencyItem> pendencies = new ArrayList<>();
     String self;
 
     public static TIMManager getInstance() {
@@ -135,6 +136,10 @@ public class TIMManager {
         return friends;
     }
 
+    public List<com.tencent.imsdk.ext.group.TIMGroupPendencyItem> pendencyTable() {
+        return pendencies;
+    }
+
     public Map<String, TIMUserProfile> userTable() {
         return users;
     }
@@ -188,6 +193,7 @@ public class TIMManager {
             instance.groups.clear();
             instance.friends.clear();
             instance.conversations.clear();
+            instance.pendencies.clear();
             instance.self = null;
         }
 
@@ -229,6 +235,12 @@ public class TIMManager {
             elem.setText(text);
             message.addElement(elem);
             return instance.deliver(type, to, message);
+        }
+
+        /** A request to join a group: an application (from the user) or an invitation (from to to). */
+        public static void addPendency(String groupId, String from, String to,
+                                       com.tencent.imsdk.ext.group.TIMGroupPendencyGetType type, long time) {
+            instance.pendencies.add(new com.tencent.imsdk.ext.group.TIMGroupPendencyItem(groupId, from, to, type, time));
         }
 
         public static TIMGroupMemberInfo member(String groupId, String identifier) {

@@ -24,6 +24,7 @@ import com.priletor.imgroupchat.personaldetail.view.PersonalDetailActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMGroupMemberRoleType;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.ext.group.TIMGroupPendencyGetType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,10 +182,13 @@ public class GroupImTest {
         TIMManager.Server.send(LI, TIMConversationType.Group, "g-1", "hello all", 100);
         TIMManager.Server.send(ZHAO, TIMConversationType.Group, "g-1", "welcome", 200);
         TIMManager.Server.setCustomInfo(LI, "Tag_Profile_Custom_Attest", "Gold seller");
+        TIMManager.Server.addPendency("g-1", "meiriyituan_2003", ME, TIMGroupPendencyGetType.APPLY_BY_SELF, 300);
+        TIMManager.Server.addPendency("g-2", ZHAO, LI, TIMGroupPendencyGetType.INVITED_BY_OTHER, 400);
         final LinearLayout list = firstPage(IMMsgCSFragment.class);
-        assertTrue(AppRun.runUntil(() -> list.getChildCount() == 1, 5000));
-        assertEquals("Sellers\nwelcome（未读 2）", row(list, 0));
-        list.getChildAt(0).performClick();
+        assertTrue(AppRun.runUntil(() -> list.getChildCount() == 2, 5000));
+        assertEquals("群通知\nmeiriyituan_2003申请加入群Sellers（未读 1）", row(list, 0));
+        assertEquals("Sellers\nwelcome（未读 2）", row(list, 1));
+        list.getChildAt(1).performClick();
         IMChatActivity chat = (IMChatActivity) AppRun.startNext();
         LinearLayout messages = (LinearLayout) chat.findViewById(R.id.group_chat_messages);
         messages.getChildAt(0).performClick();

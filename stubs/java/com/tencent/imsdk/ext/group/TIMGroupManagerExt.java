@@ -57,6 +57,35 @@ public class TIMGroupManagerExt {
         callBack.onSuccess(list);
     }
 
+    /**
+     * The join requests the logged-in user may see, newest first: their own, and the applications
+     * to the groups they own or administer.
+     */
+    public void getGroupPendencyList(TIMValueCallBack<List<TIMGroupPendencyItem>> callBack) {
+        String self = TIMManager.getInstance().getLoginUser();
+        if (self == null) {
+            callBack.onError(6014, "not logged in");
+            return;
+        }
+        List<TIMGroupPendencyItem> list = new ArrayList<>();
+        for (TIMGroupPendencyItem item : TIMManager.getInstance().pendencyTable()) {
+            TIMManager.Group group = TIMManager.getInstance().groupTable().get(item.getGroupId());
+            TIMGroupMemberInfo me = group == null ? null : group.members.get(self);
+            boolean manages = me != null && me.getRole() != TIMGroupMemberRoleType.Normal;
+            if (self.equals(item.getFromUser()) || self.equals(item.getToUser())
+                    || manages && item.getPendencyType() == TIMGroupPendencyGetType.APPLY_BY_SELF) {
+                list.add(0, item);
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<TIMGroupPendencyItem>() {
+            @Override
+            public int compare(TIMGroupPendencyItem a, TIMGroupPendencyItem b) {
+                return Long.compare(b.getAddTime(), a.getAddTime());
+            }
+        });
+        callBack.onSuccess(list);
+    }
+
     public static class ModifyMemberInfoParam {
         private final String groupId;
         private final String identifier;

@@ -8,7 +8,7 @@ public class TIMGroupPendencyItem {
     private final TIMGroupPendencyGetType pendencyType;
     private final long addTime;
 
-    TIMGroupPendencyItem(String groupId, String fromUser, String toUser, TIMGroupPendencyGetType pendencyType, long addTime) {
+    public TIMGroupPendencyItem(String groupId, String fromUser, String toUser, TIMGroupPendencyGetType pendencyType, long addTime) {
         this.groupId = groupId;
         this.fromUser = fromUser;
         this.toUser = toUser;

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.priletor.imgroupchat.R;
 import com.priletor.imgroupchat.conversation.model.ConversationItem;
+import com.priletor.imgroupchat.conversation.model.GroupManageConversation;
 import com.priletor.imgroupchat.conversation.model.LoginUserInfo;
 import com.priletor.imgroupchat.conversation.model.NormalConversation;
 import com.priletor.imgroupchat.event.ConversationEvent;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
+import com.tencent.imsdk.ext.group.TIMGroupPendencyItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +32,8 @@ import dagger.android.support.AndroidSupportInjection;
 
 /**
  * A message-centre page of group-IM conversations: it logs the user in to the IM, lists the
- * conversations it takes newest first (name, last message, unread count), reloads when a
+ * conversations it takes newest first (name, last message, unread count; a page may add the group
+ * join requests as one entry), reloads when a
  * conversation changes and when shown again, and opens a conversation on a tap.
  */
 public abstract class ConversationListFragment extends Fragment implements Observer {
@@ -93,22 +98,44 @@ public abstract class ConversationListFragment extends Fragment implements Obser
         });
     }
 
+    /** Whether this page also lists the group join requests (one entry, the newest shown). */
+    protected boolean listsGroupRequests() {
+        return false;
+    }
+
     private void reload() {
         if (list == null) {
             return;
         }
-        List<NormalConversation> items = new ArrayList<>();
+        final List<ConversationItem> items = new ArrayList<>();
         for (TIMConversation conversation : TIMManager.getInstance().getConversionList()) {
             if (accepts(conversation)) {
                 items.add(new NormalConversation(conversation));
             }
         }
+        if (listsGroupRequests()) {
+            TIMGroupManagerExt.getInstance().getGroupPendencyList(new TIMValueCallBack<List<TIMGroupPendencyItem>>() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess(List<TIMGroupPendencyItem> requests) {
+                    if (!requests.isEmpty()) {
+                        GroupManageConversation item = new GroupManageConversation(requests.get(0));
+                        item.setUnreadCount(requests.size());
+                        items.add(item);
+                    }
+                }
+            });
+        }
         Collections.sort(items);
         list.removeAllViews();
         status.setText(items.isEmpty() ? getString(R.string.group_im_no_conversation) : "");
-        for (final NormalConversation item : items) {
+        for (final ConversationItem item : items) {
             TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.im_item_group_conversation, list, false);
-            row.setText(getString(R.string.group_im_conversation_row, item.getName(), item.getSummary(), item.getUnreadCount()));
+            String name = item instanceof NormalConversation ? ((NormalConversation) item).getName() : getString(R.string.group_im_group_requests);
+            row.setText(getString(R.string.group_im_conversation_row, name, item.getSummary(), item.getUnreadCount()));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,6 +25,11 @@ public class IMMsgCSFragment extends ConversationListFragment implements IMMsgCS
     }
 
     @Override
+    protected boolean listsGroupRequests() {
+        return true;
+    }
+
+    @Override
     protected boolean accepts(TIMConversation conversation) {
         return conversation.getType() == TIMConversationType.Group;
     }
