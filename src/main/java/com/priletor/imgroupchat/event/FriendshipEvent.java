@@ -15,22 +15,12 @@ public class FriendshipEvent extends Observable {
         return instance;
     }
 
-    public void notify(NotifyType type, Object data) {
-        setChanged();
-        notifyObservers(new Notification(type, data));
-    }
-
     public enum NotifyType {
         ADD, DEL, REFRESH, ADD_REQ, PROFILE_UPDATE, GROUP_UPDATE
     }
 
     public static class Notification {
-        public final NotifyType type;
-        public final Object data;
-
-        Notification(NotifyType type, Object data) {
-            this.type = type;
-            this.data = data;
-        }
+        public NotifyType type;
+        public Object data;
     }
 }

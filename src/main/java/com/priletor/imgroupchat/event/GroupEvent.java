@@ -13,22 +13,12 @@ public class GroupEvent extends Observable {
         return instance;
     }
 
-    public void notify(NotifyType type, Object data) {
-        setChanged();
-        notifyObservers(new Notification(type, data));
-    }
-
     public enum NotifyType {
         ADD, UPDATE, DEL, REFRESH
     }
 
     public static class Notification {
-        public final NotifyType type;
-        public final Object data;
-
-        Notification(NotifyType type, Object data) {
-            this.type = type;
-            this.data = data;
-        }
+        public NotifyType type;
+        public Object data;
     }
 }
