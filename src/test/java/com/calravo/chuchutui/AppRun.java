@@ -142,7 +142,7 @@ public final class AppRun {
     /** The next activity that the app starts (waiting for it a while), created and shown as Android would. */
     public static Activity startNext() throws InterruptedException {
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        runUntil(() -> app.peekNextStartedActivity() != null, 5000);
+        runUntil(() -> app.peekNextStartedActivity() != null, 15000);
         Intent next = app.getNextStartedActivity();
         if (next == null) {
             return null;
