@@ -8,10 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tormedex.AppConst;
-import com.tormedex.activity.LoginActivity;
+import com.calravo.chuchutui.account.activity.LoginActivity;
+import com.calravo.core.utils.net.NetworkUtils;
 import com.tormedex.bean.RechargeListBeanInfo;
 import com.tormedex.bean.VipOpenListBeanInfo;
-import com.tormedex.lib.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.net2.ApiManager;
 import com.tormedex.pay.PayCallback;
 import com.tormedex.pay.impl.DalreRenManager;
@@ -33,8 +34,6 @@ import app.pay2.PayErrorReporter;
 import app.ui.contract.RechargeView;
 import app.util.AppInstaller;
 import app.util.AppStateChecker;
-import app.util.NetworkUtils;
-import app.util.ParamParser;
 import app.util.ReportUtil;
 import app.util.UserPrefs;
 import app.util.VersionInfo;
@@ -46,6 +45,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import statistics.OperateFrom;
 import statistics.StatisticsManager;
 
@@ -112,11 +112,10 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         sourceWhere = intent.getStringExtra("sourceWhere");
         orderTips = intent.getStringExtra("orderTips");
         String orderSelectStr = intent.getStringExtra("orderSelect");
-        String paramsStr = intent.getStringExtra("params");
 
         Gson gson = new Gson();
 
-        params = ParamParser.parse(paramsStr);
+        params = (HashMap<String, String>) intent.getSerializableExtra("params");
 
         if (params != null) {
             // packBook is true only when params exists and the flag is exactly "1", so the pack
@@ -159,12 +158,9 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
 
     @Override
     public void loadRechargeList() {
-        // When the intent carries the list as JSON it is shown without a request. Otherwise the
-        // list is fetched below.
-        String rechargeListBeanStr = intent.getStringExtra("recharge_list_bean");
-
-        Gson gson = new Gson();
-        rechargeListBean = gson.fromJson(rechargeListBeanStr, RechargeListBeanInfo.class);
+        // When the intent carries the list it is shown without a request. Otherwise the list is
+        // fetched below.
+        rechargeListBean = (RechargeListBeanInfo) intent.getSerializableExtra("recharge_list_bean");
         if (rechargeListBean != null) {
             refreshRechargeViews();
             view.setRequestDataSuccess();
@@ -259,7 +255,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             return;
         }
         try {
-            String payDiscount = Integer.parseInt(lotOrderSelect.discountPrice) - Integer.parseInt(priceUnit) + remainSum;
+            String payDiscount = Integer.parseInt(lotOrderSelect.discountPrice) - Integer.parseInt(remainSum) + priceUnit;
 
             view.setAtLeastRechargeDiscountTips(payDiscount);
 
@@ -291,7 +287,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         try {
             // A failure while parsing or refreshing is only logged. Views that were already set
             // stay as they were.
-            rechargeListBean = ApiManager.getInstance(view.getContext()).getRechargeListFromJson(strJson);
+            rechargeListBean = ApiManager.getInstance(view.getContext()).getRechargeList(strJson);
             refreshRechargeViews();
         } catch (Exception e) {
             AppLogger.printException(e);
@@ -513,7 +509,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                         if (!TextUtils.isEmpty(pay_type)) {
                             value.put("paytype", pay_type);
                         }
-                        ReportUtil.reportEventMap(view.getContext(), "app_switch_dz_start_order_success", value, 1);
+                        ReportUtil.reportMap(view.getContext(), "app_switch_dz_start_order_success", value, 1);
                     }
                 } catch (Exception e) {
                 }
@@ -636,7 +632,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                             if (!TextUtils.isEmpty(pay_type)) {
                                 value.put("paytype", pay_type);
                             }
-                            ReportUtil.reportEventMap(view.getContext(), "app_switch_dz_start_order", value, 1);
+                            ReportUtil.reportMap(view.getContext(), "app_switch_dz_start_order", value, 1);
                         }
                         break;
                     case 4:
@@ -835,7 +831,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
             String priceUnit = obj.get("price_unit");
             String remainSum = obj.get("remain_sum");
             if (!TextUtils.isEmpty(priceUnit) && !TextUtils.isEmpty(remainSum)) {
-                prefs.saveRemainSum(remainSum, priceUnit);
+                prefs.setRemainSum(remainSum, priceUnit);
             }
 
         }
@@ -999,7 +995,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         // The error exit carries the current params plus more_desc, and always closes the screen.
         RechargeMsgResult resultData = new RechargeMsgResult(params);
         resultData.what = 400;
-        resultData.errType.setErrCode(rechargeAction.actionCode(), 2);
+        resultData.errType.setErrCode(rechargeAction, 2);
         resultData.map.put("more_desc", more_desc);
         observer.update(resultData);
         view.finishActivity();
@@ -1108,7 +1104,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                 try {
                     Context appContext = AppConst.getAppContext();
                     ApiManager apiManager = ApiManager.getInstance(appContext);
-                    rechargeListBeanInfo = apiManager.requestRechargeList();
+                    rechargeListBeanInfo = apiManager.getMyRechargeList();
                 } catch (Exception e) {
                     AppLogger.printException(e);
                 }
@@ -1123,7 +1119,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         // start must happen.
         return observable
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(new DisposableObserver<RechargeListBeanInfo>() {
                     @Override
                     public void onNext(RechargeListBeanInfo o) {
@@ -1137,7 +1133,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
                         if (rechargeListBeanInfo != null && rechargeListBeanInfo.isSuccess()) {
                             if (rechargeListBeanInfo.isNeedLogin()) {
                                 CommonUtil.showToast(context.getString(R.string.str_need_login));
-                                LoginActivity.launch(context);
+                                LoginActivity.start(context);
                             } else {//完成请求，开启充值activity
                                 openRechargeActivity(context, callback, lotOrderRecharge, sourceWhere, params, trackId, operatefrom, pageCode, orderTips, lotOrderSelect, vipOpenListBean, rechargeListBeanInfo);
                             }

@@ -49,4 +49,30 @@ public class StatisticsManager {
     public void trackEvent(String page, String action, String label, Map<String, String> map, String trackId) {
         logEvent(page, action, label, map, trackId);
     }
+
+    // Recharge and pay-error reports
+
+    public static String createTrackId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    public void report(String event, HashMap<String, String> map, String trackId) {
+        onEvent(event, map, trackId);
+    }
+
+    public void report(String event, String action, String label, HashMap<String, String> map, String trackId) {
+        logEvent(event, action, label, map, trackId);
+    }
+
+    public void logEvent(String event, HashMap<String, String> map, String trackId) {
+        onEvent(event, map, trackId);
+    }
+
+    public void logClick(String page, String action, String label, Map<String, String> map, String trackId) {
+        logEvent(page, action, label, map, trackId);
+    }
+
+    public void logPageView(android.app.Activity page, HashMap<String, String> map, String trackId) {
+        onEvent(page.getClass().getSimpleName(), map, trackId);
+    }
 }

@@ -8,15 +8,22 @@ import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.net2.ApiManager;
-import com.tormedex.pay.DzListener;
+import com.dalreren.bean.Action;
+import com.dalreren.recharge.bean.RechargeAction;
+import com.tormedex.pay.Observer;
 import com.tormedex.pay.impl.DalreRenManager;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import app.pay2.PayErrorReporter;
+import presenter.RechargeListPresenterImpl;
 
 import app.pay2.PackBookHelper;
 import app.pay2.PayOrderRecord;
 import app.util.BookDataHelper;
 import app.util.ReportUtil;
+import app.util.UserPrefs;
 
 /**
  * Loads a chapter for reading: asks the server (110) for it and keeps it on the device. The server
@@ -24,8 +31,7 @@ import app.util.ReportUtil;
  * pay component's order, and is read only once the server then sends it.
  */
 public class ConfigManager {
-    /** The pay component's function that orders one chapter. */
-    public static final int FUNCTION_ORDER_CHAPTER = 4;
+    private static final long ORDER_WAIT_MILLIS = 30000L;
 
     private static final ConfigManager INSTANCE = new ConfigManager();
 
@@ -69,15 +75,56 @@ public class ConfigManager {
         return new LoadResult(LoadResult.FAILED, activity.getString(R.string.preload_loading_fail));
     }
 
-    /** Hands the chapter's order to the pay component, which shows its own order screens. */
-    private void order(Activity activity, CatelogInfo catelog, PayOrderRecord record) {
+    /**
+     * Hands the chapter's order to the pay component and waits for its result. An order that fails
+     * is reported (143); one the balance cannot pay opens the recharge screen.
+     */
+    private void order(final Activity activity, CatelogInfo catelog, PayOrderRecord record) throws InterruptedException {
         HashMap<String, String> params = new HashMap<>();
         params.put("bookId", catelog.bookid);
         params.put("chapterId", catelog.catelogid);
         params.put("orderTag", record.orderTag);
         params.put("sessionId", record.sessionId);
         params.put("from", record.chapterName);
-        DalreRenManager.getInstance().execute(activity, params, FUNCTION_ORDER_CHAPTER, new DzListener());
+        Observer listener = new Observer(Action.SINGLECHAPTER.ordinal());
+        DalreRenManager.getInstance().execute(activity, params, Action.SINGLECHAPTER.ordinal(), listener);
+        Map<String, String> result = listener.await(ORDER_WAIT_MILLIS);
+        if (result == null || listener.isPaid()) {
+            return;
+        }
+        PayErrorReporter.uploadPayError(activity, catelog, result, 1, "订购:" + activity.getClass().getSimpleName());
+        if ("1".equals(result.get("need_recharge"))) {
+            final HashMap<String, String> rechargeParams = params;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RechargeListPresenterImpl.startRecharge(activity, null, activity.getClass().getSimpleName(), "1",
+                            "余额不足", RechargeAction.RECHARGE.ordinal(), rechargeParams, null, null, null);
+                }
+            });
+        }
+    }
+
+    private final ParamsHelper paramsHelper = new ParamsHelper();
+
+    public ParamsHelper getParamsHelper() {
+        return paramsHelper;
+    }
+
+    /** The parameters a pay call starts from: who asks, from where, and for which book and chapter. */
+    public static class ParamsHelper {
+        public HashMap<String, String> buildParams(Context context, String from, String bookId, String chapterId) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("userId", UserPrefs.getInstance(context).getUserId());
+            params.put("desc_from", from);
+            if (bookId != null) {
+                params.put("bookId", bookId);
+            }
+            if (chapterId != null) {
+                params.put("chapterId", chapterId);
+            }
+            return params;
+        }
     }
 
     public void report(Context context, String code, String msg, String bookId, String chapterId) {

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import com.tormedex.AppConfig;
 import com.tormedex.AppConst;
-import com.tormedex.lib.utils.AppLogger;
-import com.tormedex.lib.utils.TimeUtils;
+import com.calravo.core.utils.net.NetworkUtils;
+import com.calravo.core.utils.time.TimeUtils;
+import com.tormedex.utils.AppLogger;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.net2.ApiClient;
@@ -15,7 +16,6 @@ import com.tormedex.pay.impl.DalreRenManager;
 
 import app.util.BookDataHelper;
 import app.util.DeviceUtils;
-import app.util.NetworkUtils;
 import app.util.ReportUtil;
 import app.util.UserPrefs;
 import app.util.VersionInfo;
@@ -25,6 +25,8 @@ import statistics.StatisticsManager;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import io.reactivex.schedulers.Schedulers;
 
 public class PayErrorReporter {
 
@@ -38,7 +40,7 @@ public class PayErrorReporter {
         }
         // Uses the application context so the Runnable does not hold on to the caller's context.
         final Context mContext = context.getApplicationContext();
-        io.reactivex.h.a_2.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
 
@@ -71,7 +73,7 @@ public class PayErrorReporter {
                             if (catelogInfo != null && !TextUtils.isEmpty(catelogInfo.bookid)) {
                                 CatelogInfo catalogErrId = new CatelogInfo(catelogInfo.bookid, catelogInfo.catelogid);
                                 catalogErrId.errType = errorCode.substring(2);
-                                BookDataHelper.saveCatelogInfo(mContext, catalogErrId);
+                                BookDataHelper.updateCatelog(mContext, catalogErrId);
 
                                 Map<String, String> params = new HashMap<>();
                                 params.put("code", errorCode);
@@ -252,7 +254,7 @@ public class PayErrorReporter {
                             StatisticsManager.getInstance().report("dgcmj", "3", null, map, trackId);
                         }
                     }
-                    ApiManager.getInstance(mContext).submitData(data);
+                    ApiManager.getInstance(mContext).submitData(new HashMap<String, Object>(data));
                 } catch (Exception e) {
                     AppLogger.debug("uploadIfPayError errorCode=" + errorCode + " Exception:" + e.getMessage());
                     AppLogger.error(e);
@@ -304,12 +306,12 @@ public class PayErrorReporter {
         data.put("installHour", UserPrefs.getInstance(context).getInstallHour());
         data.put("brand", DeviceUtils.getBrand());
 
-        io.reactivex.h.a_2.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
                     data.put("lastModify", DalreRenManager.getInstance().confGetLastModify(context));
-                    ApiManager.getInstance(context).submitData(data);
+                    ApiManager.getInstance(context).submitData(new HashMap<String, Object>(data));
                 } catch (Exception e) {
                     AppLogger.error(e);
                 }

@@ -38,7 +38,7 @@ public class BookDataHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE book (bookid TEXT PRIMARY KEY, bookname TEXT, author TEXT, bookfrom INTEGER,"
                 + " currentCatelogId TEXT, marketId TEXT, time TEXT, isdefautbook INTEGER, bookstatus INTEGER)");
         db.execSQL("CREATE TABLE catelog (bookid TEXT, catelogid TEXT, catelogname TEXT, ispay TEXT, isdownload TEXT,"
-                + " path TEXT, currentPos INTEGER, PRIMARY KEY (bookid, catelogid))");
+                + " path TEXT, currentPos INTEGER, errType TEXT, PRIMARY KEY (bookid, catelogid))");
         db.execSQL("CREATE TABLE error_record (content TEXT)");
         db.execSQL("CREATE TABLE bookmark (type INTEGER, bookid TEXT, bookname TEXT, chapterid TEXT, chaptername TEXT,"
                 + " path TEXT, showtext TEXT, startpos INTEGER, percent TEXT, marktime TEXT)");
@@ -269,6 +269,7 @@ public class BookDataHelper extends SQLiteOpenHelper {
         putIfSet(values, "ispay", info.ispay);
         putIfSet(values, "isdownload", info.isdownload);
         putIfSet(values, "path", info.path);
+        putIfSet(values, "errType", info.errType);
         if (info.currentPos != 0) {
             values.put("currentPos", info.currentPos);
         }

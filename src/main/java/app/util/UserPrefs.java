@@ -221,4 +221,42 @@ public class UserPrefs {
     public boolean needsAppCodeReset(String code) {
         return !code.equals(getString("dz.app.code"));
     }
+
+    // Recharge (the recharge screen and its pay results)
+
+    /** The hour this install was first asked for (yyyyMMddHH). */
+    public String getInstallHour() {
+        String hour = getString("dz.sp.install.hour");
+        if (hour.isEmpty()) {
+            hour = new SimpleDateFormat("yyyyMMddHH", Locale.US).format(new Date());
+            putString("dz.sp.install.hour", hour);
+        }
+        return hour;
+    }
+
+    public String getRemainSum() {
+        return getString("dz.sp.remain.sum");
+    }
+
+    public String getPriceUnit() {
+        return getString("dz.sp.price.unit");
+    }
+
+    /** Marks that this user has paid a recharge. */
+    public void markRecharged() {
+        putBoolean("dz.sp.recharged", true);
+    }
+
+    /** The start-up configuration's switches: report orders, keep a result for later, open the recharge screen at once. */
+    public boolean isReportOrderEnabled() {
+        return "1".equals(getString("dz.sp.report.order"));
+    }
+
+    public boolean isPendingResultEnabled() {
+        return "1".equals(getString("dz.sp.pending.result"));
+    }
+
+    public boolean isDirectRecharge() {
+        return "1".equals(getString("dz.sp.direct.recharge"));
+    }
 }

@@ -18,4 +18,8 @@ public class VipOpenListBeanInfo extends BaseBean<VipOpenListBeanInfo> {
         vouchers = pri.optInt("vouchers", -1);
         vUnit = pri.optString("vUnit", null);
     }
+
+    /** A VIP plan; the recharge screen carries it through as the plan the recharge is for. */
+    public static class VipOpenListBean implements java.io.Serializable {
+    }
 }

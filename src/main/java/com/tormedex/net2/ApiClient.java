@@ -1421,6 +1421,14 @@ public class ApiClient {
 
     }
 
+    /** A pay component's order (180): the order's parameters as sent, answered with its result. */
+    public String sendPayOrder(Map<String, String> order) throws HttpRequestException {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("pub", buildPublicParams(false));
+        param.put("pri", order);
+        return sendRequest("180", param, true);
+    }
+
     public String getRechargeStatus() throws Exception {
         String mUrl = "191";
         HashMap<String, String> pubHashMap = buildPublicParams(false);

@@ -233,6 +233,15 @@ public class ApiManager {
         return parser.parseRechargeList(str);
     }
 
+    public String sendPayOrder(Map<String, String> order) throws Exception {
+        return requestBuilder.sendPayOrder(order);
+    }
+
+    /** The recharge list (191) as the server sent it. */
+    public String getRechargeListJson() throws Exception {
+        return requestBuilder.getRechargeStatus();
+    }
+
     public RechargeRecordBean getRechargeRecord(String pageIndexActivity, String pageSizeActivity) throws Exception {
         String str = requestBuilder.getRankingPage(pageIndexActivity, pageSizeActivity);
         return parser.parseRechargeRecord(str);

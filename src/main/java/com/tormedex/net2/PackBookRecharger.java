@@ -3,12 +3,11 @@ package com.tormedex.net2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tormedex.BaseActivity2;
 import com.tormedex.bean.PackBook;
 import com.tormedex.pay.PayCallback;
 import com.tormedex.pay.PayCallback2;
 import com.tormedex.recharge.RechargeObserver;
-import com.tormedex.utils.log.AppLogger;
+import com.tormedex.utils.AppLogger;
 import com.dalreren.recharge.api.UtilRecharge;
 import com.dalreren.recharge.bean.RechargeAction;
 import com.dalreren.recharge.bean.RechargeMsgResult;
@@ -17,6 +16,8 @@ import com.iss.view.common.CommonUtil;
 import app.pay.ConfigManager;
 import app.pay2.PackBookHelper;
 import app.util.UserPrefs;
+import base.ActivityTransition;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class PackBookRecharger {
     public void buyPackBook(final Context context, final String buyType,
                                          final String commodity_id, final String originate, final String bookIds, final String commod, final String TrackId,
                                          final String preTrackId, final PayCallback2 callback){
-        io.reactivex.h.a_2.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
 
@@ -44,11 +45,11 @@ public class PackBookRecharger {
                         CommonUtil.showToast("");
                         return ;
                     }
-                    if(context instanceof BaseActivity2){
-                        BaseActivity2 baseActivity2 = (BaseActivity2)context;
+                    if(context instanceof ActivityTransition){
+                        ActivityTransition baseActivity2 = (ActivityTransition) context;
                         baseActivity2.showDialog("");
                     }
-                    HashMap<String, String> hashMap = ConfigManager.getInstance().getParamsBuilder().buildParams(context, commod, null, null);
+                    HashMap<String, String> hashMap = ConfigManager.getInstance().getParamsHelper().buildParams(context, commod, null, null);
                     hashMap.put("commodity_id", commodity_id);
                     hashMap.put("originate", originate);
                     hashMap.put("bookIds", bookIds);
@@ -58,10 +59,10 @@ public class PackBookRecharger {
                     UtilRecharge rechargeUtil = UtilRecharge.getDefault();
                     RechargeObserver rechargeObserver = new RechargeObserver(context, new PayCallback() {
                         @Override
-                        public void onPayResult(int status, Map<String, String> map) {
+                        public void onSuccess(int status, Map<String, String> map) {
                             if (status == 311) {
-                                if (context instanceof BaseActivity2) {
-                                    BaseActivity2 activity = (BaseActivity2) context;
+                                if (context instanceof ActivityTransition) {
+                                    ActivityTransition activity = (ActivityTransition) context;
                                     activity.dissMissDialog();
                                 }
                                 if (map != null && map.size() > 0) {
@@ -88,7 +89,7 @@ public class PackBookRecharger {
                                     } else if ("4".equals(packStatus) || "6".equals(packStatus)) {
                                         callback.onPackStatus(packStatus,packMeaages);
                                     }else if ("200".equals(packStatus)) {
-                                        AppLogger.log((Object) "");
+                                        AppLogger.logObject("");
 
                                         if (map.containsKey(RechargeMsgResult.USER_ID)) {
                                             map.remove(RechargeMsgResult.USER_ID);
@@ -97,7 +98,7 @@ public class PackBookRecharger {
                                             map.remove("is_login");
                                         }
                                         map.put(RechargeMsgResult.USER_ID, UserPrefs.getInstance(context).getUserId());
-                                        map.put("is_login", UserPrefs.getInstance(context).isLoggedIn().booleanValue() ? "1" : "2");
+                                        map.put("is_login", UserPrefs.getInstance(context).isLogin() ? "1" : "2");
                                         String commodityId = (String) map.get("commodity_id");
                                         String bookIds = (String) map.get("bookIds");
                                         String originate = (String) map.get("originate");
@@ -112,17 +113,17 @@ public class PackBookRecharger {
                         }
 
                         @Override
-                        public void onPayFailed(int status, Map map) {
-                            if (context instanceof BaseActivity2) {
-                                BaseActivity2 activity = (BaseActivity2) context;
+                        public void onRechargeStatus(int status, Map<String, String> map) {
+                            if (context instanceof ActivityTransition) {
+                                ActivityTransition activity = (ActivityTransition) context;
                                 activity.dissMissDialog();
                             }
                         }
 
                         @Override
-                        public void onPayError(Map map) {
-                            if (context instanceof BaseActivity2) {
-                                BaseActivity2 activity = (BaseActivity2) context;
+                        public void onFail(Map<String, String> map) {
+                            if (context instanceof ActivityTransition) {
+                                ActivityTransition activity = (ActivityTransition) context;
                                 activity.dissMissDialog();
                             }
                             if (map != null) {
@@ -138,7 +139,7 @@ public class PackBookRecharger {
                     },RechargeAction.PACKBOOK_ORDER);
                     rechargeUtil.execute(context, hashMap, RechargeAction.PACKBOOK_ORDER.ordinal(), rechargeObserver);
                 } catch (Exception e) {
-                    AppLogger.log((Object) ("Exception:" + e.toString()));
+                    AppLogger.logObject(("Exception:" + e.toString()));
                 }
 
             }

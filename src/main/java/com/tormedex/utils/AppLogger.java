@@ -90,6 +90,10 @@ public class AppLogger {
         e(msg);
     }
 
+    public static void error(Throwable e) {
+        log(e);
+    }
+
     public static void logError(Throwable e) {
         log(e);
     }

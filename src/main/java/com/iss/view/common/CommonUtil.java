@@ -28,4 +28,12 @@ public class CommonUtil {
             showToast(AppConst.appContext.getString(resId));
         }
     }
+
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public static void showTips(String msg) {
+        showToast(msg);
+    }
 }

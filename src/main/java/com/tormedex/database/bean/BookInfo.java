@@ -14,6 +14,8 @@ public class BookInfo {
     public int bookfrom;
     public String currentCatelogId;
     public String marketId;
+    /** The book's price as the pay-error report sends it. */
+    public String price;
     public String time;
     public int isdefautbook;
     /** 1: finished, 2: taken off the store. */

@@ -15,10 +15,18 @@ public class CatelogInfo {
     public String isdownload;
     public String path;
     public long currentPos;
+    /** The last pay error's type for this chapter (the error code's last two digits). */
+    public String errType;
+    /** The pay address kind the chapter's order used ("to be paid" flag of the pay-error report). */
+    public String isNewPayUrl;
 
     public CatelogInfo(String bookid, String catelogid) {
         this.bookid = bookid;
         this.catelogid = catelogid;
+    }
+
+    public String getKey() {
+        return bookid + "_" + catelogid;
     }
 
     /**

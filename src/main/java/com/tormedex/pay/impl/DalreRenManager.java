@@ -36,7 +36,8 @@ public class DalreRenManager extends DexProxy implements DalrerenInterface {
     private static DalreRenManager instance;
 
     private DalreRenManager() {
-        super("");
+        // The pay component built with the app (no downloaded one is loaded).
+        super("com.dalreren.api.UtilDalreren");
     }
 
     /**

@@ -2,6 +2,7 @@ package com.calravo.chuchutui.webview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
+import com.google.gson.JsonObject;
 import com.ishugui.R;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.r.b.PageManager;
+import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,14 +40,14 @@ import widget.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader from the app's start: the web page sets the reader SDK up (initKuaiKan, which registers
  * reader user 5001), then a book of the shelf opens the way the shelf opens it (AppBootstrap.openBook),
- * against the stand-in server's book b100 (c1, c2 free; c3-c6 to be paid, c4 and c5 bought by 5001).
+ * against the stand-in server's book b100 (c1, c2 free; c3-c6 to be paid, c4 and c5 bought by 5001,
+ * whose balance is 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBookTest {
@@ -133,14 +136,24 @@ public class ReaderBookTest {
         assertTrue(second > 0);
     }
 
+    /** The chapter's order goes to the pay component, which the server refuses for a balance of 0. */
     @Test
     public void chapterNotBoughtStopsAtThePayCheck() throws Exception {
         shelve("c3");
         AppBootstrap.getInstance().openBook(web, "b100");
         assertTrue(AppRun.runUntil(() -> "本章需要购买后阅读".equals(ShadowToast.getTextOfLatestToast()), 20000));
-        assertNull("no reader opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("the recharge screen, not the reader", RechargeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("余额不足", next.getStringExtra("sourceWhere"));
         assertFalse(chapter("c3").isAvailable());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", server.find("reader_users", "userId", "5001").get("remainSum").getAsString());
+        assertEquals("[\"c4\",\"c5\"]", server.data().getAsJsonArray("reader_purchases").get(0).getAsJsonObject().get("chapterIds").toString());
+        assertTrue("the failed order reported", AppRun.runUntil(() -> server.data().getAsJsonArray("reader_pay_errors").size() == 1, 10000));
+        JsonObject report = server.data().getAsJsonArray("reader_pay_errors").get(0).getAsJsonObject();
+        assertEquals("c3", report.get("chapterId").getAsString());
+        assertEquals("1002", report.get("errorCode").getAsString());
+        assertTrue(report.get("errorDes").getAsString().endsWith("余额不足"));
     }
 
     private ReaderCatelogActivity openCatalogue(ReaderActivity reader) throws InterruptedException {

@@ -1,0 +1,21 @@
+package com.dalreren.util;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A map of at most maxSize entries that drops the least recently used first.
+ */
+public class LruCache<K, V> extends LinkedHashMap<K, V> {
+    private final int maxSize;
+
+    public LruCache(int maxSize) {
+        super(16, 0.75f, true);
+        this.maxSize = maxSize;
+    }
+
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+        return size() > maxSize;
+    }
+}

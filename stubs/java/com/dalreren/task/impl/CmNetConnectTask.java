@@ -1,0 +1,14 @@
+package com.dalreren.task.impl;
+
+import android.content.Context;
+
+import com.dalreren.bean.Action;
+
+import java.util.Map;
+
+/** Stand-in: see CarrierTask. */
+public class CmNetConnectTask extends CarrierTask {
+    public CmNetConnectTask(Context context, Map<String, String> map, Action action) {
+        super(context, map, action, "CmNetConnectTask");
+    }
+}
