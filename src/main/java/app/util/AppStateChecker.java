@@ -3,8 +3,8 @@ package app.util;
 import android.content.Context;
 
 /**
- * The start-up configuration's review switch: while it is on ("dz.sp.app.review" "1"), the
- * recharge screen shows no batch-order box and no result dialog.
+ * The review switch: while it is on ("dz.sp.app.review" "1" in the preferences), the recharge
+ * screen shows no batch-order box and no result dialog.
  */
 public class AppStateChecker {
     private static final AppStateChecker INSTANCE = new AppStateChecker();

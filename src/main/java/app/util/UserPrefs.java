@@ -247,7 +247,7 @@ public class UserPrefs {
         putBoolean("dz.sp.recharged", true);
     }
 
-    /** The start-up configuration's switches: report orders, keep a result for later, open the recharge screen at once. */
+    /** The recharge screen's switches (off unless stored "1"): report orders, keep a result for later, open the screen at once. */
     public boolean isReportOrderEnabled() {
         return "1".equals(getString("dz.sp.report.order"));
     }

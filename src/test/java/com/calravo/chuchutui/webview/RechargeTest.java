@@ -82,5 +82,7 @@ public class RechargeTest {
         assertTrue(report.get("description").getAsString().startsWith("充值:余额不足-v="));
         assertFalse("the screen stays for another way", screen.isFinishing());
         assertEquals("0", server.find("reader_users", "userId", "5001").get("remainSum").getAsString());
+        ReaderRun.tap(root, "返回");
+        assertTrue(screen.isFinishing());
     }
 }
