@@ -177,8 +177,10 @@ public class RechargeListActivity extends Activity implements RechargeView {
         ((TextView) findViewById(R.id.textview_pack_book_price)).setText(packBookPrice);
     }
 
+    /** Closes the screen; its notices stop rotating at once. */
     @Override
     public void finishActivity() {
+        presenter.stopNoticeTimers();
         finish();
     }
 

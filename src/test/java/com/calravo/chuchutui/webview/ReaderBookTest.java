@@ -142,6 +142,7 @@ public class ReaderBookTest {
         shelve("c3");
         AppBootstrap.getInstance().openBook(web, "b100");
         assertTrue(AppRun.runUntil(() -> "本章需要购买后阅读".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppRun.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("the recharge screen, not the reader", RechargeListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("余额不足", next.getStringExtra("sourceWhere"));
