@@ -119,7 +119,7 @@ public class PayReporter {
                                     if (!TextUtils.isEmpty(bookId)) {
                                         CatelogInfo info = new CatelogInfo(bookId, catalogId);
                                         info.errType = err_code.substring(2);
-                                        BookDataHelper.saveCatelogInfo(context, info);
+                                        BookDataHelper.updateCatelog(context, info);
 
                                         Map<String, String> errMap = new HashMap<>();
                                         errMap.put("code", err_code);

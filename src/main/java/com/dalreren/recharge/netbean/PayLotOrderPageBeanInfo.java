@@ -1,12 +1,13 @@
 package com.dalreren.recharge.netbean;
 
-import java.io.Serializable;
-
 /**
- * The batch-order page's answer (LotOrderView); its choices are LotOrderBean.
+ * The batch-order page's answer; LotOrderBean is the batch the user chose.
  */
-public class PayLotOrderPageBeanInfo implements Serializable {
-
-    public static class LotOrderBean implements Serializable {
+public class PayLotOrderPageBeanInfo {
+    public static class LotOrderBean {
+        public String afterNum;
+        public String tips;
+        public String discountTips;
+        public String discountPrice;
     }
 }

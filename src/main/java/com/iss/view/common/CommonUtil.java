@@ -32,4 +32,12 @@ public class CommonUtil {
     public static void showMessage(String msg) {
         showToast(msg);
     }
+
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public static void showTips(String msg) {
+        showToast(msg);
+    }
 }
