@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +41,12 @@ import static org.junit.Assert.fail;
 public class ReaderUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        // The app started with this test (its router and the reader's state) ends with it.
+        com.calravo.chuchutui.AppRun.endProcess();
+    }
 
     /** The system calendar: its accounts' calendars, and the events and reminders written to it. */
     public static class Calendar extends ContentProvider {
