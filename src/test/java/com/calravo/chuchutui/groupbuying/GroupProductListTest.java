@@ -15,12 +15,15 @@ import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.productlist.GroupProductListFragment;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
+import com.priletor.basebusiness.photobrow.view.PhotoBrowserActivity;
+import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,5 +105,26 @@ public class GroupProductListTest {
         assertEquals("3.45", server.data().getAsJsonObject("group_buying").getAsJsonObject("prices").get("g1").getAsString());
         assertTrue(!dialog.isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRowOpensItsPicturesItsDetailAndItsSalesAwardPage() throws Exception {
+        View row = firstPage(GroupRun.openTab()).findViewHolderForAdapterPosition(0).itemView;
+        android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.img_grid_view);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        android.content.Intent photos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoBrowserActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(1, photos.getIntExtra(PhotoBrowserActivity.EXTRA_INDEX, -1));
+        assertEquals("https://img.app.example/media/p5.jpg", photos.getStringArrayListExtra(PhotoBrowserActivity.EXTRA_URLS).get(1));
+
+        row.findViewById(R.id.jump_product_detail_ll).performClick();
+        android.app.Activity detail = AppRun.startNext();
+        assertEquals(ProductDetailActivity.class, detail.getClass());
+        assertEquals("{\"product_id\":\"g1\"}", detail.getIntent().getStringExtra("query"));
+
+        row.findViewById(R.id.sales_award_tv).performClick();
+        android.app.Activity award = AppRun.startNext();
+        assertEquals("https://h5.app.example/award.html?", award.getIntent().getStringExtra("web_url"));
     }
 }

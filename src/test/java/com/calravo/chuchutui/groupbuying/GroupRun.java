@@ -32,6 +32,15 @@ final class GroupRun {
             openTab.getFragmentManager().beginTransaction().remove(openTab).commitNowAllowingStateLoss();
         }
         openTab = null;
+        // The tab's process-wide state (the tomorrow tab's title, the hint made with its context) ends with the process.
+        com.calravo.chuchutui.groupbuying.adapter.GroupBuyingTabAdapter.tomorrowTitleView = null;
+        try {
+            java.lang.reflect.Field hint = com.calravo.chuchutui.groupbuying.dialog.AddPricePopup.class.getDeclaredField("instance");
+            hint.setAccessible(true);
+            hint.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static GroupBuyingFragment openTab() throws InterruptedException {

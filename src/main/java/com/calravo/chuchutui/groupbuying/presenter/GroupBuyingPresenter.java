@@ -64,22 +64,8 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingContract.Grou
             if (headView != null) {
                 // -1 means the rotation banner is shown and the brand promise hidden. 0 means the
                 // brand promise is shown, using only its first image.
-                int layoutType;
-                //代表有非品牌承诺
-                if (data.getData().getTop_rotation() != null && data.getData().getTop_rotation().size() > 0) {
-                    //隐藏品牌承诺
-                    headView.setBrandPromiseVisible(false);
-                    layoutType = -1;
-                } else {
-                    //显示品牌承诺
-                    headView.setBrandPromiseVisible(true);
-
-                    if (data.getData().getBrand_promise() != null &&
-                            data.getData().getBrand_promise().size() > 0) {
-                        headView.setBrandPromiseImageUrl(data.getData().getBrand_promise().get(0).getShare_img_url());
-                    }
-                    layoutType = 0;
-                }
+                // The head's layout is built first, so that the brand promise it holds takes its state.
+                int layoutType = data.getData().getTop_rotation() != null && data.getData().getTop_rotation().size() > 0 ? -1 : 0;
                 //强制刷新时更新HeadView头部数据
                 if (forceRefresh) {
                     // On a forced refresh the head view gets the layout and rotation data
@@ -93,6 +79,19 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingContract.Grou
                         headView.setBannerData(data.getData().getTop_rotation());
                     } else {
                         headView.refreshLayout(0);
+                    }
+                }
+                //代表有非品牌承诺
+                if (data.getData().getTop_rotation() != null && data.getData().getTop_rotation().size() > 0) {
+                    //隐藏品牌承诺
+                    headView.setBrandPromiseVisible(false);
+                } else {
+                    //显示品牌承诺
+                    headView.setBrandPromiseVisible(true);
+
+                    if (data.getData().getBrand_promise() != null &&
+                            data.getData().getBrand_promise().size() > 0) {
+                        headView.setBrandPromiseImageUrl(data.getData().getBrand_promise().get(0).getShare_img_url());
                     }
                 }
             }

@@ -1,0 +1,112 @@
+package com.calravo.chuchutui.groupbuying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.R;
+import com.calravo.chuchutui.groupbuying.adapter.GroupBuyingTabAdapter;
+import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
+import com.calravo.chuchutui.webview.activity.WebViewActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zhouwei.mzbanner.MZBannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** The group-buying tab's head: the user's card, the add-price hint it enables, and the banner. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyingHeadTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        GroupRun.closeTab();
+        server.stop();
+        AppRun.endProcess();
+    }
+
+    /** The server's figures of user c-1001 at level 0, with sales of 100 and the given apply status. */
+    private void levelZero(String applyStatus) {
+        JsonObject store = server.data().getAsJsonObject("group_buying");
+        JsonObject head = store.getAsJsonObject("heads").getAsJsonObject("c-1001");
+        head.addProperty("sale", "100");
+        head.getAsJsonObject("level_info").addProperty("level_info", "0");
+        store.getAsJsonObject("statuses").getAsJsonObject("c-1001").addProperty("apply_status", applyStatus);
+    }
+
+    @Test
+    public void cardShowsTheLevelZeroHintItsLinksAndTips() throws Exception {
+        levelZero("1");
+        View root = GroupRun.openTab().getView();
+        assertTrue("the hint from the status", AppRun.runUntil(() -> root.findViewById(R.id.tv_head_up) != null
+                && ((TextView) root.findViewById(R.id.tv_head_up)).getText().toString().contains("298.0"), 5000));
+        assertTrue(server.requests().contains("POST main-api.example/inner/layer/status"));
+
+        root.findViewById(R.id.tv_tip1).performClick();
+        Activity bonus = AppRun.startNext();
+        assertEquals(WebViewActivity.class, bonus.getClass());
+        assertEquals("https://h5.shop.example/app/static/shoppingMall/bonus.html?goback=0", bonus.getIntent().getStringExtra("web_url"));
+
+        root.findViewById(R.id.tv_mark).performClick();
+        android.app.FragmentManager dialogs = ((Activity) root.getContext()).getFragmentManager();
+        assertTrue("the tips", AppRun.runUntil(() -> dialogs.findFragmentByTag("simpleDialog") != null
+                && ((DialogFragment) dialogs.findFragmentByTag("simpleDialog")).getDialog().isShowing(), 2000));
+    }
+
+    @Test
+    public void tomorrowsTabShowsTheAddPriceHintToAUserWithAStatus() throws Exception {
+        levelZero("0");
+        GroupBuyingFragment tab = GroupRun.openTab();
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.group_buying_viewpager);
+        assertTrue(AppRun.runUntil(() -> pager.getAdapter() != null && GroupBuyingTabAdapter.tomorrowTitleView != null, 5000));
+        assertTrue("the status kept", AppRun.runUntil(() -> server.requests().contains("POST main-api.example/inner/layer/status"), 5000));
+        AppRun.runUntil(() -> false, 300);
+
+        GroupBuyingTabAdapter.tomorrowTitleView.performClick();
+        PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(hint != null && hint.isShowing());
+        pager.setCurrentItem(0);
+        assertFalse(hint.isShowing());
+    }
+
+    @Test
+    public void rotationBannerReplacesTheBrandPromiseAndOpensItsPage() throws Exception {
+        server.data().getAsJsonObject("group_buying").getAsJsonObject("index").add("top_rotation", new Gson().fromJson(
+                "[{\"img_url\":\"https://img.app.example/media/p1.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b1.html\\\"}\"},"
+                        + "{\"img_url\":\"https://img.app.example/media/p2.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b2.html\\\"}\"}]", JsonArray.class));
+        View root = GroupRun.openTab().getView();
+        MZBannerView<?> banner = (MZBannerView<?>) root.findViewById(R.id.banner_group_buying_header);
+        assertTrue(AppRun.runUntil(() -> banner.getViewPager().getAdapter() != null, 5000));
+        assertEquals(2, banner.getViewPager().getAdapter().getCount());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.iv_brand_promise).getVisibility());
+
+        banner.getViewPager().getChildAt(0).performClick();
+        Activity page = AppRun.startNext();
+        assertEquals(WebViewActivity.class, page.getClass());
+        assertEquals("{\"url\":\"https://h5.app.example/b1.html\"}", page.getIntent().getStringExtra("query"));
+    }
+}
