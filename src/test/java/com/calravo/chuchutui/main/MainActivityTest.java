@@ -6,7 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.home.HomeFragment;
+import com.calravo.chuchutui.home.HomeNewFragment;
 import com.calravo.chuchutui.main.skin.SkinEvent;
+import com.calravo.chuchutui.skin.SkinService;
 import com.calravo.chuchutui.splash.SplashActivity;
 import com.calravo.chuchutui.webview.component.WebViewParams;
 import com.calravo.chuchutui.webview.webviewFragment.MainWebViewFragment;
@@ -144,5 +146,50 @@ public class MainActivityTest {
         event.setSkinFileSucces(true);
         EventBus.getDefault().post(event);
         assertNotSame(before, category.getIconView().getDrawable());
+    }
+
+    @Test
+    public void shoppingMallTabShowsTheServersCategories() throws Exception {
+        prefs.putString("tab_config", "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Mall\",\"template\":\"NEW_SHOPPING_MALL\",\"module\":\"NEW_SHOPPING_MALL\","
+                + "\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/mall.html\\\"}\"}]}}");
+        server.data().add("shop_categories", new Gson().fromJson("[{\"title\":\"Food\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/food.html\\\"}\"}]", JsonArray.class));
+        HomeNewFragment mall = (HomeNewFragment) page(start(), 0);
+        assertTrue(AppRun.runUntil(() -> mall.getView() != null && ((android.support.v4.view.ViewPager) mall.getView()
+                .findViewById(com.calravo.chuchutui.R.id.home_viewpager)).getAdapter() != null, 5000));
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) mall.getView().findViewById(com.calravo.chuchutui.R.id.home_viewpager);
+        assertEquals(1, pages.getAdapter().getCount());
+        WebViewParams food = (WebViewParams) ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getArguments().getSerializable("params");
+        assertEquals("https://h5.app.example/food.html", food.getUrl());
+        assertTrue(server.requests().contains("GET ads-api.example/tabapp/v1/shop/category"));
+    }
+
+    @Test
+    public void skinOfTheSettingsIsDownloadedUnpackedAndShownOnTheTabs() throws Exception {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            for (String name : new String[]{"cat.png", "cat_on.png"}) {
+                out.putNextEntry(new java.util.zip.ZipEntry("skin/" + name));
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        server.uploads().put("skin.zip", zip.toByteArray());
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(zip.toByteArray())) {
+            md5.append(String.format("%02X", b));
+        }
+        JsonObject settings = new Gson().fromJson(TABS, JsonObject.class);
+        settings.getAsJsonObject("tab_info").add("skin", new Gson().fromJson("{\"download\":\"https://img.app.example/media/skin.zip\",\"md5\":\""
+                + md5 + "\",\"begin_time\":0,\"end_time\":4102444800}", JsonObject.class));
+        server.data().add("settings", settings);
+        MainActivity main = start();
+        Object before = main.getBottomBar().getItemView(0).getIconView().getDrawable();
+
+        android.content.Intent skin = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SkinService.class.getName(), skin.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(SkinService.class, skin).create().startCommand(0, 1);
+        assertTrue(AppRun.runUntil(() -> main.getBottomBar().getItemView(0).getIconView().getDrawable() != before, 5000));
+        assertTrue(server.requests().contains("GET img.app.example/media/skin.zip"));
+        assertTrue(new File(FileUtils.getCacheDirPath(main), "skin/cat_on.png").exists());
     }
 }
