@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,5 +192,20 @@ public class MainActivityTest {
         assertTrue(AppRun.runUntil(() -> main.getBottomBar().getItemView(0).getIconView().getDrawable() != before, 5000));
         assertTrue(server.requests().contains("GET img.app.example/media/skin.zip"));
         assertTrue(new File(FileUtils.getCacheDirPath(main), "skin/cat_on.png").exists());
+    }
+
+    @Test
+    public void configOfTheStartHoldsBackTheWebPagesLinksToItsSchemaUrls() throws Exception {
+        server.data().add("config", new Gson().fromJson("{\"CLIENT\":{\"SCHEMA_URLS\":[\"https://h5.app.example/hold/\"]}}", JsonObject.class));
+        MainWebViewFragment category = (MainWebViewFragment) page(start(), 0);
+        assertTrue(AppRun.runUntil(() -> category.getCurrentWebView() != null, 5000));
+        android.webkit.WebView web = category.getCurrentWebView();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://h5.app.example/hold/page.html"));
+        assertNull("held back", app.getNextStartedActivity());
+        client.shouldOverrideUrlLoading(web, "https://h5.app.example/other.html");
+        assertEquals("https://h5.app.example/other.html", app.getNextStartedActivity().getStringExtra("web_url"));
+        assertTrue(server.requests().contains("GET config-api.example/chuchutui/v1/config"));
     }
 }
