@@ -102,11 +102,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void templateOpensItsTab() throws Exception {
+    public void templateOpensItsTabAndItsQueryRefreshesTheModuleNamed() throws Exception {
         MainActivity main = start();
-        ARouter.getInstance().build("/home/").withString("template", "SHOP_CART").navigation(main);
-        MainActivity again = (MainActivity) AppRun.startNext();
-        assertEquals(2, again.getViewPager().getCurrentItem());
+        HomeFragment home = (HomeFragment) page(main, 1);
+        assertTrue(AppRun.runUntil(() -> home.getView() != null && ((android.support.v4.view.ViewPager) home.getView()
+                .findViewById(com.calravo.chuchutui.R.id.home_viewpager)).getAdapter() != null, 5000));
+        server.data().getAsJsonArray("home_tabs").remove(1);
+        // The main screen is single-task: the route reaches the one already open.
+        ARouter.getInstance().build("/home/").withString("template", "SHOP_CART").withString("query", "CHUCHUTUI_HOME").navigation(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(2, main.getViewPager().getCurrentItem());
+        assertTrue(AppRun.runUntil(() -> ((android.support.v4.view.ViewPager) home.getView()
+                .findViewById(com.calravo.chuchutui.R.id.home_viewpager)).getAdapter().getCount() == 1, 5000));
     }
 
     @Test
