@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import standin.StandInServer;
+import standin.WeChatApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingShareTest {
@@ -98,5 +99,16 @@ public class GroupBuyingShareTest {
         assertTrue(AppRun.runUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         dialog.findViewById(R.id.mini_app_container).performClick();
         assertTrue(AppRun.runUntil(() -> server.requests().contains("POST microshop.app.example/material/minp_info"), 5000));
+
+        WeChatApp.install(server, "o-wx-1001");
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the mini program's share, sent before
+        }
+        dialog.findViewById(R.id.wechat_container).performClick();
+        assertTrue(AppRun.runUntil(() -> app.peekNextStartedActivity() != null, 5000));
+        android.content.Intent toWeChat = app.getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", toWeChat.getComponent().getClassName());
+        assertEquals("the selected photos", 3, toWeChat.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM).size());
     }
 }
