@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.adapter.GroupBuyingTabAdapter;
@@ -82,8 +83,7 @@ public class GroupBuyingHeadTest {
         GroupBuyingFragment tab = GroupRun.openTab();
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.group_buying_viewpager);
         assertTrue(AppRun.runUntil(() -> pager.getAdapter() != null && GroupBuyingTabAdapter.tomorrowTitleView != null, 5000));
-        assertTrue("the status kept", AppRun.runUntil(() -> server.requests().contains("POST main-api.example/inner/layer/status"), 5000));
-        AppRun.runUntil(() -> false, 300);
+        assertTrue("the status kept", AppRun.runUntil(() -> !AppComponent.getInstance().getPreferences().getString("user_status_info_key", "").isEmpty(), 5000));
 
         GroupBuyingTabAdapter.tomorrowTitleView.performClick();
         PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -98,8 +98,8 @@ public class GroupBuyingHeadTest {
                 "[{\"img_url\":\"https://img.app.example/media/p1.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b1.html\\\"}\"},"
                         + "{\"img_url\":\"https://img.app.example/media/p2.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b2.html\\\"}\"}]", JsonArray.class));
         View root = GroupRun.openTab().getView();
+        assertTrue(AppRun.runUntil(() -> root.findViewById(R.id.banner_group_buying_header) != null, 5000));
         MZBannerView<?> banner = (MZBannerView<?>) root.findViewById(R.id.banner_group_buying_header);
-        assertTrue(AppRun.runUntil(() -> banner.getViewPager().getAdapter() != null, 5000));
         assertEquals(2, banner.getViewPager().getAdapter().getCount());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.iv_brand_promise).getVisibility());

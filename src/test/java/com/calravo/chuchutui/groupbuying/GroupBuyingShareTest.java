@@ -84,6 +84,7 @@ public class GroupBuyingShareTest {
 
     @Test
     public void opensATeamWithItsTextLinesAndPhotosAndSharesItsMiniProgram() throws Exception {
+        WeChatApp.install(server, "o-wx-1001");
         RecyclerView list = GroupProductListTest.firstPage(GroupRun.openTab());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group_btn1_tv).performClick();
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_photos) != null, 5000));
@@ -97,14 +98,12 @@ public class GroupBuyingShareTest {
 
         dialog.findViewById(R.id.download_pic_container).performClick();
         assertTrue(AppRun.runUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        dialog.findViewById(R.id.mini_app_container).performClick();
-        assertTrue(AppRun.runUntil(() -> server.requests().contains("POST microshop.app.example/material/minp_info"), 5000));
-
-        WeChatApp.install(server, "o-wx-1001");
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-            // the mini program's share, sent before
-        }
+        dialog.findViewById(R.id.mini_app_container).performClick();
+        assertTrue(AppRun.runUntil(() -> app.peekNextStartedActivity() != null, 5000));
+        assertTrue(server.requests().contains("POST microshop.app.example/material/minp_info"));
+        assertEquals("the mini program to WeChat", "com.tencent.mm", app.getNextStartedActivity().getComponent().getPackageName());
+
         dialog.findViewById(R.id.wechat_container).performClick();
         assertTrue(AppRun.runUntil(() -> app.peekNextStartedActivity() != null, 5000));
         android.content.Intent toWeChat = app.getNextStartedActivity();
