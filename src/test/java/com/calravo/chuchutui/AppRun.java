@@ -50,6 +50,14 @@ public final class AppRun {
         clearStatic(com.tormedex.net2.ApiManager.class, "instance");
         clearStatic(app.util.BookDataHelper.class, "instance");
         clearStatic(app.util.AppBootstrap.class, "instance");
+        // A ButterKnife click blocks the next until the main looper runs again, whose queue ends with the test.
+        try {
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean readerStarting() {
