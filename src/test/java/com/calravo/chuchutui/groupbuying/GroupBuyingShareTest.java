@@ -83,7 +83,7 @@ public class GroupBuyingShareTest {
     }
 
     @Test
-    public void opensATeamWithItsTextLinesAndPhotosAndSharesItsMiniProgram() throws Exception {
+    public void opensATeamWithItsTextLinesAndPhotosAndSharesItsMiniProgramAndPhotos() throws Exception {
         WeChatApp.install(server, "o-wx-1001");
         RecyclerView list = GroupProductListTest.firstPage(GroupRun.openTab());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group_btn1_tv).performClick();
