@@ -54,6 +54,14 @@ public final class AppRun {
         clearStatic(com.calravo.emoji.keyboard.KeyboardHeightUtils.class, "prefs");
         clearStatic(com.calravo.emoji.keyboard.KeyboardHeightUtils.class, "prefsEditor");
         com.calravo.emoji.keyboard.KeyboardHeightUtils.keyboardHeight = 0;
+        // A ButterKnife click blocks the next until the main looper runs again, whose queue ends with the test.
+        try {
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean readerStarting() {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import standin.StandInServer;
+import standin.WeChatApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingShareTest {
@@ -90,7 +91,8 @@ public class GroupBuyingShareTest {
     }
 
     @Test
-    public void opensATeamWithItsTextLinesAndPhotosAndSharesItsMiniProgram() throws Exception {
+    public void opensATeamWithItsTextLinesAndPhotosAndSharesItsMiniProgramAndPhotos() throws Exception {
+        WeChatApp.install(server, "o-wx-1001");
         RecyclerView list = GroupProductListTest.firstPage(GroupRun.openTab());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group_btn1_tv).performClick();
         assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_photos) != null, 5000));
@@ -104,7 +106,16 @@ public class GroupBuyingShareTest {
 
         dialog.findViewById(R.id.download_pic_container).performClick();
         assertTrue(AppRun.runUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
         dialog.findViewById(R.id.mini_app_container).performClick();
-        assertTrue(AppRun.runUntil(() -> server.requests().contains("POST microshop.app.example/material/minp_info"), 5000));
+        assertTrue(AppRun.runUntil(() -> app.peekNextStartedActivity() != null, 5000));
+        assertTrue(server.requests().contains("POST microshop.app.example/material/minp_info"));
+        assertEquals("the mini program to WeChat", "com.tencent.mm", app.getNextStartedActivity().getComponent().getPackageName());
+
+        dialog.findViewById(R.id.wechat_container).performClick();
+        assertTrue(AppRun.runUntil(() -> app.peekNextStartedActivity() != null, 5000));
+        android.content.Intent toWeChat = app.getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", toWeChat.getComponent().getClassName());
+        assertEquals("the selected photos", 3, toWeChat.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM).size());
     }
 }
