@@ -3,7 +3,8 @@ package com.priletor.photopicker.entity;
 import java.io.Serializable;
 
 /**
- * A picked picture or video: its path (a file or an address), its kind and an id.
+ * Part of the photo picker module stand-in (see PhotoPickerActivity): a picked picture or video,
+ * with its path (a file or an address), its kind and an id.
  */
 public class Photo implements Serializable {
     private static final long serialVersionUID = 2339155343620245916L;
