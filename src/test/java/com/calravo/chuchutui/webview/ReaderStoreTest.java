@@ -74,7 +74,8 @@ public class ReaderStoreTest {
         server.data().addProperty("reader_down", false);
         ReaderRun.open(bridge, STORE, StoreActivity.class);
         assertFalse(UserPrefs.getInstance(web).getUserId().isEmpty());
-        assertEquals(UserPrefs.getInstance(web).getUserId(), server.data().getAsJsonArray("reader_users").get(0).getAsJsonObject().get("userId").getAsString());
+        // The user that the server registered (the start-up's retry may register one more first).
+        assertTrue(server.data().getAsJsonArray("reader_users").toString().contains("\"userId\":\"" + UserPrefs.getInstance(web).getUserId() + "\""));
     }
 
     @Test
