@@ -260,6 +260,8 @@ public class ChatTest {
     public void failedMessageIsResentOnATap() throws Exception {
         final ChatActivity chat = vipChat();
         server.data().addProperty("im_send_down", true);
+        // A message is sent only while the IM is logged in (else the chat shows a log-in notice).
+        assertTrue(AppRun.runUntil(() -> com.calravo.imlib.core.ImClient.getInstance().isLoggedIn(), 10000));
         send(chat, "Are you there?");
         assertTrue(AppRun.runUntil(() -> rows(chat).contains("Are you there?（发送失败，点击重发）"), 10000));
         server.data().addProperty("im_send_down", false);
