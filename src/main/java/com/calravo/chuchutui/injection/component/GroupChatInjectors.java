@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseActivityMembersInjector;
-import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
-import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
@@ -40,22 +37,12 @@ import dagger.internal.InstanceFactory;
  * and the message centre's friend and customer-service pages, each its own injector through its
  * module (the friend page is given its new-user notice model first).
  */
-final class GroupChatInjectors {
-    private final Provider<Context> contextProvider;
-    private final Provider<PreferenceStore> preferenceStoreProvider;
-    private final Provider<UrlConfig> urlConfigProvider;
-    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
-    private final Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider;
-
+final class GroupChatInjectors extends AreaInjectors {
     GroupChatInjectors(Provider<Context> contextProvider, Provider<PreferenceStore> preferenceStoreProvider,
                        Provider<UrlConfig> urlConfigProvider,
                        Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
                        Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider) {
-        this.contextProvider = contextProvider;
-        this.preferenceStoreProvider = preferenceStoreProvider;
-        this.urlConfigProvider = urlConfigProvider;
-        this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
-        this.fragmentInjectorProvider = fragmentInjectorProvider;
+        super(contextProvider, preferenceStoreProvider, urlConfigProvider, supportFragmentInjectorProvider, fragmentInjectorProvider);
     }
 
     void putActivities(Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activities) {
@@ -74,10 +61,7 @@ final class GroupChatInjectors {
                         return new AndroidInjector<PersonalDetailActivity>() {
                             @Override
                             public void inject(PersonalDetailActivity instance) {
-                                DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
-                                DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
-                                MvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
-                                BaseActivityMembersInjector.injectPreferences(instance, preferenceStoreProvider);
+                                injectActivity(instance, presenterProvider);
                             }
                         };
                     }

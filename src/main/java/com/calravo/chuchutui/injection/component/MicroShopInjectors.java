@@ -4,18 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseActivity;
-import com.priletor.basebusiness.mvp.BaseActivityMembersInjector;
 import com.priletor.basebusiness.mvp.BaseBusinessPresenter_MembersInjector;
-import com.priletor.basebusiness.mvp.BaseFragment;
-import com.priletor.basebusiness.mvp.BaseFragment_MembersInjector;
 import com.priletor.basebusiness.mvp.BaseModelMembersInjector;
 import com.priletor.core.mvp.model.CoreModelMembersInjector;
 import com.priletor.core.mvp.presenter.BasePresenter_MembersInjector;
-import com.priletor.core.mvp.v.activity.DaggerActivityMembersInjector;
-import com.priletor.core.mvp.v.activity.MvpActivityMembersInjector;
-import com.priletor.core.mvp.v.fragment.InjectionFragment_MembersInjector;
-import com.priletor.core.mvp.v.fragment.MvpFragment_MembersInjector;
 import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.UrlConfig;
 import com.priletor.core.storage.preference.PreferenceStore;
@@ -62,22 +54,12 @@ import javax.inject.Provider;
  * qrfeedback ProductDetailPresenter), the QR promotion (QrCodePresenter), the material upload
  * (FeedbackPresenter), and the product page's goods and material tabs.
  */
-final class MicroShopInjectors {
-    private final Provider<Context> contextProvider;
-    private final Provider<PreferenceStore> preferenceStoreProvider;
-    private final Provider<UrlConfig> urlConfigProvider;
-    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
-    private final Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider;
-
+final class MicroShopInjectors extends AreaInjectors {
     MicroShopInjectors(Provider<Context> contextProvider, Provider<PreferenceStore> preferenceStoreProvider,
                        Provider<UrlConfig> urlConfigProvider,
                        Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
                        Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider) {
-        this.contextProvider = contextProvider;
-        this.preferenceStoreProvider = preferenceStoreProvider;
-        this.urlConfigProvider = urlConfigProvider;
-        this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
-        this.fragmentInjectorProvider = fragmentInjectorProvider;
+        super(contextProvider, preferenceStoreProvider, urlConfigProvider, supportFragmentInjectorProvider, fragmentInjectorProvider);
     }
 
     void putActivities(Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activities) {
@@ -114,19 +96,6 @@ final class MicroShopInjectors {
                 return new MaterialFragmentInjector();
             }
         });
-    }
-
-    private <P> void injectActivity(BaseActivity<P> instance, Provider<? extends P> presenterProvider) {
-        DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
-        DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
-        MvpActivityMembersInjector.injectPresenter(instance, presenterProvider);
-        BaseActivityMembersInjector.injectPreferences(instance, preferenceStoreProvider);
-    }
-
-    private <P> void injectFragment(BaseFragment<P> instance, Provider<? extends P> presenterProvider) {
-        InjectionFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjectorProvider);
-        MvpFragment_MembersInjector.injectPresenter(instance, presenterProvider);
-        BaseFragment_MembersInjector.injectPreferenceStore(instance, preferenceStoreProvider);
     }
 
     private final class ProductDetailActivityInjector extends AndroidInjector.Builder<ProductDetailActivity> {
