@@ -66,6 +66,9 @@ public class ReaderBookTest {
 
     @After
     public void tearDown() {
+        // The catalogue's pending frame is drawn while its book is still kept (a later frame would
+        // lay it out in the next test, which keeps no book).
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
         AppRun.endProcess();
     }
