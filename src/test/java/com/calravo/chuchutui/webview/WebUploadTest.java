@@ -22,6 +22,19 @@ import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.priletor.photopicker.PhotoPickerActivity;
 import com.priletor.photopicker.entity.Photo;
 
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.transcode.PixelStore;
+import org.jcodec.api.transcode.SinkImpl;
+import org.jcodec.api.transcode.VideoFrameWithPacket;
+import org.jcodec.common.AudioCodecMeta;
+import org.jcodec.common.AudioFormat;
+import org.jcodec.common.Codec;
+import org.jcodec.common.Format;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
+import org.jcodec.common.model.Picture;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,6 +244,50 @@ public class WebUploadTest {
         assertTrue(answer, answer.contains("callback_takeVideo({\"code\":0"));
         assertTrue(answer, answer.contains("https://media.app.example/media/video-1.mp4"));
         assertArrayEquals(video, server.uploads().get("video-1.mp4"));
+    }
+
+    @Test
+    public void compressesARecordingOver5MB() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebRun.bridge(web).takeVideo("{\"maxUploadTimeLength\":15}");
+        UploadImageActivity upload = uploadScreen();
+        Intent capture = shadowOf(upload).getNextStartedActivity();
+        // The camera's recording: 14 frames of 1280x720 grain (H.264) with AAC sound (an ADTS frame of silence).
+        File recording = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        SinkImpl camera = new SinkImpl(recording.getPath(), Format.MOV, Codec.H264, Codec.AAC);
+        camera.init();
+        byte[] silence = {(byte) 0xFF, (byte) 0xF9, 0x50, 0x40, 0x01, 0x60, 0x00, 0x01, 0x40, 0x20, 0x07};
+        Random random = new Random(3);
+        for (int frame = 0, sound = 0; frame < 14; frame++) {
+            Picture picture = Picture.create(1280, 720, ColorSpace.YUV420J);
+            for (byte[] plane : picture.getData()) {
+                random.nextBytes(plane);
+            }
+            camera.outputVideoFrame(new VideoFrameWithPacket(Packet.createPacket(null, frame, 25, 1, frame,
+                    Packet.FrameType.KEY, null), new PixelStore.LoanerPicture(picture, 0)));
+            for (; sound * 1024 < (frame + 1) * 44100 / 25; sound++) {
+                camera.outputAudioPacket(Packet.createPacket(ByteBuffer.wrap(silence), sound * 1024, 44100, 1024, sound,
+                        Packet.FrameType.KEY, null), AudioCodecMeta.fromAudioFormat(AudioFormat.MONO_44K_S16_LE));
+            }
+        }
+        camera.finish();
+        long recorded = recording.length();
+        assertTrue(recorded > 5 * 1024 * 1024);
+        shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, new Intent());
+
+        String answer = pageAnswer(upload);
+        assertTrue(answer, answer.contains("callback_takeVideo({\"code\":0"));
+        byte[] sent = server.uploads().get("video-1.mp4");
+        assertTrue(sent.length + " of " + recorded, sent.length < recorded);
+        MP4Demuxer sentVideo = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(sent)));
+        assertEquals("the sound kept", Codec.AAC, sentVideo.getAudioTracks().get(0).getMeta().getCodec());
+        FrameGrab player = FrameGrab.createFrameGrab(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(sent)));
+        int frames = 0;
+        for (Picture picture; (picture = player.getNativeFrame()) != null; frames++) {
+            assertEquals("scaled down", 640, picture.getWidth());
+        }
+        assertEquals(14, frames);
     }
 
     private static byte[] readAll(File file) {
