@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 512 KB) or records a video, uploads them to the media server and hands the page their URLs.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebUploadTest {
     private static final String PAGE = "https://h5.app.example/app/static/publish.html";
     private StandInServer server;
@@ -199,7 +201,7 @@ public class WebUploadTest {
         AppRun.startNext();
         File gif = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "moving.gif");
         gif.getParentFile().mkdirs();
-        Files.write(gif.toPath(), "GIF89a".getBytes("US-ASCII"));
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
         ArrayList<Photo> picked = new ArrayList<>();
         picked.add(new Photo(gif.getPath(), Photo.MIMETYPE.IMAGE));
         shadowOf(upload).receiveResult(new Intent(upload, PhotoPickerActivity.class), Activity.RESULT_OK,
