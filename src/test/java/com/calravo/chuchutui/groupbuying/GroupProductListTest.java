@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,7 +85,7 @@ public class GroupProductListTest {
     }
 
     @Test
-    public void setsASellingPriceCutToTheMinimumPriceAndTwoDecimals() throws Exception {
+    public void setsAMarkupCutToTheMinimumPriceAndTwoDecimalsThatTheTeamTextAdds() throws Exception {
         RecyclerView list = firstPage(GroupRun.openTab());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("最低零售价：", ((TextView) row.findViewById(R.id.lowest_price_des_tv)).getText().toString());
@@ -102,8 +104,11 @@ public class GroupProductListTest {
 
         dialog.findViewById(R.id.confirm_tv).performClick();
         assertTrue(AppRun.runUntil(() -> "加价成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("3.45", server.data().getAsJsonObject("group_buying").getAsJsonObject("prices").get("g1").getAsString());
         assertTrue(!dialog.isShowing());
+        row.findViewById(R.id.group_btn1_tv).performClick();
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rv_photos) != null, 5000));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue("the team's price is the minimum plus the markup", clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("团购价：¥23.35\n"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
