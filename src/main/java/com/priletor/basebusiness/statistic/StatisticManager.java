@@ -2,6 +2,16 @@ package com.priletor.basebusiness.statistic;
 
 import android.util.Log;
 
+import com.priletor.core.network.okhttp.utils.OkHttpUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class StatisticManager {
 	private static final String TAG = "StatisticManager";
 	private static final StatisticManager INSTANCE = new StatisticManager();
@@ -44,14 +54,30 @@ public class StatisticManager {
 		record(page, action, "adId=" + adId + ", pageSource=" + pageSource, trackId);
 	}
 
+	/** Logs the event and sends it to the statistics server's click log. */
 	private void record(String page, String action, Object extra, String trackId) {
-		StringBuilder sb = new StringBuilder("event ").append(page).append('/').append(action);
+		final StringBuilder sb = new StringBuilder("event ").append(page).append('/').append(action);
+		FormBody.Builder form = new FormBody.Builder().add("page", page).add("action", action);
 		if (extra != null) {
 			sb.append(" [").append(extra).append(']');
+			form.add("extra", String.valueOf(extra));
 		}
 		if (trackId != null) {
 			sb.append(" trackId=").append(trackId);
+			form.add("track_id", trackId);
 		}
 		Log.i(TAG, sb.toString());
+		Request request = new Request.Builder().url(StatisticConfig.statisticsUrl).post(form.build()).build();
+		OkHttpUtils.client().newCall(request).enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+				Log.w(TAG, "not sent: " + sb, e);
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) {
+				response.close();
+			}
+		});
 	}
 }

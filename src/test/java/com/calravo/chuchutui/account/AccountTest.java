@@ -80,6 +80,17 @@ public class AccountTest {
     }
 
     @Test
+    public void theLogInScreenAndItsTapReachTheStatisticsClickLog() throws Exception {
+        logIn(startApp(), "o-wx-1001");
+        for (String action : new String[]{"show", "click"}) {
+            JsonObject event = new JsonObject();
+            event.addProperty("page", "login");
+            event.addProperty("action", action);
+            assertTrue(action, AppRun.runUntil(() -> server.data().has("click_log") && server.data().getAsJsonArray("click_log").contains(event), 5000));
+        }
+    }
+
+    @Test
     public void logInGoesToTheDestinationThatWasAskedFor() throws Exception {
         AppComponent.getInstance().getPreferences().putString("uid", "1001");
         AppComponent.getInstance().getPreferences().putString("token", "t-1001");

@@ -13,4 +13,9 @@ public class StatisticTrack {
     public void setOtherId(String otherId) {
         this.otherId = otherId;
     }
+
+    @Override
+    public String toString() {
+        return "otherId=" + otherId;
+    }
 }
