@@ -2,9 +2,12 @@ package com.calravo.chuchutui.main;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calravo.chuchutui.R;
+import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterFragment;
 import com.calravo.chuchutui.main.skin.ShopCartCountEvent;
 import com.calravo.chuchutui.main.skin.SkinEvent;
 import com.calravo.chuchutui.main.tabs.MainPresenter;
@@ -14,6 +17,7 @@ import com.priletor.basebusiness.mvp.BaseActivity;
 import com.priletor.basebusiness.view.CustomViewPager;
 import com.priletor.core.widget.bottombar.BottomBarItemView;
 import com.priletor.core.widget.bottombar.BottomBarView;
+import com.priletor.imgroupchat.thirdparty.model.TrainShareMinpBean;
 import com.priletor.imgroupchat.train.model.TrainItemBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,6 +66,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         String template = intent.getStringExtra("template");
         if (!StringUtils.isEmpty(template) && intent.getExtras() != null) {
             mPresenter.openTab(template, intent.getExtras());
+        }
+    }
+
+    /**
+     * A tab's page opened a screen for a result (the JS bridge's photo and video uploads): the
+     * current tab's page takes it, as WebViewActivity's page does.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (viewPager.getAdapter() != null && (requestCode & 0xffff0000) == 0) {
+            ((MainPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -136,7 +152,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         return viewPager;
     }
 
+    /**
+     * The user's train over the bottom bar; a tap opens it as a shared train opens.
+     */
     @Override
-    public void showTrainItem(TrainItemBean train) {
+    public void showTrainItem(final TrainItemBean train) {
+        TextView item = (TextView) findViewById(R.id.main_train);
+        item.setText(train.getTitle());
+        item.setVisibility(View.VISIBLE);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MessageCenterFragment.launch(MainActivity.this, new TrainShareMinpBean(train.getTrain_id()));
+            }
+        });
     }
 }

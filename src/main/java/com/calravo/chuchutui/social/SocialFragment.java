@@ -1,5 +1,6 @@
 package com.calravo.chuchutui.social;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -193,6 +194,18 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
         List<Fragment> fragmentList = ((SocialPresenter)presenter).createFragments(tabItems);
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getFragmentManager(), fragmentList);
         mWebViewpager.setAdapter(mainPagerAdapter);
+    }
+
+    /**
+     * The main screen hands this tab the result of a screen that its page opened; the page shown
+     * takes it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mWebViewpager.getAdapter() != null) {
+            ((MainPagerAdapter) mWebViewpager.getAdapter()).getItem(mWebViewpager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,6 +18,8 @@ import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.adapter.GroupBuyingTabAdapter;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
+import com.calravo.chuchutui.main.MainActivity;
+import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
+import standin.WeChatApp;
 
 /** The group-buying tab's head: the user's card, the add-price hint it enables, and the banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,28 @@ public class GroupBuyingHeadTest {
         android.app.FragmentManager dialogs = ((Activity) root.getContext()).getFragmentManager();
         assertTrue("the tips", AppRun.runUntil(() -> dialogs.findFragmentByTag("simpleDialog") != null
                 && ((DialogFragment) dialogs.findFragmentByTag("simpleDialog")).getDialog().isShowing(), 2000));
+    }
+
+    /** The first start after log-in, the tab answering before the user level: the head shows the user's figures and hint all the same. */
+    @Test
+    public void headOfTheFirstStartAfterLogInShowsTheUsersFigures() throws Exception {
+        AppRun.grantPermissions();
+        AppComponent.getInstance().getPreferences().putString("tab_config",
+                "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Group\",\"template\":\"GROUP_BUYING\",\"module\":\"" + GroupRun.MODULE + "\"}]}}");
+        server.hold("/user/level");
+        Activity login = AppRun.startApp();
+        WeChatApp weChat = WeChatApp.install(server, "o-wx-1001");
+        login.findViewById(R.id.login).performClick();
+        assertTrue("WeChat asked", weChat.answerAuthorisation());
+        Activity entry = AppRun.startNext();
+        assertTrue(AppRun.runUntil(entry::isFinishing, 10000));
+        MainActivity home = (MainActivity) AppRun.startNext();
+        Fragment tab = ((MainPagerAdapter) home.getViewPager().getAdapter()).getItem(0);
+        assertTrue("the head asked before the user level came", AppRun.runUntil(() -> tab.getView() != null
+                && tab.getView().findViewById(R.id.tv_m_sales) != null && server.requests().contains("GET main-api.example/mryt/fullnum/get"), 5000));
+        server.release("/user/level");
+        assertTrue(AppRun.runUntil(() -> "750".equals(((TextView) tab.getView().findViewById(R.id.tv_m_sales)).getText().toString())
+                && ((TextView) tab.getView().findViewById(R.id.tv_head_up)).getText().toString().contains("250.0"), 5000));
     }
 
     @Test

@@ -125,17 +125,30 @@ public class MainActivityTest {
         user.addProperty("identity", 2);
         user.addProperty("user_type", 3);
         prefs.putString("WX_USER_INFO_KEY", "{\"openid\":\"o-wx-1001\",\"unionid\":\"u-wx-1001\",\"nickname\":\"Wang\"}");
-        server.data().add("upgrade", new Gson().fromJson("{\"need_update\":true,\"version_name\":\"2.0\",\"desc\":\"New\",\"url\":\"https://dl.app.example/app.apk\"}", JsonObject.class));
+        server.data().add("upgrade", new Gson().fromJson("{\"version_name\":\"2.0\",\"desc\":\"New\",\"url\":\"https://dl.app.example/app.apk\"}", JsonObject.class));
         MainActivity main = start();
         assertTrue(AppRun.runUntil(() -> "c-1001".equals(prefs.getString("cck_uid", "")), 5000));
         assertEquals(1, prefs.getInt("level_status", 0));
         assertEquals(2, prefs.getInt("identity", 0));
         assertEquals(3, prefs.getInt("user_type", 0));
-        assertTrue(AppRun.runUntil(() -> prefs.getInt("goodscartNum", 0) == 4, 5000));
-        main.refreshBadges();
-        assertEquals("4", main.getBottomBar().getItemView(2).getBadge().getText().toString());
+        com.priletor.core.widget.badge.BadgeView badge = main.getBottomBar().getItemView(2).getBadge();
+        assertTrue("drawn when the count comes", AppRun.runUntil(() -> "4".equals(badge.getText().toString()) && badge.isShown() && badge.getWidth() > 0, 5000));
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue(badge.getGlobalVisibleRect(drawn));
+        assertEquals("not cut off", badge.getWidth(), drawn.width());
         assertTrue(AppRun.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertEquals("2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void trainOfTheUserShowsAndOpensAsASharedTrainDoes() throws Exception {
+        android.widget.TextView train = (android.widget.TextView) start().findViewById(com.calravo.chuchutui.R.id.main_train);
+        assertTrue(AppRun.runUntil(train::isShown, 5000));
+        assertEquals("Group course: the first sale", train.getText().toString());
+        train.performClick();
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("NATIVE_CONVERSATION", next.getStringExtra("template"));
+        assertEquals(42, ((com.priletor.imgroupchat.thirdparty.model.TrainShareMinpBean) next.getSerializableExtra("train_share")).getTrain_id());
     }
 
     @Test

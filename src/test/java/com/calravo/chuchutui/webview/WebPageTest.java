@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
-import com.alibaba.fastjson.JSON;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.main.MainActivity;
-import com.calravo.chuchutui.main.domain.SettingsData;
+import com.calravo.chuchutui.AppComponent;
+import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
-import com.calravo.chuchutui.webview.component.WebViewParams;
 import com.calravo.chuchutui.webview.webviewFragment.MainWebViewFragment;
 import com.priletor.basebusiness.pullrefresh.PullRefreshView;
 
@@ -202,37 +200,31 @@ public class WebPageTest {
     }
 
     /**
-     * A web tab of the home screen, with the arguments the main presenter gives it (the home
-     * screen's tab bar comes with issue 4): it loads when shown, asks the page to refresh when shown
-     * again, and its right icon opens the search that the settings name.
+     * A web tab of the main screen, opened from the bottom bar: it loads when shown, asks the page
+     * to refresh when shown again, and its right icon opens the search that the settings name.
      */
     @Test
     public void webTabLoadsWhenShownAndOpensSearch() throws Exception {
-        MainActivity home = WebRun.home();
         String url = "https://h5.app.example/app/static/community.html";
-        WebViewParams params = JSON.parseObject("{\"url\":\"" + url + "\",\"title\":\"社区\",\"topbarResId\":" + R.drawable.icon_search_main + "}", WebViewParams.class);
-        params.setMainWeb(true);
-        params.setCoverStatusBar(false);
-        params.setModuleName("community");
-        SettingsData settings = new SettingsData();
-        SettingsData.RightItemData search = new SettingsData.RightItemData();
-        search.setTemplate("WEB");
-        search.setQuery("{\"url\":\"https://h5.app.example/app/static/search.html\"}");
-        settings.setSearch(search);
-        Bundle args = new Bundle();
-        args.putSerializable("params", params);
-        args.putSerializable("setting_data", settings);
-        MainWebViewFragment tab = new MainWebViewFragment();
-        tab.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AppRun.grantPermissions();
+        AppComponent.getInstance().getPreferences().putString("uid", "1001");
+        AppComponent.getInstance().getPreferences().putString("token", "t-1001");
+        AppComponent.getInstance().getPreferences().putString("tab_config", "{\"tab_info\":{\"bottom_tab\":["
+                + "{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\"},"
+                + "{\"title\":\"社区\",\"template\":\"WEB\",\"module\":\"community\",\"query\":\"{\\\"url\\\":\\\"" + url
+                + "\\\",\\\"title\\\":\\\"社区\\\",\\\"topbarResId\\\":" + R.drawable.icon_search_main + "}\"}]},"
+                + "\"search\":{\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/app/static/search.html\\\"}\"}}");
+        MainActivity home = (MainActivity) AppRun.startApp();
+        MainWebViewFragment tab = (MainWebViewFragment) ((MainPagerAdapter) home.getViewPager().getAdapter()).getItem(1);
+        assertTrue(AppRun.runUntil(() -> tab.getCurrentWebView() != null, 5000));
 
         ShadowWebView page = shadowOf(tab.getCurrentWebView());
         assertNull("not loaded while hidden", page.getLastLoadedUrl());
-        tab.setUserVisibleHint(true);
+        home.getBottomBar().getItemView(1).performClick();
         assertEquals(url, page.getLastLoadedUrl());
         page.pushEntryToHistory(url);
-        tab.setUserVisibleHint(false);
-        tab.setUserVisibleHint(true);
+        home.getBottomBar().getItemView(0).performClick();
+        home.getBottomBar().getItemView(1).performClick();
         assertTrue(page.getLastLoadedUrl().contains("cctClientRefresh()"));
 
         tab.getView().findViewById(R.id.webview_topbar_right).performClick();

@@ -401,6 +401,7 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
                         !mView.isDestroyed() && data != null
                         && data.isSuccess() && data.hasData()) {
                     setCartNum(data.getData().getGoodscart_num());
+                    mView.refreshBadges();
                 }
             }
 
@@ -495,11 +496,20 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
             // The values are stored only when level_info is present; a response without it leaves
             // the earlier values in place.
             if (userLevelResponse.getData().getLevel_info() != null) {
+                // The group-buying tabs' head, news and share button read these; a tab that asked
+                // before a new user's cck_uid was stored asks again once it is.
+                String cckUid = userLevelResponse.getData().getLevel_info().getCck_uid();
+                boolean newCckUid = !StringUtils.isEmpty(cckUid) && !cckUid.equals(preferences.getString("cck_uid", ""));
                 // 基本信息保存
-                preferences.put("cck_uid", userLevelResponse.getData().getLevel_info().getCck_uid());
+                preferences.put("cck_uid", cckUid);
                 preferences.put("level_status", userLevelResponse.getData().getLevel_info().getLevel_status());
                 preferences.put("user_type", userLevelResponse.getData().getUserType());
                 preferences.put("identity", userLevelResponse.getData().getLevel_info().getIdentity());
+                for (Fragment fragment : fragments) {
+                    if (newCckUid && fragment instanceof GroupBuyingFragment) {
+                        EventBus.getDefault().post(new FreshEvent(((GroupBuyingFragment) fragment).getSelectedModule()));
+                    }
+                }
             }
         }
     }

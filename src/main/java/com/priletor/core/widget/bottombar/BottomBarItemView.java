@@ -24,13 +24,15 @@ public class BottomBarItemView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        // The badge stands out past the icon's corner, so the item does not clip it to the icon.
+        setClipChildren(false);
         FrameLayout iconFrame = new FrameLayout(context);
         iconView = new ImageView(context);
         iconFrame.addView(iconView);
         badge = new BadgeView(context);
         iconFrame.addView(badge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
-        addView(iconFrame);
+        addView(iconFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         addView(titleView);

@@ -1,7 +1,9 @@
 package com.priletor.imgroupchat.http.repository;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
+import com.priletor.basebusiness.domain.base.BaseResponse;
 import com.priletor.imgroupchat.groupchat.domain.NewUserMessageResponse;
+import com.priletor.imgroupchat.train.model.TrainItemBean;
 
 import java.util.Map;
 
@@ -22,4 +24,8 @@ public interface IMApiService {
     @FormUrlEncoded
     @POST("im/same_gm")
     Observable<BlankResponse> isSameGM(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("im/train")
+    Observable<BaseResponse<TrainItemBean>> getTrain(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
 }

@@ -10,6 +10,14 @@ public class TrainShareMinpBean implements Serializable {
 
     private long train_id;
 
+    public TrainShareMinpBean() {
+    }
+
+    /** A share of this train. */
+    public TrainShareMinpBean(long train_id) {
+        this.train_id = train_id;
+    }
+
     public long getTrain_id() {
         return train_id;
     }
