@@ -18,9 +18,12 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * code comes from the stand-in server, which plays WeChat's server, for the user signed in here. It
  * also opens the app from a mini program, as WeChat does when a mini program's button asks for it.
  * It has a launcher screen (what opening WeChat starts) and opens the mini programs that the SDK
- * asks it to launch through WeChat's provider.
+ * asks it to launch through WeChat's provider. Its version supports what the app sends (mini-program
+ * shares, pay); it answers a share as WeChat does (sent, whatever the user did) and a pay order as
+ * not paid (cancelled), unless a test's own setPaid(true) makes it answer paid.
  */
 public class WeChatApp {
     private static final String PACKAGE = "com.tencent.mm";
@@ -50,6 +55,7 @@ public class WeChatApp {
     private final StandInServer server;
     private final String openid;
     private final OpenSdkProvider provider;
+    private boolean paid;
 
     private WeChatApp(StandInServer server, String openid, OpenSdkProvider provider) {
         this.server = server;
@@ -65,6 +71,9 @@ public class WeChatApp {
         info.packageName = PACKAGE;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PACKAGE + ".plugin.base.stub.WXPayEntryActivity");
         info.signatures = new Signature[]{new Signature((String) signature.get(null))};
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.installPackage(info);
@@ -124,14 +133,10 @@ public class WeChatApp {
      * activity that the app started is no such request.
      */
     public boolean answerAuthorisation() {
-        final Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadow = shadowOf(app);
-        Intent request = shadow.peekNextStartedActivity();
-        if (request == null || request.getComponent() == null || !PACKAGE.equals(request.getComponent().getPackageName())
-                || request.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_SENDAUTH) {
+        Intent request = takeRequest(ConstantsAPI.COMMAND_SENDAUTH);
+        if (request == null) {
             return false;
         }
-        shadow.getNextStartedActivity();
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
         String appid = Uri.parse(request.getStringExtra("_mmessage_content")).getQueryParameter("appid");
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -141,7 +146,59 @@ public class WeChatApp {
         resp.transaction = req.transaction;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        return deliver(bundle, "weixin://sendresp?appid=" + appid);
+        return deliver(bundle, "weixin://sendresp?appid=" + appid, null);
+    }
+
+    /** Answers the share that the app sent as WeChat does: sent; false when the next activity started is none. */
+    public boolean answerShare() {
+        Intent request = takeRequest(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);
+        if (request == null) {
+            return false;
+        }
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = new SendMessageToWX.Req(request.getExtras()).transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        return deliver(bundle, "weixin://sendresp?appid=" + Uri.parse(request.getStringExtra("_mmessage_content")).getQueryParameter("appid"), null);
+    }
+
+    /** Whether the pay orders that follow are answered paid; a test's own call, never the default. */
+    public void setPaid(boolean paid) {
+        this.paid = paid;
+    }
+
+    /**
+     * Answers the pay order that the app sent, at the app's .wxapi.WXPayEntryActivity: cancelled, or
+     * paid after setPaid(true); false when the next activity that the app started is no pay order.
+     */
+    public boolean answerPay() {
+        Intent request = takeRequest(ConstantsAPI.COMMAND_PAY_BY_WX);
+        if (request == null) {
+            return false;
+        }
+        PayReq req = new PayReq();
+        req.fromBundle(request.getExtras());
+        PayResp resp = new PayResp();
+        resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
+        resp.transaction = req.transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        return deliver(bundle, "weixin://sendresp?appid=" + req.appId,
+                RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXPayEntryActivity");
+    }
+
+    /** The next activity that the app started, taken when it is a request to WeChat of this command; else null. */
+    private Intent takeRequest(int command) {
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        Intent request = shadow.peekNextStartedActivity();
+        if (request == null || request.getComponent() == null || !PACKAGE.equals(request.getComponent().getPackageName())
+                || request.getIntExtra("_wxapi_command_type", 0) != command) {
+            return null;
+        }
+        return shadow.getNextStartedActivity();
     }
 
     /**
@@ -155,15 +212,16 @@ public class WeChatApp {
         req.transaction = String.valueOf(System.currentTimeMillis());
         Bundle bundle = new Bundle();
         req.toBundle(bundle);
-        return deliver(bundle, "weixin://sendreq?appid=" + server.data().getAsJsonObject("wx_app").get("appid").getAsString());
+        return deliver(bundle, "weixin://sendreq?appid=" + server.data().getAsJsonObject("wx_app").get("appid").getAsString(), null);
     }
 
-    /** Starts the app's WXEntryActivity with a request or answer through the SDK's message channel. */
-    private boolean deliver(Bundle bundle, String content) {
+    /** Starts the app's WXEntryActivity (or this activity) with a request or answer through the SDK's message channel. */
+    private boolean deliver(Bundle bundle, String content, String activity) {
         Application app = RuntimeEnvironment.getApplication();
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        args.targetClassName = activity;
         args.content = content;
         args.bundle = bundle;
         return MMessageActV2.send(new ContextWrapper(app) {

@@ -365,7 +365,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
         }
         if (GETUSERINFO.equals(action)) {
             callBack += GETUSERINFO;
-            JsBridgeUserInfo userInfo = JsonUtils.parseObject(args, JsBridgeUserInfo.class);
+            JsBridgeUserInfo userInfo = JsonUtils.fromJson(args, JsBridgeUserInfo.class);
             if (userInfo != null) {
                 jo.put("userInfo", JsonUtils.toJson(userInfo.getUserInfo()));
                 jo.put("weChatUserInfo", JsonUtils.toJson(userInfo.getWeChatUserInfo()));

@@ -9,6 +9,7 @@ import com.calravo.chuchutui.account.domain.LoginResponse;
 import com.calravo.chuchutui.account.event.AccountEvent;
 import com.calravo.chuchutui.account.manager.AccountManager;
 import com.calravo.chuchutui.thirdpart.ThirdPartLauncher;
+import com.calravo.chuchutui.webview.JSParams;
 import com.calravo.chuchutui.wxapi.business.OnReqHanlder;
 import com.calravo.chuchutui.wxapi.domain.AccessToken;
 import com.calravo.chuchutui.wxapi.domain.WXUserInfo;
@@ -16,6 +17,7 @@ import com.calravo.chuchutui.wxapi.model.WxModel;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -26,7 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Where WeChat answers the app. An authorisation brings a code: WxModel turns it into an access
  * token and the WeChat user, and registers the user at the app's server. A user without a
- * recommender goes on to confirm one; otherwise the log-in has succeeded.
+ * recommender goes on to confirm one; otherwise the log-in has succeeded. A share's answer goes to
+ * the open page as the answer of the share's method, which ThirdPartShare put in the transaction.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxModel.ResponseCallBack {
     private IWXAPI api;
@@ -68,6 +71,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             wxModel.getAccessToken(((SendAuth.Resp) resp).code);
         } else {
+            if (resp instanceof SendMessageToWX.Resp) {
+                String method = resp.transaction.replaceAll("\\d+$", "");
+                EventBus.getDefault().post(new JSParams(method, resp.errCode == BaseResp.ErrCode.ERR_OK ? 0 : 1, resp.errStr));
+            }
             finish();
         }
     }

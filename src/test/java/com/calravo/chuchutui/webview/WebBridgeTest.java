@@ -133,10 +133,6 @@ public class WebBridgeTest {
 
     @Test
     public void accountAndClientInfo() throws Exception {
-        AppComponent.getInstance().getPreferences().putString("bridge_user_info_key", "{\"userInfo\":{\"nick\":\"Li\"},\"weChatUserInfo\":{\"openid\":\"o1\"}}");
-        bridge.getUserInfo();
-        assertTrue(answer().contains("callback_getUserInfo("));
-        assertTrue(answer().contains("\\\"nick\\\":\\\"Li\\\""));
         bridge.getClientInfo();
         assertTrue(answer().contains("callback_getClientInfo({\"code\":0"));
         assertTrue(answer().contains("\\\"uid\\\":\\\"1001\\\""));

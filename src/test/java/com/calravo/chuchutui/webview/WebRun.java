@@ -7,11 +7,14 @@ import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.main.MainActivity;
 import com.calravo.chuchutui.splash.SplashActivity;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
 
 import org.robolectric.shadows.ShadowWebView;
+
+import standin.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +66,17 @@ final class WebRun {
     static String lastScript(WebViewActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return page(activity).getLastEvaluatedJavascript();
+    }
+
+    /** The page opened from the home screen that a start reaches through the log-in screen, WeChat answering. */
+    static WebViewActivity openPageLoggedIn(WeChatApp weChat, String query) throws InterruptedException {
+        AppRun.grantPermissions();
+        Activity login = AppRun.startApp();
+        login.findViewById(R.id.login).performClick();
+        assertTrue("WeChat asked", weChat.answerAuthorisation());
+        Activity entry = AppRun.startNext();
+        assertTrue("WeChat's answer handled", AppRun.runUntil(entry::isFinishing, 10000));
+        ARouter.getInstance().build("/web/").withString("query", query).navigation(AppRun.startNext());
+        return (WebViewActivity) AppRun.startNext();
     }
 }
