@@ -52,7 +52,9 @@ public class NetworkDiagnoseActivityTest {
         String result = ((TextView) diagnose.findViewById(R.id.tv_diagnose_result)).getText().toString();
         assertTrue(result, result.contains("GET https://h5.app.example/ -> 404"));
         assertTrue(server.requests().contains("GET h5.app.example/"));
-        assertTrue(AppRun.runUntil(() -> server.data().has("monitor_uploads"), 10000));
+        assertTrue(AppRun.runUntil(() -> server.data().has("monitor_uploads")
+                && server.data().getAsJsonObject("monitor_uploads").has("diagnose")
+                && server.data().getAsJsonObject("monitor_uploads").getAsJsonArray("diagnose").size() >= 2, 10000));
         JsonArray reports = server.data().getAsJsonObject("monitor_uploads").getAsJsonArray("diagnose");
         assertEquals(2, reports.size());
         assertEquals("h5.app.example", reports.get(0).getAsJsonObject().get("hostname").getAsString());
