@@ -284,6 +284,7 @@ public class SearchPresenter implements SearchContract {
                     searchData.searchResult = result;
                     showNextHotKey();
                     view.removeSearchCallback(searchData);
+                    view.hideLoading();
                 } else {
                     view.hideLoading();
                 }

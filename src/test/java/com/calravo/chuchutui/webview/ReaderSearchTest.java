@@ -106,6 +106,11 @@ public class ReaderSearchTest {
     }
 
     @Test
+    public void hotKeysLoadedTheLoadingLineGoes() {
+        assertFalse(search.findViewById(R.id.search_loading).isShown());
+    }
+
+    @Test
     public void emptyKeywordIsNotSearched() throws Exception {
         int asked = server.requests().size();
         ReaderRun.tap(root, "搜索");
