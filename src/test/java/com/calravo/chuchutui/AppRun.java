@@ -157,7 +157,9 @@ public final class AppRun {
         }
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            // A link names no screen: the one whose intent-filter takes it opens.
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent() != null
+                    ? next.getComponent().getClassName() : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
             return Robolectric.buildActivity(cls, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

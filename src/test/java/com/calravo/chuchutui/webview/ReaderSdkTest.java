@@ -48,6 +48,6 @@ public class ReaderSdkTest {
         assertEquals("wb1003749", server.find("reader_users", "userId", "5001").get("channelCode").getAsString());
         assertEquals("u1", prefs.getString("dz_app_channel_cctuserid"));
         assertEquals(2, prefs.getPayWay());
-        assertEquals("https://h5.app.example/cct.html", prefs.getString("dz_app_channel_ccturl"));
+        assertEquals("https://h5.app.example/app/static/spread.html?jump=https%3A%2F%2Fh5.app.example%2Fcct.html", prefs.getString("dz_app_channel_ccturl"));
     }
 }
