@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.tormedex.activity.reader.ReaderNavigator;
 import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.MainTypeDetailBean;
-import com.tormedex.database.bean.CatelogInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,7 @@ public class TypeDetailAdapter extends RecyclerView.Adapter<CategoryAdapter.Hold
         holder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReaderNavigator.openAt(activity, new CatelogInfo(book.bookId, null), 0);
+                ReaderNavigator.openStoreBook(activity, book);
             }
         });
     }

@@ -10,7 +10,6 @@ import com.tormedex.activity.store.TempletListActivity;
 import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.Store.TempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
-import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.net2.ApiManager;
 import com.tormedex.utils.AppLogger;
 
@@ -120,7 +119,7 @@ public class ChannelPresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("bid", book.bookId);
         StatisticsManager.getInstance().logEvent(view.getTempletId(), "book", view.getTempletName(), map, "");
-        ReaderNavigator.openAt(view.getHostActivity(), new CatelogInfo(book.bookId, null), 0);
+        ReaderNavigator.openStoreBook(view.getHostActivity(), book);
     }
 
     /**

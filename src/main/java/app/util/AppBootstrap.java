@@ -463,9 +463,10 @@ public class AppBootstrap {
                             PackBookHelper.cacheChapters(activity, old_info, book_info.bookid, null);
                         }
                         catelog_info = BookDataHelper.getCatelogInfo(activity, book_info.bookid, book_info.currentCatelogId);
-                        // fall back to the last chapter when the current one is missing
+                        // fall back to the last chapter when the current one is missing (the first for a book not read yet)
                         if (catelog_info == null) {
-                            catelog_info = BookDataHelper.getLastCatelog(activity, book_info.bookid);
+                            catelog_info = book_info.currentCatelogId.isEmpty() ? BookDataHelper.getFirstCatalog(activity, book_info.bookid)
+                                    : BookDataHelper.getLastCatelog(activity, book_info.bookid);
                         }
                     }
                 } catch (Exception e) {

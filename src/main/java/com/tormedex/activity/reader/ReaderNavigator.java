@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.iss.view.common.CommonUtil;
+import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 
+import app.util.AppBootstrap;
 import app.util.BookDataHelper;
 
 /**
@@ -26,6 +28,21 @@ public class ReaderNavigator {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** A store's book: put on the shelf (not read yet) when it is not there, then opened as the shelf opens it. */
+    public static void openStoreBook(Activity activity, BookSimpleBean store) {
+        if (BookDataHelper.getBookInfo(activity, store.bookId) == null) {
+            BookInfo book = new BookInfo();
+            book.bookid = store.bookId;
+            book.marketId = store.bookId;
+            book.bookname = store.bookName;
+            book.author = store.author;
+            book.bookfrom = 1;
+            book.currentCatelogId = "";
+            BookDataHelper.updateBookInfo(activity, book);
+        }
+        AppBootstrap.getInstance().openBook(activity, store.bookId);
     }
 
     /** A chapter that could not be opened: the reason is shown. */

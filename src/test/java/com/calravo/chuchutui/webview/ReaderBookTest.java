@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,8 @@ import com.google.gson.JsonObject;
 import com.ishugui.R;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
-import com.tormedex.database.bean.BookInfo;
+import com.tormedex.activity.search.SearchActivity;
+import com.tormedex.activity.store.StoreActivity;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.r.b.PageManager;
 import com.tormedex.recharge.ui.RechargeListActivity;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.util.AppBootstrap;
 import app.util.BookDataHelper;
 import app.util.UserPrefs;
 import standin.StandInServer;
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader from the app's start: the web page sets the reader SDK up (initKuaiKan, which registers
- * reader user 5001), then a book of the shelf opens the way the shelf opens it (AppBootstrap.openBook),
+ * reader user 5001), then a book found by the store's search opens (and is then on the shelf),
  * against the stand-in server's book b100 (c1, c2 free; c3-c6 to be paid, c4 and c5 bought by 5001,
  * whose balance is 0).
  */
@@ -73,23 +74,21 @@ public class ReaderBookTest {
         AppRun.endProcess();
     }
 
-    /** The book on the shelf, read up to the chapter given (none of its chapters on the device yet). */
-    private void shelve(String currentChapter) {
-        BookInfo book = new BookInfo();
-        book.bookid = "b100";
-        book.bookname = "山间小记";
-        book.bookfrom = 1;
-        book.marketId = "b100";
-        book.currentCatelogId = currentChapter;
-        BookDataHelper.updateBookInfo(web, book);
+    /** Book b100 (not on the shelf) found by the store's search and tapped in its results. */
+    static void tapStoreBook(JsBridge bridge) throws InterruptedException {
+        StoreActivity store = ReaderRun.open(bridge, "{\"tab\":\"1\"}", StoreActivity.class);
+        ReaderRun.tap(store.getWindow().getDecorView(), "搜索");
+        SearchActivity search = ReaderRun.next(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_input)).setText("山间");
+        ReaderRun.tap(search.getWindow().getDecorView(), "搜索");
+        View results = search.findViewById(R.id.search_results);
+        assertTrue(AppRun.runUntil(() -> ReaderRun.find(results, "山间小记  林舟") != null, 10000));
+        ReaderRun.tap(results, "山间小记  林舟");
     }
 
-    private ReaderActivity openShelfBook(String currentChapter) throws InterruptedException {
-        shelve(currentChapter);
-        AppBootstrap.getInstance().openBook(web, "b100");
-        Activity next = AppRun.startNext();
-        assertEquals(ReaderActivity.class, next.getClass());
-        return (ReaderActivity) next;
+    private ReaderActivity openStoreBook() throws InterruptedException {
+        tapStoreBook(WebRun.bridge(web));
+        return ReaderRun.next(ReaderActivity.class);
     }
 
     private static String pageText() {
@@ -118,9 +117,8 @@ public class ReaderBookTest {
     }
 
     @Test
-    public void shelfBookOpensAtItsChapterFromTheServerAndPagesByTouch() throws Exception {
-        shelve("c1");
-        AppBootstrap.getInstance().openBook(web, "b100");
+    public void storeBookOpensAtItsFirstChapterFromTheServerAndPagesByTouch() throws Exception {
+        tapStoreBook(WebRun.bridge(web));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
         ReaderActivity reader = (ReaderActivity) AppRun.startNext();
@@ -142,8 +140,8 @@ public class ReaderBookTest {
     /** The chapter's order goes to the pay component, which the server refuses for a balance of 0. */
     @Test
     public void chapterNotBoughtStopsAtThePayCheck() throws Exception {
-        shelve("c3");
-        AppBootstrap.getInstance().openBook(web, "b100");
+        ReaderCatelogActivity catalogue = openCatalogue(openStoreBook());
+        item((ListView) catalogue.findViewById(R.id.listView_catelog), 2).performClick();
         assertTrue(AppRun.runUntil(() -> "本章需要购买后阅读".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(AppRun.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -182,7 +180,7 @@ public class ReaderBookTest {
 
     @Test
     public void catalogueShowsTheChaptersAndOpensOneThroughItsLoad() throws Exception {
-        ReaderCatelogActivity catalogue = openCatalogue(openShelfBook("c1"));
+        ReaderCatelogActivity catalogue = openCatalogue(openStoreBook());
         ListView list = (ListView) catalogue.findViewById(R.id.listView_catelog);
         assertEquals("6", ((TextView) catalogue.findViewById(R.id.textview_catelognum)).getText().toString());
         TextView current = (TextView) item(list, 0).findViewById(R.id.textView_name);
@@ -204,7 +202,7 @@ public class ReaderBookTest {
 
     @Test
     public void bookmarkSetInTheReaderOpensItsPageAndIsDeletedInEditMode() throws Exception {
-        ReaderActivity reader = openShelfBook("c1");
+        ReaderActivity reader = openStoreBook();
         View page = reader.findViewById(R.id.readerView);
         tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
         assertTrue(showFramesUntil(reader, () -> !pageText().startsWith("第1段")));
@@ -235,7 +233,7 @@ public class ReaderBookTest {
 
     @Test
     public void boughtChaptersThatFollowAreDownloadedAndCountedDown() throws Exception {
-        ReaderCatelogActivity catalogue = openCatalogue(openShelfBook("c1"));
+        ReaderCatelogActivity catalogue = openCatalogue(openStoreBook());
         final TextView state = (TextView) catalogue.findViewById(R.id.textview_download_des);
         assertEquals("下载后续已购章节", state.getText().toString());
         catalogue.findViewById(R.id.relative_purchased_chapters).performClick();
@@ -247,7 +245,7 @@ public class ReaderBookTest {
 
     @Test
     public void readerCachesTheChapterThatFollowsAndReopensTheBook() throws Exception {
-        ReaderActivity reader = openShelfBook("c1");
+        ReaderActivity reader = openStoreBook();
         assertTrue("catalogue updated", AppRun.runUntil(() -> chapter("c6") != null, 10000));
         reader.findViewById(R.id.textView_reader_download).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -1,11 +1,12 @@
 package com.calravo.chuchutui.webview;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
+import com.ishugui.R;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.store.StoreActivity;
 import com.tormedex.activity.store.TempletListActivity;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.util.BookDataHelper;
 import app.util.UserPrefs;
 import standin.StandInServer;
 
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader's store (the web page's jumpKuaiKanTab tab 1): registration, the channel's tabs and
- * their pages, a templet's page of its own, against the stand-in server.
+ * their pages and a book of them opened, a templet's page of its own, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStoreTest {
@@ -91,10 +93,11 @@ public class ReaderStoreTest {
         ReaderRun.tap(store.getWindow().getDecorView(), "女生");
         View girls = page(store, "s2");
         assertTrue(AppRun.runUntil(() -> ReaderRun.texts(girls).contains("花开 22  乙"), 10000));
-        ReaderRun.tap(girls, "花开 22  乙");
-        Intent read = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
-        assertEquals("b22", read.getStringExtra(ReaderActivity.EXTRA_BOOK_ID));
+        // a book not on the shelf opens at its first chapter, fetched, and is then on the shelf
+        ReaderRun.tap(girls, "山间小记  林舟");
+        ReaderActivity reader = ReaderRun.next(ReaderActivity.class);
+        assertEquals("第一章 老槐树", ((TextView) reader.findViewById(R.id.textView_reader_title)).getText().toString());
+        assertEquals("c1", BookDataHelper.getBookInfo(web, "b100").currentCatelogId);
 
         // the channel was kept: a later store shows it while the server cannot answer
         server.data().addProperty("reader_down", true);

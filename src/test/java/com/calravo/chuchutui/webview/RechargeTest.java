@@ -2,13 +2,15 @@ package com.calravo.chuchutui.webview;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ishugui.R;
-import com.tormedex.database.bean.BookInfo;
+import com.tormedex.activity.reader.ReaderActivity;
+import com.tormedex.activity.reader.ReaderCatelogActivity;
 import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.After;
@@ -19,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.AppBootstrap;
-import app.util.BookDataHelper;
 import app.util.UserPrefs;
 import standin.StandInServer;
 
@@ -29,8 +29,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The recharge screen as the reader opens it: a shelf book's chapter that reader user 5001 (balance
- * 0) has not bought is ordered, the server refuses it for the balance, and the recharge screen opens.
+ * The recharge screen as the reader opens it: a chapter of a store book that reader user 5001
+ * (balance 0) has not bought is chosen in the catalogue and ordered, the server refuses it for the
+ * balance, and the recharge screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -53,14 +54,11 @@ public class RechargeTest {
 
     @Test
     public void rechargeOfAShortBalanceEndsUnpaidWithThePayErrorReported() throws Exception {
-        BookInfo book = new BookInfo();
-        book.bookid = "b100";
-        book.bookname = "山间小记";
-        book.bookfrom = 1;
-        book.marketId = "b100";
-        book.currentCatelogId = "c3";
-        BookDataHelper.updateBookInfo(web, book);
-        AppBootstrap.getInstance().openBook(web, "b100");
+        ReaderBookTest.tapStoreBook(WebRun.bridge(web));
+        ReaderRun.next(ReaderActivity.class).findViewById(R.id.textView_reader_catelog).performClick();
+        ListView chapters = (ListView) ReaderRun.next(ReaderCatelogActivity.class).findViewById(R.id.listView_catelog);
+        assertTrue(AppRun.runUntil(() -> chapters.getAdapter().getCount() == 6, 10000));
+        chapters.getAdapter().getView(2, null, chapters).performClick();
         RechargeListActivity screen = ReaderRun.next(RechargeListActivity.class);
         final View root = screen.findViewById(android.R.id.content);
         assertTrue("the notices rotate", AppRun.runUntil(() -> ReaderRun.find(root, "新用户首充加送10看点") != null, 5000));
