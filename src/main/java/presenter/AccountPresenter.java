@@ -149,6 +149,9 @@ public class AccountPresenter implements AccountActions {
                     public void applyUserInfo(UserInfoBean userInfoBeanInfo) {
                         if (userInfoBeanInfo != null && userInfoBeanInfo.isSuccess()) {
                             UserPrefs up = UserPrefs.getInstance(view.getContext());
+                            if (userInfoBeanInfo.remain_sum != -10 && !TextUtils.isEmpty(userInfoBeanInfo.price_unit)) {
+                                up.setRemainSum(userInfoBeanInfo.remain_sum + "", userInfoBeanInfo.price_unit);
+                            }
                             if (!TextUtils.isEmpty(userInfoBeanInfo.level_name)) {
                                 up.setLevelName(userInfoBeanInfo.level_name);
                             }

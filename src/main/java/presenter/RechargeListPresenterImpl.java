@@ -111,7 +111,9 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         rechargeAction = RechargeAction.getByOrdinal(intent.getIntExtra("action", 0));
         sourceWhere = intent.getStringExtra("sourceWhere");
         orderTips = intent.getStringExtra("orderTips");
-        String orderSelectStr = intent.getStringExtra("orderSelect");
+        // A VIP plan comes as itself (with the flag), a lot order as its JSON.
+        boolean vipOpenRecharge = intent.getBooleanExtra("is_vip_open_recharge", false);
+        String orderSelectStr = vipOpenRecharge ? null : intent.getStringExtra("orderSelect");
 
         Gson gson = new Gson();
 
@@ -137,6 +139,11 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         } else {
             view.setLotOrderShowStatusAndPackBookShowStatus(View.VISIBLE, View.GONE);
             updateLotOrderView(orderTips, lotOrderSelect);
+            if (vipOpenRecharge) {
+                VipOpenListBeanInfo.VipOpenListBean plan = (VipOpenListBeanInfo.VipOpenListBean) intent.getSerializableExtra("orderSelect");
+                view.setLotOrderShowStatusAndPackBookShowStatus(View.VISIBLE, View.GONE);
+                view.setLotOrderTips(plan.name + "  " + plan.payTotal + UserPrefs.getInstance(view.getContext()).getPriceUnit());
+            }
 
             // Leftover list JSON and error keys from the caller are removed so they are not sent
             // with later requests. When there are no params, a fresh map is built for the list

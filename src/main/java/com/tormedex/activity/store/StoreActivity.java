@@ -18,6 +18,7 @@ import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.activity.type.MainTypeActivity;
 import com.tormedex.bean.Store.SubTempletInfo;
 import com.tormedex.bean.Store.TempletsInfo;
+import com.tormedex.fragment.main.MainPersonalFragment;
 import com.tormedex.templet.ChannelPageFragment;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import presenter.TempletPresenter;
 /**
  * The store (the SDK's page 8): its channel (258) as tabs, one channel page each, the selected
  * tab's templets coming with the channel and the others' loaded when first shown; search and
- * categories from its top bar.
+ * categories and the personal page from its top bar.
  */
 public class StoreActivity extends FragmentActivity implements TempletLoadView {
     /** The store's channel. */
@@ -62,6 +63,13 @@ public class StoreActivity extends FragmentActivity implements TempletLoadView {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(StoreActivity.this, MainTypeActivity.class));
+            }
+        });
+        findViewById(R.id.store_person).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainPersonalFragment())
+                        .addToBackStack(null).commit();
             }
         });
         retry.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.tormedex.fragment.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.ishugui.R;
 import com.iss.view.common.CommonUtil;
+import com.tormedex.activity.RankTopActivity;
+import com.tormedex.activity.VipOpenActivity;
 import com.tormedex.activity.person.PersonCenterActivity;
 
 import app.ui.contract.AppContextView;
@@ -19,9 +22,12 @@ import presenter.PersonalPresenter;
 
 /**
  * The reader's personal page: the user's balance and level (refreshed from the server, 242), with
- * recharge, recharge records, consumption records and the user level page.
+ * recharge, recharge records, consumption records, the user level page, the account centre, VIP
+ * opening and the rank list.
  */
 public class MainPersonalFragment extends AbsFragment implements AppContextView {
+    /** The pages of the rows after the level: the account centre, VIP opening and the rank list. */
+    private static final Class<?>[] PAGES = {PersonCenterActivity.class, VipOpenActivity.class, RankTopActivity.class};
     private PersonalPresenter presenter;
     private TextView info;
     private TextView status;
@@ -60,8 +66,10 @@ public class MainPersonalFragment extends AbsFragment implements AppContextView 
                     presenter.openRechargeRecord();
                 } else if (position == 2) {
                     presenter.openConsumeRecord();
-                } else {
+                } else if (position == 3) {
                     presenter.openUserLevel();
+                } else {
+                    startActivity(new Intent(getActivity(), PAGES[position - 4]));
                 }
             }
         });

@@ -18,6 +18,7 @@ import com.tormedex.activity.RankTopActivity;
 import com.tormedex.activity.RechargeRecordActivity;
 import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.PersonCenterActivity;
+import com.tormedex.activity.store.StoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader's personal centre, records and ranks, opened (as nothing in the app opens them yet)
- * by their intents from the web page once the reader is set up, against the stand-in server.
+ * The reader's account centre, records and ranks, opened from the personal page of the store that
+ * the web page opens once the reader is set up, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAccountTest {
@@ -60,8 +61,17 @@ public class ReaderAccountTest {
         AppRun.endProcess();
     }
 
-    private <T extends Activity> T open(Class<T> page) throws InterruptedException {
-        web.startActivity(new Intent(web, page));
+    /** The store's personal page, once its user information is in. */
+    static StoreActivity personalPage(WebViewActivity web) throws InterruptedException {
+        StoreActivity store = ReaderRun.open(WebRun.bridge(web), "{\"tab\":\"1\"}", StoreActivity.class);
+        ReaderRun.tap(store.getWindow().getDecorView(), "个人中心");
+        assertTrue(AppRun.runUntil(() -> store.findViewById(R.id.page_info) != null
+                && ((TextView) store.findViewById(R.id.page_info)).getText().toString().contains("书童"), 10000));
+        return store;
+    }
+
+    private <T extends Activity> T open(String row, Class<T> page) throws InterruptedException {
+        tapRow(personalPage(web), row);
         return ReaderRun.next(page);
     }
 
@@ -83,10 +93,12 @@ public class ReaderAccountTest {
 
     @Test
     public void personalCentreAndAccount() throws Exception {
-        PersonCenterActivity centre = open(PersonCenterActivity.class);
+        StoreActivity personal = personalPage(web);
+        server.find("reader_users", "userId", "5001").addProperty("remainSum", "1000");
+        tapRow(personal, "账户中心");
+        PersonCenterActivity centre = ReaderRun.next(PersonCenterActivity.class);
         TextView info = (TextView) centre.findViewById(R.id.page_info);
-        assertTrue(AppRun.runUntil(() -> info.getText().toString().contains("书童"), 10000));
-        assertTrue(info.getText().toString().startsWith("ID 5001  0看点"));
+        assertTrue("the balance the server holds", AppRun.runUntil(() -> info.getText().toString().startsWith("ID 5001  1000看点"), 10000));
 
         tapRow(centre, "我的VIP");
         Intent vip = shadowOf(centre).getNextStartedActivity();
@@ -109,7 +121,7 @@ public class ReaderAccountTest {
 
     @Test
     public void consumptionRecordsThreeLevels() throws Exception {
-        ConsumeBookSumActivity books = open(ConsumeBookSumActivity.class);
+        ConsumeBookSumActivity books = open("消费记录", ConsumeBookSumActivity.class);
         assertTrue(AppRun.runUntil(() -> rows(books).size() == 2, 10000));
         assertEquals(Arrays.asList("山间小记  22看点  2026-12-01 10:00", "龙城 1  8看点  2026-12-02 11:00"), rows(books));
 
@@ -126,14 +138,14 @@ public class ReaderAccountTest {
 
     @Test
     public void rechargeRecords() throws Exception {
-        RechargeRecordActivity records = open(RechargeRecordActivity.class);
+        RechargeRecordActivity records = open("充值记录", RechargeRecordActivity.class);
         assertTrue(AppRun.runUntil(() -> !rows(records).isEmpty(), 10000));
         assertEquals(Arrays.asList("微信  30元  2026-11-30 09:00"), rows(records));
     }
 
     @Test
     public void rankListTwentyAPage() throws Exception {
-        RankTopActivity rank = open(RankTopActivity.class);
+        RankTopActivity rank = open("排行榜", RankTopActivity.class);
         assertTrue(AppRun.runUntil(() -> rows(rank).size() == 20, 10000));
         assertNotNull(ReaderRun.find(rank.getWindow().getDecorView(), "新书榜"));
 

@@ -1,6 +1,7 @@
 package com.calravo.chuchutui.webview;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calravo.chuchutui.AppRun;
@@ -11,7 +12,8 @@ import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.ConsumeBookSumActivity;
 import com.tormedex.activity.RechargeRecordActivity;
 import com.tormedex.activity.VipOpenActivity;
-import com.tormedex.fragment.main.MainPersonalFragment;
+import com.tormedex.activity.store.StoreActivity;
+import com.tormedex.recharge.ui.RechargeListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,15 +33,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader's personal page (hosted here on the web page, as nothing in the app shows it yet) and
- * VIP opening from the balance, against the stand-in server. Built once the recharge screen's
- * presenter, which both call, compiles (pom's excludes).
+ * The reader's personal page (from the store's top bar) and VIP opening (from the personal page)
+ * from the balance or by a recharge, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderVipTest {
     private StandInServer server;
     private WebViewActivity web;
     private JsonObject user;
+    private StoreActivity personal;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +58,8 @@ public class ReaderVipTest {
     }
 
     private VipOpenActivity openVip() throws InterruptedException {
-        web.startActivity(new Intent(web, VipOpenActivity.class));
+        personal = ReaderAccountTest.personalPage(web);
+        ReaderAccountTest.tapRow(personal, "开通VIP");
         VipOpenActivity vip = ReaderRun.next(VipOpenActivity.class);
         assertTrue(AppRun.runUntil(() -> ReaderAccountTest.rows(vip).size() == 2, 10000));
         return vip;
@@ -65,17 +68,16 @@ public class ReaderVipTest {
     @Test
     public void personalPage() throws Exception {
         user.addProperty("remainSum", "120");
-        MainPersonalFragment page = new MainPersonalFragment();
-        web.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        TextView info = (TextView) page.getView().findViewById(R.id.page_info);
-        assertTrue(AppRun.runUntil(() -> info.getText().toString().contains("120看点  书童"), 10000));
+        StoreActivity page = ReaderAccountTest.personalPage(web);
+        TextView info = (TextView) page.findViewById(R.id.page_info);
+        assertTrue(info.getText().toString().contains("120看点  书童"));
 
-        ReaderAccountTest.tapRow(page.getActivity(), "消费记录");
-        assertEquals(ConsumeBookSumActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-        ReaderAccountTest.tapRow(page.getActivity(), "充值记录");
-        assertEquals(RechargeRecordActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-        ReaderAccountTest.tapRow(page.getActivity(), "等级");
-        Intent level = shadowOf(web).getNextStartedActivity();
+        ReaderAccountTest.tapRow(page, "消费记录");
+        assertEquals(ConsumeBookSumActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ReaderAccountTest.tapRow(page, "充值记录");
+        assertEquals(RechargeRecordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ReaderAccountTest.tapRow(page, "等级");
+        Intent level = shadowOf(page).getNextStartedActivity();
         assertEquals(CenterDetailActivity.class.getName(), level.getComponent().getClassName());
         assertEquals("http://api.bookstore.example/asg/portal/userlevel/list.do", level.getStringExtra("url"));
     }
@@ -96,9 +98,19 @@ public class ReaderVipTest {
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
 
         // once VIP, the plans page closes as it opens
-        web.startActivity(new Intent(web, VipOpenActivity.class));
+        ReaderAccountTest.tapRow(personal, "开通VIP");
         VipOpenActivity again = ReaderRun.next(VipOpenActivity.class);
         assertTrue(AppRun.runUntil(again::isFinishing, 10000));
+    }
+
+    @Test
+    public void vipByRechargeTakesThePlanToTheRechargeScreen() throws Exception {
+        VipOpenActivity vip = openVip();
+        ReaderAccountTest.tapRow(vip, "VIP包季  4000看点");
+        ReaderRun.tap(vip.getWindow().getDecorView(), "充值开通");
+        RechargeListActivity screen = ReaderRun.next(RechargeListActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_lot_order).getVisibility());
+        assertEquals("VIP包季  4000看点", ((TextView) screen.findViewById(R.id.textview_lot_tips)).getText().toString());
     }
 
     @Test
