@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,9 @@ public final class AppRun {
         // The IM client outlives this test's screens: its listeners, receiving and log-in end too.
         com.calravo.imlib.core.ImClient.getInstance().shutdown();
         clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
-        // The embedded reader's process-wide state, once its start-up thread (which writes it) is done.
-        for (long end = System.currentTimeMillis() + 20000; readerStarting() && System.currentTimeMillis() < end; ) {
+        // The embedded reader's process-wide state, once its background threads (which write it, and would
+        // make its preferences and database anew for this test's application) are done.
+        for (long end = System.currentTimeMillis() + 20000; readerBusy() && System.currentTimeMillis() < end; ) {
             java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
         }
         com.tormedex.AppConst.appContext = null;
@@ -64,10 +66,10 @@ public final class AppRun {
         }
     }
 
-    private static boolean readerStarting() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals("app.util.AppBootstrap") && frame.getMethodName().endsWith("initAppData")) {
+    private static boolean readerBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().matches("(com\\.tormedex|com\\.dalreren|app|presenter)\\..*")) {
                     return true;
                 }
             }

@@ -74,13 +74,15 @@ public class ReaderBookTest {
         AppRun.endProcess();
     }
 
-    /** Book b100 (not on the shelf) found by the store's search and tapped in its results. */
+    /** Book b100 (not on the shelf) found by the store's search (its suggested key) and tapped in the results. */
     static void tapStoreBook(JsBridge bridge) throws InterruptedException {
         StoreActivity store = ReaderRun.open(bridge, "{\"tab\":\"1\"}", StoreActivity.class);
         ReaderRun.tap(store.getWindow().getDecorView(), "搜索");
         SearchActivity search = ReaderRun.next(SearchActivity.class);
         ((EditText) search.findViewById(R.id.search_input)).setText("山间");
-        ReaderRun.tap(search.getWindow().getDecorView(), "搜索");
+        View suggest = search.findViewById(R.id.search_suggest);
+        assertTrue(AppRun.runUntil(() -> ReaderRun.find(suggest, "山间小记") != null, 10000));
+        ReaderRun.tap(suggest, "山间小记");
         View results = search.findViewById(R.id.search_results);
         assertTrue(AppRun.runUntil(() -> ReaderRun.find(results, "山间小记  林舟") != null, 10000));
         ReaderRun.tap(results, "山间小记  林舟");
