@@ -61,17 +61,17 @@ public class ReaderAccountTest {
         AppRun.endProcess();
     }
 
-    /** The store's personal page, once its user information is in. */
-    static StoreActivity personalPage(WebViewActivity web) throws InterruptedException {
+    /** The store's personal page, once it shows the user information given. */
+    static StoreActivity personalPage(WebViewActivity web, String shown) throws InterruptedException {
         StoreActivity store = ReaderRun.open(WebRun.bridge(web), "{\"tab\":\"1\"}", StoreActivity.class);
         ReaderRun.tap(store.getWindow().getDecorView(), "个人中心");
         assertTrue(AppRun.runUntil(() -> store.findViewById(R.id.page_info) != null
-                && ((TextView) store.findViewById(R.id.page_info)).getText().toString().contains("书童"), 10000));
+                && ((TextView) store.findViewById(R.id.page_info)).getText().toString().contains(shown), 10000));
         return store;
     }
 
     private <T extends Activity> T open(String row, Class<T> page) throws InterruptedException {
-        tapRow(personalPage(web), row);
+        tapRow(personalPage(web, "书童"), row);
         return ReaderRun.next(page);
     }
 
@@ -93,7 +93,8 @@ public class ReaderAccountTest {
 
     @Test
     public void personalCentreAndAccount() throws Exception {
-        StoreActivity personal = personalPage(web);
+        server.find("reader_users", "userId", "5001").addProperty("remainSum", "500");
+        StoreActivity personal = personalPage(web, "500看点");
         server.find("reader_users", "userId", "5001").addProperty("remainSum", "1000");
         tapRow(personal, "账户中心");
         PersonCenterActivity centre = ReaderRun.next(PersonCenterActivity.class);

@@ -58,7 +58,7 @@ public class ReaderVipTest {
     }
 
     private VipOpenActivity openVip() throws InterruptedException {
-        personal = ReaderAccountTest.personalPage(web);
+        personal = ReaderAccountTest.personalPage(web, "书童");
         ReaderAccountTest.tapRow(personal, "开通VIP");
         VipOpenActivity vip = ReaderRun.next(VipOpenActivity.class);
         assertTrue(AppRun.runUntil(() -> ReaderAccountTest.rows(vip).size() == 2, 10000));
@@ -68,9 +68,7 @@ public class ReaderVipTest {
     @Test
     public void personalPage() throws Exception {
         user.addProperty("remainSum", "120");
-        StoreActivity page = ReaderAccountTest.personalPage(web);
-        TextView info = (TextView) page.findViewById(R.id.page_info);
-        assertTrue(info.getText().toString().contains("120看点  书童"));
+        StoreActivity page = ReaderAccountTest.personalPage(web, "120看点  书童");
 
         ReaderAccountTest.tapRow(page, "消费记录");
         assertEquals(ConsumeBookSumActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
