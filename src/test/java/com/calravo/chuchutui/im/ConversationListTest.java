@@ -1,5 +1,6 @@
 package com.calravo.chuchutui.im;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterFragment;
+import com.calravo.core.utils.prefs.SharedPrefs;
+import com.calravo.imlib.ui.chat.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +39,11 @@ public class ConversationListTest {
     }
 
     private static String name(LinearLayout list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.conversation_name)).getText().toString();
+        return text(list, i, R.id.conversation_name);
+    }
+
+    private static String text(LinearLayout list, int i, int id) {
+        return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
     }
 
     /** The message tab's conversation page (the last tab), once it has loaded. */
@@ -56,12 +63,39 @@ public class ConversationListTest {
         assertTrue("loaded", AppRun.runUntil(() -> list.getChildCount() == 2, 10000));
         assertEquals("Official Service", name(list, 0));
         assertEquals("Tea House", name(list, 1));
-        assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.conversation_unread)).getText().toString());
-        assertEquals("Your order has shipped", ((TextView) list.getChildAt(0).findViewById(R.id.conversation_message)).getText().toString());
+        assertEquals("2", text(list, 0, R.id.conversation_unread));
+        assertEquals("Your order has shipped", text(list, 0, R.id.conversation_message));
         list.getChildAt(1).performLongClick();
         assertTrue("deleted", AppRun.runUntil(() -> list.getChildCount() == 1, 10000));
         assertEquals("Official Service", name(list, 0));
         assertEquals(1, server.data().getAsJsonObject("im_conversations").getAsJsonArray("1001").size());
+    }
+
+    @Test
+    public void aWaitersNewMessageTopsItsConversationAndCountsInTheUnreadKeptOnLeavingAChat() throws Exception {
+        final LinearLayout list = conversations("1001", "t-1001");
+        assertTrue("receiving", AppRun.runUntil(() -> list.getChildCount() == 2
+                && server.requests().contains("POST im.app.example/message/receive"), 10000));
+        server.waiterSends("1001", "shop-7#3", 1, "Fresh tea is in", null);
+        assertTrue(AppRun.runUntil(() -> name(list, 0).equals("Tea House"), 10000));
+        assertEquals("Fresh tea is in", text(list, 0, R.id.conversation_message));
+        assertEquals("1", text(list, 0, R.id.conversation_unread));
+        list.getChildAt(1).performClick();
+        Activity chat = AppRun.startNext();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        assertEquals("1", SharedPrefs.getString(chat, "im_spkeys_unread_message_count", ""));
+    }
+
+    @Test
+    public void aTapOpensTheConversationsChat() throws Exception {
+        server.waiterSends("1001", "shop-7#3", 1, "Fresh tea is in", null);
+        final LinearLayout list = conversations("1001", "t-1001");
+        assertTrue(AppRun.runUntil(() -> list.getChildCount() == 2 && name(list, 0).equals("Tea House"), 10000));
+        list.getChildAt(0).performClick();
+        final ChatActivity chat = (ChatActivity) AppRun.startNext();
+        LinearLayout rows = (LinearLayout) chat.findViewById(com.calravo.imlib.R.id.chat_messages);
+        assertTrue(AppRun.runUntil(() -> rows.getChildCount() == 1, 10000));
+        assertEquals("Fresh tea is in", ((TextView) rows.getChildAt(0)).getText().toString());
     }
 
     @Test

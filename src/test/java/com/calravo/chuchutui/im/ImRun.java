@@ -1,22 +1,21 @@
 package com.calravo.chuchutui.im;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterFragment;
 import com.calravo.chuchutui.main.MainActivity;
+import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.splash.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Runs the message centre the way the app does: a logged-in user starts the app, the splash goes
- * home, and the main screen shows its NATIVE_CONVERSATION tab (MessageCenterFragment, with the
- * main screen's arguments, put in its content; the main screen's own tabs are set to a home tab,
- * so that this message centre is the only one).
+ * Runs the message centre the way the app does: a logged-in user starts the app with a home tab and
+ * a NATIVE_CONVERSATION tab configured, the splash goes home, and a tap on the main screen's bottom
+ * bar shows the message centre (MessageCenterFragment, as the main screen makes it).
  */
 final class ImRun {
     private ImRun() {
@@ -27,7 +26,8 @@ final class ImRun {
         AppComponent.getInstance().getPreferences().putString("uid", uid);
         AppComponent.getInstance().getPreferences().putString("token", token);
         AppComponent.getInstance().getPreferences().putString("tab_config",
-                "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\"}]}}");
+                "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\"},"
+                + "{\"title\":\"消息\",\"template\":\"NATIVE_CONVERSATION\",\"module\":\"NATIVE_CONVERSATION\"}]}}");
         SplashActivity splash = AppRun.launch(SplashActivity.class).get();
         assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
         Activity home = AppRun.startNext();
@@ -35,10 +35,11 @@ final class ImRun {
         return home;
     }
 
-    static MessageCenterFragment messageTab(Activity home) {
-        MessageCenterFragment fragment = MessageCenterFragment.newInstance(home.getIntent().getExtras());
-        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    static MessageCenterFragment messageTab(Activity home) throws InterruptedException {
+        MainActivity main = (MainActivity) home;
+        main.getBottomBar().getItemView(1).performClick();
+        MessageCenterFragment tab = (MessageCenterFragment) ((MainPagerAdapter) main.getViewPager().getAdapter()).getItem(1);
+        assertTrue("tab shown", AppRun.runUntil(() -> main.getViewPager().getCurrentItem() == 1 && tab.getView() != null, 5000));
+        return tab;
     }
 }

@@ -88,9 +88,8 @@ public class MessageCenterTest {
 
     @Test
     public void refusedConfigIsToldAndBuildsNoPages() throws Exception {
-        Activity home = ImRun.home("1001", "t-1001");
         server.find("users", "uid", "1001").addProperty("uid", "1002");
-        MessageCenterFragment tab = ImRun.messageTab(home);
+        MessageCenterFragment tab = ImRun.messageTab(ImRun.home("1001", "t-1001"));
         assertTrue(AppRun.runUntil(() -> "网络请求失败，请稍后再试not logged in".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(((ViewPager) tab.getView().findViewById(R.id.message_center_pager)).getAdapter());
     }

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.widget.LinearLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.calravo.chuchutui.AppRun;
+import com.calravo.imlib.ui.chat.ChatActivity;
 import com.priletor.microshop.R;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
@@ -27,20 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.Map;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private StandInServer server;
-
-    /** The customer-service chat screen that route /native_customer/ opens (another part's). */
-    public static class ChatScreen extends Activity {
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -82,26 +71,20 @@ public class ProductDetailTest {
 
     @Test
     public void contactingTheShopsServiceOpensTheChatOnTheUsersOrder() throws Exception {
-        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
-            @Override
-            public void loadInto(Map<String, RouteMeta> atlas) {
-                atlas.put("/native_customer/", RouteMeta.build(RouteType.ACTIVITY, ChatScreen.class, "/native_customer/", "native_customer", null, -1, -2147483648));
-            }
-        });
         ProductDetailActivity product = ShopRun.openFirstProduct();
         GoodsDetailFragment goods = ShopRun.tab(product, 0, GoodsDetailFragment.class);
         goods.getView().findViewById(R.id.goods_more).performClick();
         AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(more).clickOnItem(0);
 
-        assertTrue(AppRun.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ChatScreen.class.getName(), chat.getComponent().getClassName());
-        JSONObject query = JSONObject.parseObject(chat.getStringExtra("query"));
+        ChatActivity chat = (ChatActivity) AppRun.startNext();
+        LinearLayout rows = (LinearLayout) chat.findViewById(com.calravo.imlib.R.id.chat_messages);
+        assertTrue("the order's card", AppRun.runUntil(() -> rows.getChildCount() == 1
+                && ((TextView) rows.getChildAt(0)).getText().toString().startsWith("[订单] SN20240001"), 10000));
+        JSONObject query = JSONObject.parseObject(chat.getIntent().getStringExtra("query"));
         assertEquals("cs-s77", query.getString("targetId"));
         assertEquals("an order of the product opens the order chat", "2", query.getString("sourceType"));
-        assertEquals("SN20240001", chat.getStringExtra("order_sn"));
-        assertEquals("NATIVE_CUSTOMER", chat.getStringExtra("template"));
+        assertEquals("NATIVE_CUSTOMER", chat.getIntent().getStringExtra("template"));
         assertTrue(server.requests().contains("GET order.app.example/order/sales_division"));
     }
 }

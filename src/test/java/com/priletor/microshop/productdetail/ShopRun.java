@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,13 +15,15 @@ import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.productlist.GroupProductListFragment;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
 import com.calravo.chuchutui.main.MainActivity;
+import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.splash.SplashActivity;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
 /**
- * Opens a product page the way the app does: a logged-in user starts the app, the group-buying
- * tab (which the main screen's tab bar, not built yet, would show) lists its products, and a
- * row's product link routes to the product page through its template.
+ * Opens a product page the way the app does: a logged-in user starts the app with a home tab and a
+ * group-buying tab configured, a tap on the main screen's bottom bar shows the group-buying tab,
+ * which lists its products, and a row's product link routes to the product page through its
+ * template.
  */
 final class ShopRun {
     private static GroupBuyingFragment openTab;
@@ -43,13 +44,15 @@ final class ShopRun {
         AppComponent.getInstance().getPreferences().putString("uid", "1001");
         AppComponent.getInstance().getPreferences().putString("token", "t-1001");
         AppComponent.getInstance().getPreferences().putString("cck_uid", "c-1001");
+        AppComponent.getInstance().getPreferences().putString("tab_config", "{\"tab_info\":{\"bottom_tab\":["
+                + "{\"title\":\"Home\",\"template\":\"CCT_HOME\",\"module\":\"CHUCHUTUI_HOME\"},"
+                + "{\"title\":\"Group\",\"template\":\"GROUP_BUYING\",\"module\":\"GROUP_BUYING\"}]}}");
         SplashActivity splash = AppRun.launch(SplashActivity.class).get();
         assertTrue("splash finished", AppRun.runUntil(splash::isFinishing, 10000));
-        Activity home = AppRun.startNext();
-        assertEquals(MainActivity.class, home.getClass());
-        openTab = GroupBuyingFragment.newInstance(null);
-        openTab.setModuleName("group_buying");
-        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, openTab).commitNow();
+        MainActivity home = (MainActivity) AppRun.startNext();
+        home.getBottomBar().getItemView(1).performClick();
+        openTab = (GroupBuyingFragment) ((MainPagerAdapter) home.getViewPager().getAdapter()).getItem(1);
+        assertTrue("tab shown", AppRun.runUntil(() -> openTab.getView() != null, 5000));
         ViewPager pager = (ViewPager) openTab.getView().findViewById(R.id.group_buying_viewpager);
         assertTrue("tabs loaded", AppRun.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 5000));
         GroupProductListFragment page = (GroupProductListFragment) pager.getAdapter().instantiateItem(pager, 0);

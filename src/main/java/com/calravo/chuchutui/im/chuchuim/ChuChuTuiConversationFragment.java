@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.im.ImManager;
@@ -22,8 +23,8 @@ import com.calravo.imlib.ui.chat.ConversationListPresenter;
 import com.priletor.core.json.JsonUtils;
 
 /**
- * The message centre's conversations with the shops' customer service, newest first; a long press
- * deletes one.
+ * The message centre's conversations with the shops' customer service, newest first; a tap opens
+ * one's chat (route /native_customer/), a long press deletes one.
  */
 public class ChuChuTuiConversationFragment extends Fragment implements ConversationListPresenter.ChatView {
     private ConversationListPresenter presenter;
@@ -95,6 +96,15 @@ public class ChuChuTuiConversationFragment extends Fragment implements Conversat
             ((TextView) item.findViewById(R.id.conversation_message)).setText(last == null ? "" : last.getString("content"));
             ((TextView) item.findViewById(R.id.conversation_unread)).setText(conversation.getUnreadCount() > 0
                     ? String.valueOf(conversation.getUnreadCount()) : "");
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    JSONObject query = new JSONObject();
+                    query.put("targetId", conversation.getShopId());
+                    ARouter.getInstance().build("/native_customer/").withString("template", "NATIVE_CUSTOMER")
+                            .withString("query", query.toJSONString()).navigation(getActivity());
+                }
+            });
             item.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -183,11 +183,8 @@ public class ChatTest {
         for (int i = 0; i < 25; i++) {
             server.waiterSends("1001", "shop-7#8", 1, "m" + i, null);
         }
-        for (JsonElement message : server.data().getAsJsonArray("im_messages")) {
-            message.getAsJsonObject().addProperty("delivered", true);
-        }
-        server.waiterSends("1001", "shop-9001#1", 1, "Parcel left the depot", null);
         final ChatActivity chat = vipChat();
+        server.waiterSends("1001", "shop-9001#1", 1, "Parcel left the depot", null);
         assertTrue(AppRun.runUntil(() -> rows(chat).size() == 20, 10000));
         assertEquals("m5", rows(chat).get(0));
         assertEquals("m24", rows(chat).get(19));
@@ -211,6 +208,15 @@ public class ChatTest {
         final ChatActivity again = openChat(chat, null);
         assertTrue(AppRun.runUntil(() -> !rows(again).isEmpty(), 10000));
         assertEquals("half a thought", ((EditText) again.findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    @Test
+    public void aMessageWaitingBeforeTheChatOpensShowsOnce() throws Exception {
+        server.waiterSends("1001", "shop-7#3", 1, "Your tea is packed", null);
+        final ChatActivity chat = openChat(home(), null);
+        assertTrue(AppRun.runUntil(() -> rows(chat).contains("Your tea is packed"), 10000));
+        AppRun.runUntil(() -> false, 2000);
+        assertEquals(java.util.Collections.singletonList("Your tea is packed"), rows(chat));
     }
 
     @Test
