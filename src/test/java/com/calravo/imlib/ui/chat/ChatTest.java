@@ -168,7 +168,9 @@ public class ChatTest {
         Activity home = home();
         AppComponent.getInstance().getPreferences().putInt("user_type", 3);
         final ChatActivity chat = openChat(home, null);
-        assertTrue("routed", AppRun.runUntil(() -> "Tea House".equals(((TextView) chat.findViewById(R.id.chat_title)).getText().toString()), 10000));
+        // Routed, and the history asked for (its first page, answered late, replaces what is listed).
+        assertTrue("routed", AppRun.runUntil(() -> "Tea House".equals(((TextView) chat.findViewById(R.id.chat_title)).getText().toString())
+                && server.requests().contains("POST im.app.example/message/history"), 10000));
         return chat;
     }
 
