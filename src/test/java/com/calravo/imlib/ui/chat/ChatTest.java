@@ -168,9 +168,7 @@ public class ChatTest {
         Activity home = home();
         AppComponent.getInstance().getPreferences().putInt("user_type", 3);
         final ChatActivity chat = openChat(home, null);
-        // Routed, and the history asked for (its first page, answered late, replaces what is listed).
-        assertTrue("routed", AppRun.runUntil(() -> "Tea House".equals(((TextView) chat.findViewById(R.id.chat_title)).getText().toString())
-                && server.requests().contains("POST im.app.example/message/history"), 10000));
+        assertTrue("routed", AppRun.runUntil(() -> "Tea House".equals(((TextView) chat.findViewById(R.id.chat_title)).getText().toString()), 10000));
         return chat;
     }
 
@@ -266,10 +264,12 @@ public class ChatTest {
 
     @Test
     public void failedMessageIsResentOnATap() throws Exception {
+        server.waiterSends("1001", "shop-7#8", 1, "Hi", null);
         final ChatActivity chat = vipChat();
         server.data().addProperty("im_send_down", true);
-        // A message is sent only while the IM is logged in (else the chat shows a log-in notice).
-        assertTrue(AppRun.runUntil(() -> com.calravo.imlib.core.ImClient.getInstance().isLoggedIn(), 10000));
+        // A message is sent only while the IM is logged in (else the chat shows a log-in notice), and once the
+        // history's first page, which replaces what is listed, is shown.
+        assertTrue(AppRun.runUntil(() -> com.calravo.imlib.core.ImClient.getInstance().isLoggedIn() && rows(chat).contains("Hi"), 10000));
         send(chat, "Are you there?");
         assertTrue(AppRun.runUntil(() -> rows(chat).contains("Are you there?（发送失败，点击重发）"), 10000));
         server.data().addProperty("im_send_down", false);
