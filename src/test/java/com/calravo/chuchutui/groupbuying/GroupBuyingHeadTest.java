@@ -123,7 +123,13 @@ public class GroupBuyingHeadTest {
         server.data().getAsJsonObject("group_buying").getAsJsonObject("index").add("top_rotation", new Gson().fromJson(
                 "[{\"img_url\":\"https://img.app.example/media/p1.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b1.html\\\"}\"},"
                         + "{\"img_url\":\"https://img.app.example/media/p2.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b2.html\\\"}\"}]", JsonArray.class));
+        // The user level (a new cck_uid, which refreshes the tab) comes before the tab's data.
+        server.hold("/chuchutui/v1/index");
+        server.hold("/user/level");
         View root = GroupRun.openTab().getView();
+        server.release("/user/level");
+        assertTrue(AppRun.runUntil(() -> !AppComponent.getInstance().getPreferences().getString("cck_uid", "").isEmpty(), 5000));
+        server.release("/chuchutui/v1/index");
         assertTrue(AppRun.runUntil(() -> root.findViewById(R.id.banner_group_buying_header) != null, 5000));
         MZBannerView<?> banner = (MZBannerView<?>) root.findViewById(R.id.banner_group_buying_header);
         assertEquals(2, banner.getViewPager().getAdapter().getCount());

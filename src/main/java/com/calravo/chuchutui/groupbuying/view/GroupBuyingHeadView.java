@@ -154,7 +154,11 @@ public class GroupBuyingHeadView extends LinearLayout {
      */
     public void updateHeadData(int lelevType, List<GroupBuyingData.TopRotationBean> bannerUrls) {
         if (lelevType == -1) {
-            // A null list leaves the current banner as it is.
+            // As below, the banner's layout is built on the first update (a forced refresh may come
+            // before any layout); a null list leaves the current banner as it is.
+            if (bannerView == null) {
+                refreshLayout(lelevType);
+            }
             if (bannerUrls != null) {
                 setBannerData(bannerUrls);
             }
