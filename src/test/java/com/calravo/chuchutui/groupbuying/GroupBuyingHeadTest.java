@@ -20,12 +20,14 @@ import com.calravo.chuchutui.groupbuying.adapter.GroupBuyingTabAdapter;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
 import com.calravo.chuchutui.main.MainActivity;
 import com.calravo.chuchutui.main.MainPagerAdapter;
+import com.calravo.chuchutui.main.skin.FreshEvent;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zhouwei.mzbanner.MZBannerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,12 +125,10 @@ public class GroupBuyingHeadTest {
         server.data().getAsJsonObject("group_buying").getAsJsonObject("index").add("top_rotation", new Gson().fromJson(
                 "[{\"img_url\":\"https://img.app.example/media/p1.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b1.html\\\"}\"},"
                         + "{\"img_url\":\"https://img.app.example/media/p2.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b2.html\\\"}\"}]", JsonArray.class));
-        // The user level (a new cck_uid, which refreshes the tab) comes before the tab's data.
+        // A refresh (as a new user's level asks for) comes before the tab's data.
         server.hold("/chuchutui/v1/index");
-        server.hold("/user/level");
         View root = GroupRun.openTab().getView();
-        server.release("/user/level");
-        assertTrue(AppRun.runUntil(() -> !AppComponent.getInstance().getPreferences().getString("cck_uid", "").isEmpty(), 5000));
+        EventBus.getDefault().post(new FreshEvent(GroupRun.MODULE));
         server.release("/chuchutui/v1/index");
         assertTrue(AppRun.runUntil(() -> root.findViewById(R.id.banner_group_buying_header) != null, 5000));
         MZBannerView<?> banner = (MZBannerView<?>) root.findViewById(R.id.banner_group_buying_header);

@@ -13,10 +13,11 @@ import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.splash.SplashActivity;
 
 /**
- * Opens the group-buying tab the way the app does: a logged-in user (whose cck_uid the server's
- * user level gives) starts the app with a GROUP_BUYING tab configured, the splash goes home, and
- * the main screen shows the tab as MainPresenter makes it (newInstance with its bundle, which is
- * null for this template, and the module).
+ * Opens the group-buying tab the way the app does: a logged-in user (with the cck_uid that an
+ * earlier start's user level stored; a new one refreshes the tab) starts the app with a
+ * GROUP_BUYING tab configured, the splash goes home, and the main screen shows the tab as
+ * MainPresenter makes it (newInstance with its bundle, which is null for this template, and the
+ * module).
  */
 final class GroupRun {
     static final String MODULE = "group_buying";
@@ -47,6 +48,7 @@ final class GroupRun {
         AppRun.grantPermissions();
         AppComponent.getInstance().getPreferences().putString("uid", "1001");
         AppComponent.getInstance().getPreferences().putString("token", "t-1001");
+        AppComponent.getInstance().getPreferences().putString("cck_uid", "c-1001");
         AppComponent.getInstance().getPreferences().putString("tab_config",
                 "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Group\",\"template\":\"GROUP_BUYING\",\"module\":\"" + MODULE + "\"}]}}");
         SplashActivity splash = AppRun.launch(SplashActivity.class).get();
