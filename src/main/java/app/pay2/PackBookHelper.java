@@ -6,7 +6,6 @@ import android.content.Context;
 import com.tormedex.bean.BookInfoResBeanInfo;
 import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.bean.PackBook;
-import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 
 import java.io.File;
@@ -49,13 +48,7 @@ public class PackBookHelper {
     /** Puts the books a pack-book order bought on the shelf. */
     public static void handlePackBook(Context context, PackBook packBook, String trackId) {
         for (BookSimpleBean bought : packBook.books) {
-            BookInfo book = new BookInfo();
-            book.bookid = bought.bookId;
-            book.bookname = bought.bookName;
-            book.author = bought.author;
-            book.marketId = bought.bookId;
-            book.bookfrom = 1;
-            BookDataHelper.updateBookInfo(context, book);
+            BookDataHelper.updateBookInfo(context, BookDataHelper.shelfBook(bought));
         }
     }
 }

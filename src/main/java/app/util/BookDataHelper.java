@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormedex.activity.reader.BookMark;
+import com.tormedex.bean.BookSimpleBean;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.database.bean.ErrorRecord;
@@ -106,6 +107,17 @@ public class BookDataHelper extends SQLiteOpenHelper {
             c.close();
         }
         return books;
+    }
+
+    /** The shelf record of a book from the store or a pack, its reading place not set. */
+    public static BookInfo shelfBook(BookSimpleBean store) {
+        BookInfo book = new BookInfo();
+        book.bookid = store.bookId;
+        book.marketId = store.bookId;
+        book.bookname = store.bookName;
+        book.author = store.author;
+        book.bookfrom = 1;
+        return book;
     }
 
     /**

@@ -33,12 +33,7 @@ public class ReaderNavigator {
     /** A store's book: put on the shelf (not read yet) when it is not there, then opened as the shelf opens it. */
     public static void openStoreBook(Activity activity, BookSimpleBean store) {
         if (BookDataHelper.getBookInfo(activity, store.bookId) == null) {
-            BookInfo book = new BookInfo();
-            book.bookid = store.bookId;
-            book.marketId = store.bookId;
-            book.bookname = store.bookName;
-            book.author = store.author;
-            book.bookfrom = 1;
+            BookInfo book = BookDataHelper.shelfBook(store);
             book.currentCatelogId = "";
             BookDataHelper.updateBookInfo(activity, book);
         }
