@@ -19,6 +19,9 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.WeChatApp;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,6 +126,15 @@ public final class AppRun {
     public static Activity startApp() throws InterruptedException {
         Activity splash = launch(com.calravo.chuchutui.splash.SplashActivity.class).get();
         runUntil(splash::isFinishing, 10000);
+        return startNext();
+    }
+
+    /** Taps the log-in screen's button; WeChat answers; returns the screen that follows once its answer is handled. */
+    public static Activity logIn(Activity login, WeChatApp weChat) throws InterruptedException {
+        login.findViewById(R.id.login).performClick();
+        assertTrue("WeChat asked", weChat.answerAuthorisation());
+        Activity entry = startNext();
+        assertTrue("WeChat's answer handled", runUntil(entry::isFinishing, 10000));
         return startNext();
     }
 

@@ -61,12 +61,7 @@ public class AccountTest {
 
     /** Taps the log-in button; WeChat, with this user signed in, answers; returns the screen that follows. */
     private Activity logIn(Activity login, String openid) throws Exception {
-        WeChatApp weChat = WeChatApp.install(server, openid);
-        login.findViewById(R.id.login).performClick();
-        assertTrue("WeChat asked", weChat.answerAuthorisation());
-        Activity entry = AppRun.startNext();
-        assertTrue("WeChat answer handled", AppRun.runUntil(entry::isFinishing, 10000));
-        return AppRun.startNext();
+        return AppRun.logIn(login, WeChatApp.install(server, openid));
     }
 
     @Test

@@ -90,13 +90,7 @@ public class GroupBuyingHeadTest {
         AppComponent.getInstance().getPreferences().putString("tab_config",
                 "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Group\",\"template\":\"GROUP_BUYING\",\"module\":\"" + GroupRun.MODULE + "\"}]}}");
         server.hold("/user/level");
-        Activity login = AppRun.startApp();
-        WeChatApp weChat = WeChatApp.install(server, "o-wx-1001");
-        login.findViewById(R.id.login).performClick();
-        assertTrue("WeChat asked", weChat.answerAuthorisation());
-        Activity entry = AppRun.startNext();
-        assertTrue(AppRun.runUntil(entry::isFinishing, 10000));
-        MainActivity home = (MainActivity) AppRun.startNext();
+        MainActivity home = (MainActivity) AppRun.logIn(AppRun.startApp(), WeChatApp.install(server, "o-wx-1001"));
         Fragment tab = ((MainPagerAdapter) home.getViewPager().getAdapter()).getItem(0);
         assertTrue("the head asked before the user level came", AppRun.runUntil(() -> tab.getView() != null
                 && tab.getView().findViewById(R.id.tv_m_sales) != null && server.requests().contains("GET main-api.example/mryt/fullnum/get"), 5000));

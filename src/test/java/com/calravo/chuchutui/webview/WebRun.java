@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
-import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.main.MainActivity;
 import com.calravo.chuchutui.splash.SplashActivity;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
@@ -71,12 +70,7 @@ final class WebRun {
     /** The page opened from the home screen that a start reaches through the log-in screen, WeChat answering. */
     static WebViewActivity openPageLoggedIn(WeChatApp weChat, String query) throws InterruptedException {
         AppRun.grantPermissions();
-        Activity login = AppRun.startApp();
-        login.findViewById(R.id.login).performClick();
-        assertTrue("WeChat asked", weChat.answerAuthorisation());
-        Activity entry = AppRun.startNext();
-        assertTrue("WeChat's answer handled", AppRun.runUntil(entry::isFinishing, 10000));
-        ARouter.getInstance().build("/web/").withString("query", query).navigation(AppRun.startNext());
+        ARouter.getInstance().build("/web/").withString("query", query).navigation(AppRun.logIn(AppRun.startApp(), weChat));
         return (WebViewActivity) AppRun.startNext();
     }
 }
