@@ -284,10 +284,8 @@ public class SearchPresenter implements SearchContract {
                     searchData.searchResult = result;
                     showNextHotKey();
                     view.removeSearchCallback(searchData);
-                    view.hideLoading();
-                } else {
-                    view.hideLoading();
                 }
+                view.hideLoading();
             } else {
                 CommonUtil.showToast(R.string.request_data_failed);
                 view.setHistoryCount(0);
