@@ -223,31 +223,24 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 return new MaterialH5ActivityInjectorBuilder();
             }
         });
+        // The areas' fragment injectors, made below, once they are asked for.
+        Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectors = new Provider<DispatchingAndroidInjector<Fragment>>() {
+            @Override
+            public DispatchingAndroidInjector<Fragment> get() {
+                return supportFragmentInjectorProvider.get();
+            }
+        };
+        Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectors = new Provider<DispatchingAndroidInjector<android.app.Fragment>>() {
+            @Override
+            public DispatchingAndroidInjector<android.app.Fragment> get() {
+                return fragmentInjectorProvider.get();
+            }
+        };
         MicroShopInjectors microShop = new MicroShopInjectors(contextProvider, preferenceStoreProvider, urlConfigProvider,
-                new Provider<DispatchingAndroidInjector<Fragment>>() {
-                    @Override
-                    public DispatchingAndroidInjector<Fragment> get() {
-                        return supportFragmentInjectorProvider.get();
-                    }
-                }, new Provider<DispatchingAndroidInjector<android.app.Fragment>>() {
-                    @Override
-                    public DispatchingAndroidInjector<android.app.Fragment> get() {
-                        return fragmentInjectorProvider.get();
-                    }
-                });
+                supportFragmentInjectors, fragmentInjectors);
         microShop.putActivities(activities);
         GroupChatInjectors groupChat = new GroupChatInjectors(contextProvider, preferenceStoreProvider, urlConfigProvider,
-                new Provider<DispatchingAndroidInjector<Fragment>>() {
-                    @Override
-                    public DispatchingAndroidInjector<Fragment> get() {
-                        return supportFragmentInjectorProvider.get();
-                    }
-                }, new Provider<DispatchingAndroidInjector<android.app.Fragment>>() {
-                    @Override
-                    public DispatchingAndroidInjector<android.app.Fragment> get() {
-                        return fragmentInjectorProvider.get();
-                    }
-                });
+                supportFragmentInjectors, fragmentInjectors);
         groupChat.putActivities(activities);
         activityInjectorProvider = InstanceFactory.create(DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
         Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragments = new HashMap<>();
