@@ -118,6 +118,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cartCountUserLevelAndUpdateComeFromTheServer() throws Exception {
         JsonObject user = server.find("users", "uid", "1001");
         user.addProperty("goodscart_num", 4);
@@ -136,6 +137,13 @@ public class MainActivityTest {
         android.graphics.Rect drawn = new android.graphics.Rect();
         assertTrue(badge.getGlobalVisibleRect(drawn));
         assertEquals("not cut off", badge.getWidth(), drawn.width());
+        android.graphics.Rect text = new android.graphics.Rect();
+        android.graphics.Rect icon = new android.graphics.Rect();
+        badge.getPaint().getTextBounds("4", 0, 1, text);
+        float stroke = badge.getResources().getDisplayMetrics().density;
+        assertTrue("the digit clear of the 1 dp stroke", drawn.width() > text.width() + 2 * stroke && drawn.height() > text.height() + 2 * stroke);
+        main.getBottomBar().getItemView(2).getIconView().getGlobalVisibleRect(icon);
+        assertTrue("over the icon's top-right corner", drawn.contains(icon.right, icon.top));
         assertTrue(AppRun.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertEquals("2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }

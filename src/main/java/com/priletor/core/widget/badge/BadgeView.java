@@ -19,10 +19,13 @@ public class BadgeView extends TextView {
     public BadgeView(Context context) {
         super(context);
         background.setColor(Color.RED);
-        background.setCornerRadius(dp(8, false));
+        background.setCornerRadius(dp(8, true));
         setBackground(background);
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+        // Room beside the count, past the stroke: a digit is as wide as the text is high, so one shows round.
+        int padding = (int) (getTextSize() / 2);
+        setPadding(padding, 0, padding, 0);
         setGravity(Gravity.CENTER);
         setVisibility(View.GONE);
     }
