@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * It has a launcher screen (what opening WeChat starts) and opens the mini programs that the SDK
  * asks it to launch through WeChat's provider. Its version supports what the app sends (mini-program
  * shares, pay); it answers a share as WeChat does (sent, whatever the user did) and a pay order as
- * not paid (cancelled), unless a test's own setPaid(true) makes it answer paid.
+ * not paid (cancelled), unless a test's own setPaid(true) makes it answer paid or setFailed(true) failed.
  */
 public class WeChatApp {
     private static final String PACKAGE = "com.tencent.mm";
@@ -56,6 +56,7 @@ public class WeChatApp {
     private final String openid;
     private final OpenSdkProvider provider;
     private boolean paid;
+    private boolean failed;
 
     private WeChatApp(StandInServer server, String openid, OpenSdkProvider provider) {
         this.server = server;
@@ -168,9 +169,14 @@ public class WeChatApp {
         this.paid = paid;
     }
 
+    /** Whether the pay orders that follow (not paid) are answered failed (-1) instead of cancelled; a test's own call. */
+    public void setFailed(boolean failed) {
+        this.failed = failed;
+    }
+
     /**
      * Answers the pay order that the app sent, at the app's .wxapi.WXPayEntryActivity: cancelled, or
-     * paid after setPaid(true); false when the next activity that the app started is no pay order.
+     * paid after setPaid(true), or failed after setFailed(true); false when the next activity that the app started is no pay order.
      */
     public boolean answerPay() {
         Intent request = takeRequest(ConstantsAPI.COMMAND_PAY_BY_WX);
@@ -180,7 +186,7 @@ public class WeChatApp {
         PayReq req = new PayReq();
         req.fromBundle(request.getExtras());
         PayResp resp = new PayResp();
-        resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : failed ? BaseResp.ErrCode.ERR_COMM : BaseResp.ErrCode.ERR_USER_CANCEL;
         resp.prepayId = req.prepayId;
         resp.extData = req.extData;
         resp.transaction = req.transaction;

@@ -58,7 +58,8 @@ public class PayManager {
     }
 
     /**
-     * WeChat's answer: 0 paid, -2 cancelled, anything else failed.
+     * WeChat's answer: 0 paid, -2 cancelled, anything else failed (told as 0: the callback's -1 is
+     * "not installed", while WeChat's -1 is a failed payment).
      */
     public void onPayResp(BaseResp resp) {
         if (current == null || resp == null) {
@@ -70,7 +71,7 @@ public class PayManager {
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             callback.onPayCancel(orderId);
         } else {
-            callback.onPayFailure(orderId, resp.errCode, resp.errStr);
+            callback.onPayFailure(orderId, 0, resp.errStr);
         }
     }
 

@@ -58,13 +58,20 @@ public class WeChatAnswerTest {
     }
 
     @Test
-    public void payOrderReachesWeChatAndEndsNotPaid() throws Exception {
-        WebRun.bridge(web).pay("{\"orderInfo\":{\"appid\":\"wx0000000000000000\",\"partnerid\":\"1900000109\",\"prepayid\":\"wx-prepay-1\","
-                + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"sign\":\"s1\"}}");
+    public void payOrderReachesWeChatAndEndsNotPaidCancelledOrFailed() throws Exception {
+        String order = "{\"orderInfo\":{\"appid\":\"wx0000000000000000\",\"partnerid\":\"1900000109\",\"prepayid\":\"wx-prepay-1\","
+                + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"sign\":\"s1\"}}";
+        WebRun.bridge(web).pay(order);
         assertTrue(weChat.answerPay());
         AppRun.startNext();
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(WebRun.lastScript(web).contains("callback_pay({\"code\":318})"));
+        weChat.setFailed(true);
+        WebRun.bridge(web).pay(order);
+        assertTrue(weChat.answerPay());
+        AppRun.startNext();
+        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue("a failure, not \"not installed\"", WebRun.lastScript(web).contains("callback_pay({\"code\":318})"));
     }
 
     @Test
