@@ -1,5 +1,6 @@
 package com.calravo.chuchutui.groupbuying;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.calravo.chuchutui.main.MainActivity;
 import com.calravo.chuchutui.main.MainPagerAdapter;
 import com.calravo.chuchutui.main.skin.FreshEvent;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
+import com.calravo.tabindicator.magicIndicator.MagicIndicator;
+import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -107,9 +111,16 @@ public class GroupBuyingHeadTest {
         assertTrue(AppRun.runUntil(() -> pager.getAdapter() != null && GroupBuyingTabAdapter.tomorrowTitleView != null, 5000));
         assertTrue("the status kept", AppRun.runUntil(() -> !AppComponent.getInstance().getPreferences().getString("user_status_info_key", "").isEmpty(), 5000));
 
-        GroupBuyingTabAdapter.tomorrowTitleView.performClick();
+        // The 明日团 title that is shown, the hint under it.
+        View title = (View) ((CommonNavigator) ((MagicIndicator) tab.getView().findViewById(R.id.group_buying_magicIndicator)).getNavigator()).getPagerTitleView(1);
+        assertEquals("明日团", ((TextView) title).getText().toString());
+        title.performClick();
         PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(hint != null && hint.isShowing());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        WindowManager.LayoutParams place = (WindowManager.LayoutParams) hint.getContentView().getRootView().getLayoutParams();
+        assertArrayEquals(new int[] {at[0], at[1] + title.getHeight()}, new int[] {place.x, place.y});
         pager.setCurrentItem(0);
         assertFalse(hint.isShowing());
     }

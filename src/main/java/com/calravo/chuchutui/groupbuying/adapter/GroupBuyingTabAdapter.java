@@ -35,8 +35,8 @@ public class GroupBuyingTabAdapter extends CommonNavigatorAdapter {
     private ViewPager viewPager;
 
     /**
-     * Static, so it outlives adapter instances. It is set only while null, so the first
-     * "MRYT_INDEX_TOMORROW" tab created is kept even after new adapters are built.
+     * Static, so it outlives adapter instances. The navigator builds its titles more than once and
+     * shows the last, so the "MRYT_INDEX_TOMORROW" title made last is kept.
      */
     public static SimplePagerTitleView tomorrowTitleView;
 
@@ -81,7 +81,7 @@ public class GroupBuyingTabAdapter extends CommonNavigatorAdapter {
         ((ColorTabTextView) simplePagerTitleView).setSelectedTextSize(17);
         ((ColorTabTextView) simplePagerTitleView).setUnSelectedTextSize(14);
 
-        if (tomorrowTitleView == null && "MRYT_INDEX_TOMORROW".equals(template)) {
+        if ("MRYT_INDEX_TOMORROW".equals(template)) {
             tomorrowTitleView = simplePagerTitleView;
         }
 
