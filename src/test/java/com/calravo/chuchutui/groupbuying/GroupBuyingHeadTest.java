@@ -68,6 +68,13 @@ public class GroupBuyingHeadTest {
         store.getAsJsonObject("statuses").getAsJsonObject("c-1001").addProperty("apply_status", applyStatus);
     }
 
+    /** The tab's data with two rotation banners. */
+    private void rotationBanners() {
+        server.data().getAsJsonObject("group_buying").getAsJsonObject("index").add("top_rotation", new Gson().fromJson(
+                "[{\"img_url\":\"https://img.app.example/media/p1.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b1.html\\\"}\"},"
+                        + "{\"img_url\":\"https://img.app.example/media/p2.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b2.html\\\"}\"}]", JsonArray.class));
+    }
+
     @Test
     public void cardShowsTheLevelZeroHintItsLinksAndTips() throws Exception {
         levelZero("1");
@@ -87,9 +94,8 @@ public class GroupBuyingHeadTest {
                 && ((DialogFragment) dialogs.findFragmentByTag("simpleDialog")).getDialog().isShowing(), 2000));
     }
 
-    /** The first start after log-in, the tab answering before the user level: the head shows the user's figures and hint all the same. */
-    @Test
-    public void headOfTheFirstStartAfterLogInShowsTheUsersFigures() throws Exception {
+    /** The first start after log-in, the tab answering before the user level; the head's view once the level is let through. */
+    private View firstStartAfterLogIn() throws Exception {
         AppRun.grantPermissions();
         AppComponent.getInstance().getPreferences().putString("tab_config",
                 "{\"tab_info\":{\"bottom_tab\":[{\"title\":\"Group\",\"template\":\"GROUP_BUYING\",\"module\":\"" + GroupRun.MODULE + "\"}]}}");
@@ -99,8 +105,28 @@ public class GroupBuyingHeadTest {
         assertTrue("the head asked before the user level came", AppRun.runUntil(() -> tab.getView() != null
                 && tab.getView().findViewById(R.id.tv_m_sales) != null && server.requests().contains("GET main-api.example/mryt/fullnum/get"), 5000));
         server.release("/user/level");
-        assertTrue(AppRun.runUntil(() -> "750".equals(((TextView) tab.getView().findViewById(R.id.tv_m_sales)).getText().toString())
-                && ((TextView) tab.getView().findViewById(R.id.tv_head_up)).getText().toString().contains("250.0"), 5000));
+        return tab.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The head shows the user's figures and hint all the same. */
+    @Test
+    public void headOfTheFirstStartAfterLogInShowsTheUsersFigures() throws Exception {
+        View root = firstStartAfterLogIn();
+        assertTrue(AppRun.runUntil(() -> "750".equals(text(root, R.id.tv_m_sales)) && text(root, R.id.tv_head_up).contains("250.0"), 5000));
+    }
+
+    /** With rotation banners too: the card under them shows the user's figures and the hint from the status. */
+    @Test
+    public void bannerHeadOfTheFirstStartAfterLogInShowsTheUsersFigures() throws Exception {
+        rotationBanners();
+        levelZero("1");
+        View root = firstStartAfterLogIn();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.view_head_banner).getVisibility());
+        assertTrue(AppRun.runUntil(() -> "100".equals(text(root, R.id.tv_m_sales)) && text(root, R.id.tv_head_up).contains("298.0"), 5000));
     }
 
     @Test
@@ -127,9 +153,7 @@ public class GroupBuyingHeadTest {
 
     @Test
     public void rotationBannerReplacesTheBrandPromiseAndOpensItsPage() throws Exception {
-        server.data().getAsJsonObject("group_buying").getAsJsonObject("index").add("top_rotation", new Gson().fromJson(
-                "[{\"img_url\":\"https://img.app.example/media/p1.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b1.html\\\"}\"},"
-                        + "{\"img_url\":\"https://img.app.example/media/p2.jpg\",\"template\":\"WEB\",\"query\":\"{\\\"url\\\":\\\"https://h5.app.example/b2.html\\\"}\"}]", JsonArray.class));
+        rotationBanners();
         // A refresh (as a new user's level asks for) comes before the tab's data.
         server.hold("/chuchutui/v1/index");
         View root = GroupRun.openTab().getView();

@@ -79,15 +79,15 @@ public class GroupBuyingHeadView extends LinearLayout {
     private void setupViews(int levelType) {
         LayoutInflater.from(context).inflate(R.layout.view_group_buying_head, this);
         headCardLayout = (LinearLayout) findViewById(R.id.layout_head_card);
-        // levelType -1 shows the banner. Any other value shows the rolling news and the card. Each
-        // is looked up only in its own branch, so the fields of the other branch stay null.
+        // levelType -1 shows the banner. Any other value shows the rolling news. Each is looked up
+        // only in its own branch, so the field of the other branch stays null; the card shows in both.
         if (levelType == -1) {
             bannerView = (GroupBuyingHeadBannerView) findViewById(R.id.view_head_banner);
         } else {
             headCardLayout.setBackground(getResources().getDrawable(R.drawable.bg_group_buying_head));
             rollingNewsView = (RollingNewsView) findViewById(R.id.stv_header_rolling);
-            cardView = (GroupBuyingHeadCardView) findViewById(R.id.view_head_card);
         }
+        cardView = (GroupBuyingHeadCardView) findViewById(R.id.view_head_card);
         brandPromiseImage = (CustomImageView) findViewById(R.id.iv_brand_promise);
         // Visibility depends on which fields were found just above.
         updateVisibility(levelType);
@@ -155,13 +155,14 @@ public class GroupBuyingHeadView extends LinearLayout {
     public void updateHeadData(int lelevType, List<GroupBuyingData.TopRotationBean> bannerUrls) {
         if (lelevType == -1) {
             // As below, the banner's layout is built on the first update (a forced refresh may come
-            // before any layout); a null list leaves the current banner as it is.
+            // before any layout) and its card asked again; a null list leaves the current banner as it is.
             if (bannerView == null) {
                 refreshLayout(lelevType);
             }
             if (bannerUrls != null) {
                 setBannerData(bannerUrls);
             }
+            cardView.getGroupBuyingHeadData();
         } else {
             // The layout is built on the first update with a level other than -1, so both views
             // exist before they are asked to reload.
