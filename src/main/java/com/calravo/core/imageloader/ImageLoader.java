@@ -19,7 +19,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Shows pictures from the network: fetched off the main thread, then set on the view on it.
+ * Shows pictures from the network or a local file: fetched or read off the main thread, then set
+ * on the view on it.
  */
 public class ImageLoader {
 	private static final ImageLoader INSTANCE = new ImageLoader();
@@ -42,9 +43,10 @@ public class ImageLoader {
 	}
 
 	/** Loads the picture, telling the callback (on the main thread) how it went. */
-	public void display(final ImageView view, String url, final LoadCallback callback) {
+	public void display(final ImageView view, final String url, final LoadCallback callback) {
 		HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
-		if (view == null || httpUrl == null) {
+		boolean file = httpUrl == null && url != null && url.startsWith("/");
+		if (view == null || httpUrl == null && !file) {
 			if (callback != null) {
 				callback.onFailure();
 			}
@@ -52,6 +54,15 @@ public class ImageLoader {
 		}
 		if (callback != null) {
 			callback.onStart();
+		}
+		if (file) {
+			client.dispatcher().executorService().execute(new Runnable() {
+				@Override
+				public void run() {
+					deliver(view, BitmapFactory.decodeFile(url), callback);
+				}
+			});
+			return;
 		}
 		client.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
 			@Override

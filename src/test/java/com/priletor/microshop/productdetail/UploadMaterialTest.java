@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.webview.WebUploadTest;
@@ -116,6 +118,11 @@ public class UploadMaterialTest {
         RecyclerView grid = grid(upload);
         assertEquals("five photos and the add cell", 6, grid.getAdapter().getItemCount());
         assertEquals("no more photos", View.INVISIBLE, grid.findViewHolderForAdapterPosition(5).itemView.getVisibility());
+        for (int i = 0; i < 5; i++) {
+            ImageView cell = (ImageView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.material_add_pic_image);
+            assertTrue("photo " + i + " shown", AppRun.runUntil(() -> cell.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() == 60, 5000));
+        }
 
         ((EditText) upload.findViewById(R.id.upload_feedback)).setText("自家孩子很爱吃");
         upload.findViewById(R.id.upload_submit).performClick();
