@@ -99,6 +99,25 @@ public class ConversationListTest {
     }
 
     @Test
+    public void aMessageComingAsItsChatOpensShowsOnce() throws Exception {
+        final LinearLayout list = conversations("1001", "t-1001");
+        assertTrue(AppRun.runUntil(() -> list.getChildCount() == 2
+                && server.requests().contains("POST im.app.example/message/receive"), 10000));
+        // The list's next receive waits: the message comes after its last one, before the tap.
+        server.hold("/message/receive");
+        AppRun.runUntil(() -> false, 1500);
+        server.waiterSends("1001", "shop-7#3", 1, "Fresh tea is in", null);
+        list.getChildAt(1).performClick();
+        final ChatActivity chat = (ChatActivity) AppRun.startNext();
+        final LinearLayout rows = (LinearLayout) chat.findViewById(com.calravo.imlib.R.id.chat_messages);
+        assertTrue("history shown", AppRun.runUntil(() -> rows.getChildCount() == 1, 10000));
+        server.release("/message/receive");
+        AppRun.runUntil(() -> rows.getChildCount() > 1, 2000);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Fresh tea is in", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void expiredTokenIsToldAndListsNothing() throws Exception {
         server.find("users", "uid", "1001").addProperty("token", "t-new");
         final LinearLayout list = conversations("1001", "t-1001");

@@ -367,6 +367,12 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
 
         LogUtils.info("IM_CHAT", "***消息的id***" + content.getId() + "收到新消息：" + content.toString());
 
+        // A message that came after the IM's last receive is in the history's first page too.
+        for (MessageContent listed : messages) {
+            if (listed.getId() == content.getId()) {
+                return;
+            }
+        }
         messages.add(content);
         if (null != view) {
             view.setSendEnabled(true);
