@@ -50,6 +50,7 @@ public final class AppRun {
             java.util.concurrent.locks.LockSupport.parkNanos(20000000L);
         }
         com.tormedex.AppConst.appContext = null;
+        com.tormedex.AppConst.dayNightMode = com.tormedex.AppConst.MODE_DAY_NIGHT.DAY_UNDEF;
         com.tormedex.AppConfig.hotKeyIndex = 0;
         clearStatic(app.util.UserPrefs.class, "instance");
         clearStatic(com.tormedex.net2.ApiManager.class, "instance");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ishugui.R;
+import com.tormedex.AppConst;
 import com.tormedex.activity.ReaderListActivity;
 
 import app.util.UserPrefs;
@@ -25,6 +26,7 @@ public class PersonSetActivity extends ReaderListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UserPrefs up = UserPrefs.getInstance(PersonSetActivity.this);
                 up.putInt("night_mode", 1 - up.getNightMode());
+                AppConst.dayNightMode = AppConst.MODE_DAY_NIGHT.DAY_UNDEF;
                 show();
             }
         });

@@ -8,6 +8,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.tormedex.AppConst;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +31,6 @@ public class TextFormat {
     public TextFormat(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         paint.setTextSize(18 * density);
-        paint.setColor(0xFF333333);
         padding = (int) (16 * density);
     }
 
@@ -73,7 +74,9 @@ public class TextFormat {
         int last = ranges.get(i)[1];
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFFF5EFDC);
+        boolean night = AppConst.isNightMode();
+        paint.setColor(night ? 0xFF999999 : 0xFF333333);
+        canvas.drawColor(night ? 0xFF333333 : 0xFFF5EFDC);
         canvas.translate(padding, padding - layout.getLineTop(first));
         canvas.clipRect(0, layout.getLineTop(first), width, layout.getLineBottom(last));
         layout.draw(canvas);

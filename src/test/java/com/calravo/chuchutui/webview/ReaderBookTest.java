@@ -15,6 +15,8 @@ import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.google.gson.JsonObject;
 import com.ishugui.R;
+import com.tormedex.activity.person.PersonCenterActivity;
+import com.tormedex.activity.person.PersonSetActivity;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
 import com.tormedex.activity.search.SearchActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +140,30 @@ public class ReaderBookTest {
         tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
         assertTrue("back to the first page", showFramesUntil(reader, () -> pageText().startsWith("第1段")));
         assertTrue(second > 0);
+    }
+
+    /** Night mode switched by the account centre's settings row draws the reader's next page dark, and light when off again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nightModeFromTheSettingsDrawsTheNextPage() throws Exception {
+        ReaderActivity reader = openStoreBook();
+        assertEquals(0xFFF5EFDC, pageColour());
+        ReaderAccountTest.tapRow(ReaderAccountTest.personalPage(web, "书童"), "账户中心");
+        ReaderAccountTest.tapRow(ReaderRun.next(PersonCenterActivity.class), "系统设置");
+        PersonSetActivity settings = ReaderRun.next(PersonSetActivity.class);
+        ReaderAccountTest.tapRow(settings, "夜间模式  OFF");
+        View page = reader.findViewById(R.id.readerView);
+        tap(page, page.getWidth() * 3 / 4f, page.getHeight() / 2f);
+        assertTrue(showFramesUntil(reader, () -> !pageText().startsWith("第1段")));
+        assertEquals(0xFF333333, pageColour());
+        ReaderAccountTest.tapRow(settings, "夜间模式  ON");
+        tap(page, page.getWidth() / 4f, page.getHeight() / 2f);
+        assertTrue(showFramesUntil(reader, () -> pageText().startsWith("第1段")));
+        assertEquals(0xFFF5EFDC, pageColour());
+    }
+
+    private static int pageColour() {
+        return PageManager.getInstance().getCurrentPage().getBitmap().getPixel(0, 0);
     }
 
     /** The chapter's order goes to the pay component, which the server refuses for a balance of 0. */
