@@ -45,6 +45,7 @@ public class TypeDetailAdapter extends RecyclerView.Adapter<CategoryAdapter.Hold
 
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
+        notifyDataSetChanged();
     }
 
     @Override
