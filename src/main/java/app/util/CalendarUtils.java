@@ -32,10 +32,11 @@ public class CalendarUtils {
                                            long etime, String schema) {
         // Static flag, reset on every call so a failure never reports an earlier success.
         insertSuccess = false;
+        Cursor userCursor = null;
         try {
             // A null cursor or any later exception is caught and returns false. An event inserted
             // before a failing reminder insert stays in the calendar.
-            Cursor userCursor = context.getContentResolver().query(Uri.parse(calendarUri), null,
+            userCursor = context.getContentResolver().query(Uri.parse(calendarUri), null,
                     null, null, null);
             //检测手机是否有日历账号，如果没有，程序不会继续执行
             if (userCursor.getCount() <= 0) {
@@ -74,6 +75,10 @@ public class CalendarUtils {
             insertSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (userCursor != null) {
+                userCursor.close();
+            }
         }
 
         return insertSuccess;
@@ -89,8 +94,8 @@ public class CalendarUtils {
         if (timeZone == null) {
             return null;
         }
-        // Short display name for standard time, not a zone ID. A null default zone yields null.
-        return timeZone.getDisplayName(false, TimeZone.SHORT);
+        // Zone ID of the default zone. A null default zone yields null.
+        return timeZone.getID();
     }
 
 }
