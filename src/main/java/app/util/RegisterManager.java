@@ -30,7 +30,7 @@ public class RegisterManager {
      */
     RegisterTask registerTask = null;
 
-    private static RegisterManager instance;
+    private static volatile RegisterManager instance;
 
     /**
      * Callbacks waiting for the next result. Each one is notified once and then dropped.
@@ -97,11 +97,11 @@ public class RegisterManager {
         }
         if (registerTask != null) {
             // A callback added while the task runs is answered by that task's result.
-            if (registerTask.running) {
+            if (registerTask.getStatus() != AsyncTask.Status.FINISHED) {
                 //正在运行 不再重复请求
                 return;
             }
-            // A task that exists but is not marked running is cancelled and replaced.
+            // A task that has already finished is cancelled and replaced.
             registerTask.cancel(true);
         }
         registerTask = new RegisterTask(context, false);
@@ -205,7 +205,7 @@ public class RegisterManager {
                     resultMap.put("msg", "无网络连接");
                     return resultMap;
                 }
-                // register checks this flag to avoid starting a second request.
+                // The flag marks that a request is in progress.
                 running = true;
                 resultMap = doRegister(resultMap, context, forceRegister);
 
