@@ -70,9 +70,10 @@ public class SystemUtils2 {
         Runtime runtime = Runtime.getRuntime();
         BufferedReader reader = null;
         String version;
+        java.lang.Process process = null;
         try {
             // Runs getprop in a child process. True only when the value contains V8, V9 or V10.
-            java.lang.Process process = runtime.exec("getprop ro.miui.ui.version.name");
+            process = runtime.exec("getprop ro.miui.ui.version.name");
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()),
                     1024);
             version = reader.readLine();
@@ -88,6 +89,9 @@ public class SystemUtils2 {
                     reader.close();
                 }
             } catch (Exception e) {
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return false;
