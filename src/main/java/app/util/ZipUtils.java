@@ -71,6 +71,9 @@ public class ZipUtils {
                         fileNames.add(str);
                     }
                 }else{
+                    if (entry.isDirectory()) {
+                        continue;
+                    }
                     // Existing files are listed too, and their contents are overwritten below.
                     fileNames.add(str);
                 }
