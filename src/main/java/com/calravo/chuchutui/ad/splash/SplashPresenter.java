@@ -31,6 +31,11 @@ public class SplashPresenter extends BasePresenter<AdView, AdModel, BlankRespons
      */
     private AdRepository adRepository;
 
+    /**
+     * Pending skip timer, cancelled once the splash is closed.
+     */
+    private Timer skipTimer;
+
     public void showSplashAd(CustomImageView containerView) {
         adRepository = getAdRepository();
         adRepository.showAd("ad_splash_second_id", containerView);
@@ -50,10 +55,12 @@ public class SplashPresenter extends BasePresenter<AdView, AdModel, BlankRespons
     private void scheduleSkip(int second) {
         // java.util.Timer runs the task on its own background thread, not the main thread.
         // finishSplash is therefore called from that thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        skipTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The view may already be detached when the timer fires.
                 if (view != null) {
                     view.finishSplash();
@@ -96,6 +103,14 @@ public class SplashPresenter extends BasePresenter<AdView, AdModel, BlankRespons
             view.finishSplash();
         }
         StatisticManager.getInstance().onEvent("index", "splash_screen_click");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void openDownload(AdvertiseInfo advertiseInfo) {
