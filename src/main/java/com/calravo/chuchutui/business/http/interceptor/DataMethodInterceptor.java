@@ -74,9 +74,10 @@ public class DataMethodInterceptor implements Interceptor {
                         }
                     }
                 }
+            } catch (IOException e) {
+                throw e;
             } catch (Exception e) {
-                // Any exception lands here and the original request is then sent. This includes
-                // one thrown while proceeding with the rewritten request.
+                // Any other exception lands here and the original request is then sent.
                 return chain.proceed(chain.request());
             }
         }
