@@ -137,8 +137,7 @@ public interface IApiService {
     @POST("api.php")
     Observable<LoginResponse> uploadWxUserInfo(@FieldMap Map<String, String> params);
 
-    @FormUrlEncoded
-    @POST("api.php")
+    @POST
     Observable<String> uploadWxUserInfo(@Url String url);
 
     /**
