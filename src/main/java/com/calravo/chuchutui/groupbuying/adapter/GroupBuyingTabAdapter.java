@@ -115,6 +115,13 @@ public class GroupBuyingTabAdapter extends CommonNavigatorAdapter {
     }
 
     public SimplePagerTitleView getTomorrowTitleView(){
-        return tomorrowTitleView;
+        if (!CollectionUtils.isEmpty(bannerTitles)) {
+            for (GroupBuyingData.BannerTitleBean bannerTitle : bannerTitles) {
+                if ("MRYT_INDEX_TOMORROW".equals(bannerTitle.getTemplate())) {
+                    return tomorrowTitleView;
+                }
+            }
+        }
+        return null;
     }
 }
