@@ -72,6 +72,8 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
         //标题图标
         if(item.getTitleIcon()!=null) {
             holder.setText(R.id.title_icon, "" + item.getTitleIcon().getName());
+        } else {
+            holder.setText(R.id.title_icon, "");
         }
         //title
         holder.setText(R.id.title_tv, item.getTitle());
@@ -101,8 +103,11 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
                 if ("WEB".equals(item.getSalesAward().getTemplate())) {
                     // The sales-award query is a JSON object whose "url" field is opened, with "?"
                     // appended.
-                    String url = parseUrl(item.getSalesAward().getQuery()) + "?";
-                    WebViewActivity.start(getContext(), url);
+                    String url = parseUrl(item.getSalesAward().getQuery());
+                    if (TextUtils.isEmpty(url)) {
+                        return;
+                    }
+                    WebViewActivity.start(getContext(), url + "?");
                 }
             }
         });
@@ -249,7 +254,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
             btn1.setText("" + button.getName());
 
             // 动态改变按钮颜色颜色
-            ((GradientDrawable) btn1.getBackground()).setColor(Color.parseColor(button.getColor()));
+            ((GradientDrawable) btn1.getBackground().mutate()).setColor(Color.parseColor(button.getColor()));
 
             btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,7 +280,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
                 final GroupProductItemBean.ButtonBean button2 = (GroupProductItemBean.ButtonBean) item.getButtons().get(1);
                 btn2.setText("" + button2.getName());
                 // 动态改变按钮颜色颜色
-                ((GradientDrawable) btn2.getBackground()).setColor(Color.parseColor(button2.getColor()));
+                ((GradientDrawable) btn2.getBackground().mutate()).setColor(Color.parseColor(button2.getColor()));
                 btn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
