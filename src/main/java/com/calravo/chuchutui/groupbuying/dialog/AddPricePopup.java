@@ -9,8 +9,8 @@ import com.calravo.chuchutui.home.view.ColorTabTextView;
 import com.calravo.chuchutui.view.CustomPopupWindow;
 
 /**
- * A single instance per process. The context from the first getInstance call is kept for the life
- * of the instance, and later context arguments are ignored.
+ * A single instance per process. The instance is rebuilt when getInstance is called with a
+ * different context, so the popup always belongs to the latest caller's context.
  */
 public class AddPricePopup {
 
@@ -33,9 +33,9 @@ public class AddPricePopup {
     }
 
     public static AddPricePopup getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (AddPricePopup.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new AddPricePopup(context);
                 }
             }
