@@ -2,6 +2,7 @@ package com.calravo.chuchutui.groupbuying.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
@@ -36,6 +37,7 @@ import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.emoji.view.EmojiTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,6 +79,7 @@ public class OpenTeamDialog {
 
     private StringBuilder shareText;
     private MultiPictureDownloader pictureDownloader;
+    private Disposable downloadDisposable;
     private ShareCallback callback;
 
     /**
@@ -108,6 +111,12 @@ public class OpenTeamDialog {
      */
     private void initView() {
         shareDialog = new Dialog(context, R.style.share_style);
+        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                cancelDownload();
+            }
+        });
 
         View root = LayoutInflater.from(context).inflate(R.layout.view_buid_team, null);
         wechatContainer = (RelativeLayout) root.findViewById(R.id.wechat_container);
@@ -186,7 +195,7 @@ public class OpenTeamDialog {
         if (pictureDownloader == null) {
             pictureDownloader = new MultiPictureDownloader(AppComponent.getInstance().getHttpClient());
         }
-        pictureDownloader
+        downloadDisposable = pictureDownloader
                 .download(imagePaths, getSharePath(AppApplication.getAppContext()), "imgs")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -197,6 +206,7 @@ public class OpenTeamDialog {
                     }
 
                     public void onSuccess(List<File> imgUrlList) {
+                        downloadDisposable = null;
                         callback.onLoading(false);
                         // The gallery is refreshed for both actions, so the files are visible in
                         // the gallery whether the user saved or shared.
@@ -217,6 +227,7 @@ public class OpenTeamDialog {
                     }
 
                     public void onError(Throwable e) {
+                        downloadDisposable = null;
                         callback.onLoading(false);
                         if (actionType == ActionType.ACTION_DOWN_LOAD) {
                             ToastUtils.show((Context) context, "保存失败");
@@ -362,10 +373,21 @@ public class OpenTeamDialog {
     public void dismiss() {
         // After this the instance holds no dialog, so a new OpenTeamDialog is needed to show it
         // again.
+        cancelDownload();
         if (shareDialog != null) {
             shareDialog.dismiss();
             shareDialog = null;
         }
+    }
+
+    private void cancelDownload() {
+        if (downloadDisposable != null && !downloadDisposable.isDisposed()) {
+            downloadDisposable.dispose();
+            if (callback != null) {
+                callback.onLoading(false);
+            }
+        }
+        downloadDisposable = null;
     }
 
     /**
