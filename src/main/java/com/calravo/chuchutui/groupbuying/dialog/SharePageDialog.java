@@ -218,10 +218,13 @@ public class SharePageDialog {
      * 显示对话框
      */
     public void show() {
-        // Skips the call if the dialog is already showing. This class has no dismiss, so the
-        // dialog is kept for the life of the instance.
+        // Skips the call if the dialog is already showing.
         if (!dialog.isShowing()) {
             dialog.show();
         }
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
     }
 }

@@ -72,9 +72,10 @@ public class ProductListFragment extends BasePresenter implements
     }
 
     /**
-     * Always asks for page 1 and neither checks nor sets the loading flag.
+     * Always asks for page 1 and sets the loading flag without checking it.
      */
     public void refresh(String url) {
+        loading = true;
         ((ProductListPresenter) model).loadGroupProductList(url, 1);
     }
 
@@ -120,7 +121,9 @@ public class ProductListFragment extends BasePresenter implements
             return;
         }
 
-        ((GroupProductListContract.ProductListView) view).showLoading().setLoadMoreState(true, false);
+        if (view != null) {
+            ((GroupProductListContract.ProductListView) view).showLoading().setLoadMoreState(true, false);
+        }
         // Blocks a second request while one is in flight. After page 2 has arrived, the next call
         // asks for page 3.
         if (!loading) {
@@ -143,10 +146,18 @@ public class ProductListFragment extends BasePresenter implements
 
     @Override
     public void detachView() {
-        // The dialog is dismissed and the list request cancelled before the base class detaches.
+        // The dialogs are dismissed and the list request cancelled before the base class detaches.
         if (openTeamDialog != null) {
             openTeamDialog.dismiss();
             openTeamDialog = null;
+        }
+        if (addPriceDialog != null) {
+            addPriceDialog.dismiss();
+            addPriceDialog = null;
+        }
+        if (shareDialog != null) {
+            shareDialog.dismiss();
+            shareDialog = null;
         }
         if (model != null) {
             ((ProductListPresenter) model).dispose();
