@@ -112,7 +112,7 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
         params.put("product_id", "" + productId);
         params.put("price", "" + price);
 
-        retrofitManager.create("http://product.mall.example/", IApiService.class)
+        retrofitManager.create("https://product.mall.example/", IApiService.class)
                 .requestAddPrice(SignUtils.sign(params), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,8 +244,9 @@ public class ProductListPresenter extends BaseModel<GroupProductListContract.Res
 
         String parseUrl = parseUrl(url);
 
-        // An empty argument fails at once through onLoadFailed(null), and no request is sent.
-        if (TextUtils.isEmpty(url)) {
+        // An empty argument, or one with no url to parse, fails at once through onLoadFailed(null),
+        // and no request is sent.
+        if (TextUtils.isEmpty(url) || parseUrl == null) {
             if (mModelCallback != null) {
                 mModelCallback.onLoadFailed(null);
             }
