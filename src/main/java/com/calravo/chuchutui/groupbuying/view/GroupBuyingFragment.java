@@ -112,10 +112,15 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
 
     @Override
     public void restoreSettingsData(Bundle savedInstanceState, boolean restoredInstance) {
-        if (cachedArguments == null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("setting_data") != null) {
+            settingsData = (SettingsData) savedInstanceState.getSerializable("setting_data");
             return;
         }
-        settingsData = (SettingsData) cachedArguments.getSerializable("setting_data");
+        Bundle args = getArguments();
+        if (args == null) {
+            return;
+        }
+        settingsData = (SettingsData) args.getSerializable("setting_data");
     }
 
     @Override
@@ -208,8 +213,9 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
     @Override
     public void onDataError() {
         emptyView.hide();
-        // Clears the force-refresh flag that refreshData and pull-to-refresh set.
-        presenter.setForceRefresh(false);
+        if (mPullRefreshView != null) {
+            mPullRefreshView.refreshComplete();
+        }
     }
 
     @Override
