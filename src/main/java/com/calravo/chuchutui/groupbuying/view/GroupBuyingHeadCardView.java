@@ -46,6 +46,7 @@ public class GroupBuyingHeadCardView extends LinearLayout{
      */
     GroupBuyingHeadModel headRequester;
     GroupBuyingHeadModel statusRequester;
+    private float statusSale;
 
     @BindView(R.id.img_person_head)
     public CircleImageView img_person_head;  //头像
@@ -306,6 +307,7 @@ public class GroupBuyingHeadCardView extends LinearLayout{
     public void loadUserStatus(final float sale) {
         // Sets the level 0 hint. The remaining amount is 398 minus sale when apply status is "1",
         // otherwise 598 minus sale. For example, sale 100 with status "1" shows "298.0".
+        statusSale = sale;
         if(statusRequester == null){
             statusRequester = new GroupBuyingHeadModel(new GroupBuyingContract.GroupBuyingHeadCallback() {
                 @Override
@@ -324,9 +326,9 @@ public class GroupBuyingHeadCardView extends LinearLayout{
                             // Comparing on the literal avoids a null check; a null status falls to
                             // the 598 case.
                             if ("1".equals(data.getApply_status())) {
-                                tv_head_up.setText(Html.fromHtml(String.format(getResources().getString(R.string.v0_show_1),  (398 - sale)+"")));
+                                tv_head_up.setText(Html.fromHtml(String.format(getResources().getString(R.string.v0_show_1),  (398 - statusSale)+"")));
                             } else {
-                                tv_head_up.setText(Html.fromHtml(String.format(getResources().getString(R.string.v0_show_1),  (598 - sale)+"")));
+                                tv_head_up.setText(Html.fromHtml(String.format(getResources().getString(R.string.v0_show_1),  (598 - statusSale)+"")));
                             }
                         }
                     }
