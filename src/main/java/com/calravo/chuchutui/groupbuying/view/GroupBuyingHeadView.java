@@ -77,7 +77,9 @@ public class GroupBuyingHeadView extends LinearLayout {
      * @param levelType
      */
     private void setupViews(int levelType) {
-        LayoutInflater.from(context).inflate(R.layout.view_group_buying_head, this);
+        if (headCardLayout == null) {
+            LayoutInflater.from(context).inflate(R.layout.view_group_buying_head, this);
+        }
         headCardLayout = (LinearLayout) findViewById(R.id.layout_head_card);
         // levelType -1 shows the banner. Any other value shows the rolling news. Each is looked up
         // only in its own branch, so the field of the other branch stays null; the card shows in both.
