@@ -19,6 +19,7 @@ public class TextViewExpandableAnimation extends TextView {
 
     public TextViewExpandableAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setExpanded(false);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
