@@ -111,8 +111,14 @@ public class HomeFragment extends Fragment implements HomeContract.HomeTabView, 
             return;
         }
         List<TabItem> tabs = response != null && response.hasData() ? response.getData() : new ArrayList<TabItem>();
-        showTabItems(tabs);
-        showFragments(createFragments(tabs));
+        List<TabItem> shown = new ArrayList<>();
+        for (TabItem tab : tabs) {
+            if ("WEB".equals(tab.getTemplate()) && !StringUtils.isEmpty(tab.getQuery())) {
+                shown.add(tab);
+            }
+        }
+        showTabItems(shown);
+        showFragments(createFragments(shown));
     }
 
     @Override
