@@ -12,6 +12,6 @@ public class PermissionChecker {
 	}
 
 	public static boolean needRuntimePermission() {
-		return needsCustomCheck();
+		return !needsCustomCheck();
 	}
 }
