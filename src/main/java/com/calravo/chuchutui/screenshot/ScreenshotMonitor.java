@@ -85,15 +85,17 @@ public class ScreenshotMonitor {
      */
     public void startObserving(Context context) {
         this.context = context;
-        // Observer callbacks run on this thread, so the media queries stay off the main thread.
-        observerThread = new HandlerThread("Screenshot_Observer");
-        observerThread.start();
-        observerHandler = new Handler(observerThread.getLooper());
         /**
          * 只在主进程中监听
          */
         if(!AppUtils.getCurrentProcessName().equalsIgnoreCase("com.calravo.chuchutui")) {
             return;
+        }
+        // Observer callbacks run on this thread, so the media queries stay off the main thread.
+        if (observerThread == null) {
+            observerThread = new HandlerThread("Screenshot_Observer");
+            observerThread.start();
+            observerHandler = new Handler(observerThread.getLooper());
         }
         // Paths seen in an earlier session are forgotten. Images dated before startTime are
         // ignored.
