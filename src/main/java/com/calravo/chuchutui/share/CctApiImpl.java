@@ -42,7 +42,7 @@ public class CctApiImpl implements DzCctApi {
             // characters makes substring throw StringIndexOutOfBoundsException.
             params.setUrl(AppUtils.decodeUrl(url.substring(51)));
             // Dispatches as a WEB template whose query is the JSON form of params.
-            intent.setData(Uri.parse("opencct://app.example/dispatch" + "?template=WEB" + "&query=" + JsonUtils.toJson(params)));
+            intent.setData(Uri.parse("opencct://app.example/dispatch" + "?template=WEB" + "&query=" + Uri.encode(JsonUtils.toJson(params))));
             intent.setAction("android.intent.action.VIEW");
             context.startActivity(intent);
 
