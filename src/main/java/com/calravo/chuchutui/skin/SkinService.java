@@ -144,6 +144,8 @@ public class SkinService extends Service {
                 // Times are compared in seconds, hence the division of milliseconds by 1000.
                 if (isWithinValidPeriod(System.currentTimeMillis() / 1000, skin)) {
                     startDownload(skin.getDownload(), skin.getMd5());
+                } else {
+                    stopSelf();
                 }
             }
         }
