@@ -192,7 +192,7 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
 
     private void setupPagerAdapter() {
         List<Fragment> fragmentList = ((SocialPresenter)presenter).createFragments(tabItems);
-        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getFragmentManager(), fragmentList);
+        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragmentList);
         mWebViewpager.setAdapter(mainPagerAdapter);
     }
 
