@@ -297,7 +297,7 @@ public class MultiShareHelper {
                 msg.what = 1;
                 msg.obj = "type类型错误";
                 handler.sendMessage(msg);
-                break;
+                return;
 
         }
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
@@ -364,9 +364,9 @@ public class MultiShareHelper {
 
             @Override
             public void onResponse(Bitmap response, int id) {
-                // A null bitmap returns without a listener call, so this image is never counted
-                // toward imageCount.
+                // A null bitmap retries the same string as a Uri, like a failed fetch.
                 if (null == response) {
+                    loadUriImage(url);
                     return;
                 }
                 new SaveBitmapTask(url).execute(response);
@@ -378,11 +378,13 @@ public class MultiShareHelper {
         ImageSaver.loadBitmap(getContext(), Uri.parse(uriString), new ImageSaver.OnBitmapLoadListener() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                // A failed fallback reports onEveryImageError and is not counted either.
+                // A failed fallback reports onEveryImageError and drops the image from imageCount.
                 if (bitmap == null) {
                     if (listener != null) {
                         listener.onEveryImageError(shareTag);
                     }
+                    imageCount--;
+                    checkAllSaved();
                     return;
                 }
                 new SaveBitmapTask(uriString).execute(bitmap);
