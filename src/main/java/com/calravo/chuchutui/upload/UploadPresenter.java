@@ -94,6 +94,10 @@ public class UploadPresenter extends BusinessPresenter<UploadContract.UploadCont
         // Rejected .gif files are not collected.
         if (file.getAbsolutePath().endsWith(".gif")) {
             showToast("图片格式不符合规范");
+            expectedImageCount--;
+            if (selectedFiles.size() == expectedImageCount) {
+                uploadFiles();
+            }
             return;
         }
         //512KB以内的不压缩
@@ -295,6 +299,15 @@ public class UploadPresenter extends BusinessPresenter<UploadContract.UploadCont
                 }
             } else if (file.exists() && file.length() < 9.5f * 1024 * 1024) {
                 notifySuccess(sourcePath);
+            } else {
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showToast("文件不存在");
+                        finishCancelled();
+                    }
+                });
             }
         }
 
