@@ -118,6 +118,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
     public static final String WEBVIEW_INTERFACE_NAME = "CcjJSBridgeInstance";
     public boolean isClickAble = false;
     private BridgeHost host;
+    private final List<CustomWebView> backgroundWebViews = new ArrayList<>();
 
     /**
      * 分享给微信好友和微信朋友圈
@@ -255,6 +256,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
             @Override
             public void run() {
                 final CustomWebView wv = new CustomWebView(host.getActivity());
+                backgroundWebViews.add(wv);
                 wv.setWebViewClient(new WebViewClient());
                 wv.loadUrl(url);
                 wv.setVisibility(View.GONE);
@@ -981,10 +983,8 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
         host.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String cookie = key + "=" + value;
+                String cookie = key + "=" + value + "; path=" + path + "; expires=" + expire;
                 CookieUtils.setCookie(host.getActivity(), domain, cookie);
-                CookieUtils.setCookie(host.getActivity(), domain, "path=" + path);
-                CookieUtils.setCookie(host.getActivity(), domain, "expire=" + expire);
                 callBack(SETCOOKIE, 0, null);
             }
         });
@@ -1191,7 +1191,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
             @Override
             public void run() {
 
-                if (PermissionChecker.needRuntimePermission()) {
+                if (!PermissionChecker.needRuntimePermission()) {
                     boolean hasPermission = PermissionUtils.checkPermissions(host.getActivity(), new String[]{Manifest.permission.READ_CONTACTS});
                     contactPermissionCheck(hasPermission);
 
@@ -1521,7 +1521,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
         host.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                host.evaluateJavascript("javascript:doEditShopCart('" + json + "')", true);
+                host.evaluateJavascript("javascript:doEditShopCart('" + json.replace("\\", "\\\\").replace("'", "\\'") + "')", true);
             }
         });
     }
@@ -1662,6 +1662,10 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
     }
 
     public void destroy() {
+        for (CustomWebView wv : backgroundWebViews) {
+            wv.destroy();
+        }
+        backgroundWebViews.clear();
         PayManager.getInstance().release();
         if (host != null) {
             host.release();
