@@ -914,9 +914,13 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                chromeHelper.getUploadMessage().onReceiveValue(uri);
-            } else {
+                if (null != chromeHelper.getUploadMessage()) {
+                    chromeHelper.getUploadMessage().onReceiveValue(uri);
+                    chromeHelper.setUploadMessage(null);
+                }
+            } else if (null != chromeHelper.getFilePathCallback()) {
                 chromeHelper.getFilePathCallback().onReceiveValue(uriArr);
+                chromeHelper.setFilePathCallback(null);
             }
         } else if (3 == requestCode) {
             Uri uri = null;
@@ -926,9 +930,13 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                 uriArr = new Uri[]{uri};
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                chromeHelper.getUploadMessage().onReceiveValue(uri);
-            } else {
+                if (null != chromeHelper.getUploadMessage()) {
+                    chromeHelper.getUploadMessage().onReceiveValue(uri);
+                    chromeHelper.setUploadMessage(null);
+                }
+            } else if (null != chromeHelper.getFilePathCallback()) {
                 chromeHelper.getFilePathCallback().onReceiveValue(uriArr);
+                chromeHelper.setFilePathCallback(null);
             }
         } else if (5 == requestCode) {
             if (null == intent || null == intent.getSerializableExtra("mUploadSuccessImgs")) {
