@@ -61,6 +61,7 @@ public class SimpleDialog extends DialogFragment {
             confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dismiss();
                     if (confirmCallback != null)
                         confirmCallback.onConfirm();
                 }
@@ -79,6 +80,11 @@ public class SimpleDialog extends DialogFragment {
             });
         }
         return view;
+    }
+
+    public SimpleDialog setConfirmCallback(ConfirmCallback confirm) {
+        confirmCallback = confirm;
+        return this;
     }
 
     public SimpleDialog setCancelCallback(CancelCallback cancel) {
