@@ -74,6 +74,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WxM
             if (resp instanceof SendMessageToWX.Resp) {
                 String method = resp.transaction.replaceAll("\\d+$", "");
                 EventBus.getDefault().post(new JSParams(method, resp.errCode == BaseResp.ErrCode.ERR_OK ? 0 : 1, resp.errStr));
+            } else if (resp instanceof SendAuth.Resp) {
+                EventBus.getDefault().post(AccountEvent.LOGIN_FAILED);
             }
             finish();
         }
