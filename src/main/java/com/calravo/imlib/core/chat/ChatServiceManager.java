@@ -153,7 +153,9 @@ public class ChatServiceManager {
         LogUtils.debug("IM_CHAT", "\u83B7\u53D6\u95EE\u9898\u5217\u8868\uFF0C shopId:" + targetId + "sourceType" + sourceId + "businessType" + sourceDid);
         // An empty targetId fails at once with 8003 and sends no request.
         if (TextUtils.isEmpty(targetId)) {
-            callback.onQuestionListError(8003, "获取问题列表失败, targetId == null");
+            if (callback != null) {
+                callback.onQuestionListError(8003, "获取问题列表失败, targetId == null");
+            }
             return;
         }
         // The current user id is read from the stored receiver key, defaulting to "0" when nothing
@@ -206,13 +208,18 @@ public class ChatServiceManager {
         LogUtils.info("IM_CHAT", (isAssignWaiter ? "分配客服" : "转人工客服") + ", shopId:" + shopId);
         // An empty shopId fails at once with 8003 and sends no request.
         if (TextUtils.isEmpty(shopId)) {
-            callback.onTransferError(8003, "分配客服失败, targetId == null");
+            if (callback != null) {
+                callback.onTransferError(8003, "分配客服失败, targetId == null");
+            }
             return;
         }
 
         // Ids containing "#" skip the server entirely. The locally stored user is handed over with
         // a null shopId, and isManual is the inverse of isAssignWaiter.
         if (shopId.contains("#")) {
+            if (callback == null) {
+                return;
+            }
             User shopUser = DbManager.getInstance().getUser(shopId);
             if (isAssignWaiter) {
                 callback.onTransferred(shopUser, null, false);
@@ -444,7 +451,9 @@ public class ChatServiceManager {
                     @Override
                     public void onFailure(NetWorkError error) {
                         // Network failures always report 8017.
-                        callback.onOperationFailed(uplodInter, 8017, "网络异常, error:" + error.getMessage());
+                        if (callback != null) {
+                            callback.onOperationFailed(uplodInter, 8017, "网络异常, error:" + error.getMessage());
+                        }
                     }
                 });
     }
@@ -462,11 +471,11 @@ public class ChatServiceManager {
                             return;
                         }
                         // With no callback set, even a successful response takes the failure
-                        // branch, where only status 4 reaches onError with code 2.
+                        // branch and is only logged. Otherwise only status 4 reaches onError with code 2.
                         if (response.isSuccess() && response.isDataLegal() && callback != null) {
                             handleConversationList(response);
                         } else {
-                            if (response.getStatus() == 4) {
+                            if (response.getStatus() == 4 && callback != null) {
                                 callback.onError(2, response.getInfo());
                             }
                             LogUtils.debug("IM_CHAT", "同步会话列表失败, info:" + response.getInfo());
@@ -522,21 +531,23 @@ public class ChatServiceManager {
                         if (msgObj != null) {
                             time = msgObj.getLongValue("time");
                             JSONObject chatObj = msgObj.getJSONObject("chat_msg");
-                            JSONContent content = new JSONContent();
-                            content.setType(chatObj.getIntValue("msg_format"));
-                            content.setContent(chatObj.getString("content"));
-                            content.setExtra(chatObj.getString("property"));
-                            content.setSessionId(chatObj.getString("session_id"));
-                            content.setRemoteUrl(chatObj.getString("url"));
-                            // The remote and thumbnail URLs are both taken from the same "url"
-                            // field.
-                            content.setThumUrl(chatObj.getString("url"));
+                            if (chatObj != null) {
+                                JSONContent content = new JSONContent();
+                                content.setType(chatObj.getIntValue("msg_format"));
+                                content.setContent(chatObj.getString("content"));
+                                content.setExtra(chatObj.getString("property"));
+                                content.setSessionId(chatObj.getString("session_id"));
+                                content.setRemoteUrl(chatObj.getString("url"));
+                                // The remote and thumbnail URLs are both taken from the same "url"
+                                // field.
+                                content.setThumUrl(chatObj.getString("url"));
 
-                            // The last message text is filled only when there are unread messages.
-                            // Otherwise an empty string is reported.
-                            if (unreadCount != 0) {
-                                JSONObject jsonObject = MessageConverter.toJSONObject(content);
-                                lastMessage = jsonObject.toString();
+                                // The last message text is filled only when there are unread messages.
+                                // Otherwise an empty string is reported.
+                                if (unreadCount != 0) {
+                                    JSONObject jsonObject = MessageConverter.toJSONObject(content);
+                                    lastMessage = jsonObject.toString();
+                                }
                             }
                         }
 
