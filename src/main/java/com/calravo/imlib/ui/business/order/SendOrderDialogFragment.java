@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calravo.core.exception.NetWorkError;
 import com.calravo.imlib.core.ImManager;
@@ -69,6 +70,9 @@ public class SendOrderDialogFragment extends DialogFragment {
                 new HttpCallback<OrderListResponse>() {
                     @Override
                     public void onSuccess(OrderListResponse response) {
+                        if (!response.isSuccess()) {
+                            onFailure(null);
+                        }
                         if (!response.isSuccess() || response.data == null || response.data.list == null || getActivity() == null) {
                             return;
                         }
@@ -82,6 +86,9 @@ public class SendOrderDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(NetWorkError netWorkError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "订单加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         return dialog;
