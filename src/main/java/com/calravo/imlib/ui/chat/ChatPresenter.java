@@ -276,6 +276,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
             productType = type;
         }
 
+        imageContent = null;
         if (!StringUtils.isEmpty(extra)) {
             imageContent = JsonUtils.fromJson(extra, ImageTextContent.class);
         }
@@ -303,13 +304,14 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
             nativeInfo = ChatArguments.getNativeInfo(data);
         }
 
+        pendingMessage = null;
         if (nativeInfo == null) {
             return;
         }
 
         String messageType = nativeInfo.getMessageType();
         // Only "product" and "order" (case-insensitive) create a pending card. Other types leave
-        // pendingMessage as it was.
+        // none.
         if (messageType.equalsIgnoreCase("product")) {
             // 商品消息
             ProductMessage message = ProductMessage.obtain(extra);
@@ -652,9 +654,13 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     public void resend(MessageContent content) {
         // Removing the message first means send() re-adds it once, at the end of the list. It also
         // gets the conversation's current targetId.
+        int index = messages.indexOf(content);
         messages.remove(content);
         content.setTargetId(targetId);
         send(content);
+        if (index >= 0 && !messages.contains(content)) {
+            messages.add(index, content);
+        }
     }
 
     /**
@@ -679,7 +685,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
                 && message.getNativeInfo().getProductType() != 1
                 && message.getNativeInfo().getProductType() != 2) {
                 getView().showNativeInfo(message.getNativeInfo());
-            } else {
+            } else if (message.getNativeInfo() != null) {
                 // 展示商品小卡
                 getView().showProductInfo(message.getNativeInfo().getProductName(), message
                     .getNativeInfo().getJumpUrl());
@@ -948,6 +954,8 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
     public void unregisterListeners() {
         ImClient.getInstance().removeLoginListener(this);
         ImClient.getInstance().removeChatListener(this);
+        ImClient.getInstance().removeNetworkListener(this);
+        ImClient.getInstance().removeSysCommandListener(this);
         ImClient.getInstance().stopSession();
         ImClient.getInstance().clearSession();
         ImClient.getInstance().removeTypingListener(this);
