@@ -39,6 +39,7 @@ public class ActionDispatcher {
      * Single thread, so dispatches started from the main thread run one at a time, in call order.
      */
     private static final Executor mainExecutor = Executors.newSingleThreadExecutor();
+    private static final Executor loginExecutor = Executors.newCachedThreadPool();
     public static final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
     /**
      * Created on the first dispatch because it needs a Context; register, order and RDO recharge
@@ -60,8 +61,10 @@ public class ActionDispatcher {
 
             @Override
             public void run() {
-                if (actionExecutor == null) {
-                    actionExecutor = new NetworkTimeouts(context);
+                synchronized (ActionDispatcher.class) {
+                    if (actionExecutor == null) {
+                        actionExecutor = new NetworkTimeouts(context);
+                    }
                 }
 
                 PayLogger.info("## Action:" + action);
@@ -81,9 +84,11 @@ public class ActionDispatcher {
                     if (map.containsKey("client_code_ver")) {
                         String codeVer = map.get("client_code_ver");
                         PayUtils.saveClientCodeVer(context, codeVer);
-                        if (!PayUtils.isCodeVerSaved(context) && !updateStarted) {
-                            updateStarted = true;
-                            UpdateScheduler.getInstance(context).schedule(5000);
+                        synchronized (ActionDispatcher.class) {
+                            if (!PayUtils.isCodeVerSaved(context) && !updateStarted) {
+                                updateStarted = true;
+                                UpdateScheduler.getInstance(context).schedule(5000);
+                            }
                         }
                     }
 
@@ -129,14 +134,14 @@ public class ActionDispatcher {
                     case CMCC_SDK_ONE_KEY:
                         task = new LoginTask(context, map, action);
                         // Example: order_state 3 gives 0+1+3 = 4, and order_state 1 gives
-                        // 20+2001+3 = 2024. Each login gets its own new single-thread executor, so
-                        // it does not queue behind order or recharge tasks.
+                        // 20+2001+3 = 2024. Each login runs on its own thread from a cached pool,
+                        // so it does not queue behind order or recharge tasks.
                         if (3 == orderState) {
                             priority = priority + 1 + 3;
-                            executor = Executors.newSingleThreadExecutor();
+                            executor = loginExecutor;
                         } else {
                             priority = priority + 2001 + 3;
-                            executor = Executors.newSingleThreadExecutor();
+                            executor = loginExecutor;
                         }
                         break;
                     case USER_NAME_REGIST_GET_VERIFY:
