@@ -194,9 +194,9 @@ abstract class BaseConsumer<T>(private val baseSetting: BaseSetting) : Consumer 
         }
         //抛出异常提交埋点
         if (dataArray.isEmpty()) {
-            // This is thrown synchronously while requests are built, so it leaves consume() before
-            // any batch is merged.
-            throw NoUploadPackageException(" no data to upload")
+            // The batch fails as an error Flowable, so the merged upload reports it like any other
+            // failed batch.
+            return Flowable.error(NoUploadPackageException(" no data to upload"))
         }
 
         return upload(dataArray).doOnNext({
