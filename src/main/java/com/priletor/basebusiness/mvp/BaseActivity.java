@@ -59,6 +59,7 @@ public abstract class BaseActivity<P> extends BaseMVPActivity<P> implements Base
     @Override
     protected void onDestroy() {
         releaseViews();
+        hideLoadingDialog();
         super.onDestroy();
     }
 
