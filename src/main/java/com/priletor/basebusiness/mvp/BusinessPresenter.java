@@ -3,6 +3,7 @@ package com.priletor.basebusiness.mvp;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 /**
  * A business presenter: its view is the screen's activity (or a BusinessContract.BaseView that
@@ -57,7 +58,8 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
      * The extras that the screen was opened with.
      */
     public Bundle getArguments() {
-        return getActivity() == null ? null : getActivity().getIntent().getExtras();
+        Activity activity = view instanceof Activity ? (Activity) view : getActivity();
+        return activity == null ? null : activity.getIntent().getExtras();
     }
 
     public Bundle getExtraData() {
@@ -78,8 +80,10 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
 
     @Override
     public void showToast(String message) {
-        if (view != null) {
+        if (view instanceof BusinessContract.BaseView) {
             businessView().showToast(message);
+        } else if (view instanceof Activity) {
+            Toast.makeText((Activity) view, message, Toast.LENGTH_SHORT).show();
         }
     }
 
