@@ -37,7 +37,7 @@ public class PhotoBrowserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         urls = getIntent().getStringArrayListExtra(EXTRA_URLS);
-        index = getIntent().getIntExtra(EXTRA_INDEX, 0);
+        index = savedInstanceState != null ? savedInstanceState.getInt(EXTRA_INDEX, 0) : getIntent().getIntExtra(EXTRA_INDEX, 0);
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -55,20 +55,33 @@ public class PhotoBrowserActivity extends Activity {
         return index;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_INDEX, index);
+    }
+
     private void showCurrent() {
         if (urls == null || urls.isEmpty()) {
             finish();
             return;
         }
         index = Math.max(0, index) % urls.size();
+        final int requested = index;
         HttpRequests.get().url(urls.get(index)).build().execute(new BitmapCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requested != index) {
+                    return;
+                }
                 imageView.setImageDrawable(null);
             }
 
             @Override
             public void onResponse(Bitmap response, int id) {
+                if (requested != index) {
+                    return;
+                }
                 imageView.setImageBitmap(response);
             }
         });
