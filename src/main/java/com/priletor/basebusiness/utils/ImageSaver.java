@@ -138,12 +138,17 @@ public class ImageSaver {
             return;
         }
 
-        totalCount = urls.size();
+        totalCount = 0;
+        for (String u : urls) {
+            if (!com.calravo.core.utils.string.StringUtils.isBlank(u)) {
+                totalCount++;
+            }
+        }
         savedCount = 0;
 
         for (final String url : urls) {
 
-            if (com.calravo.core.utils.string.StringUtils.isEmpty(url)) {
+            if (com.calravo.core.utils.string.StringUtils.isBlank(url)) {
                 continue;
             }
 
@@ -212,10 +217,14 @@ public class ImageSaver {
 
             /** 写入到本地 **/
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // PNG is lossless, so the quality value of 100 has no effect.
-            boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            boolean success;
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             /** 通知用户 **/
             if (success) {
@@ -475,7 +484,13 @@ public class ImageSaver {
                 // bitmap.
                 InputStream is = uri.getScheme().startsWith("http") || uri.getScheme().startsWith("https")
                         ? new URL(uri.toString()).openStream() : context.getContentResolver().openInputStream(uri);
-                bitmap = BitmapFactory.decodeStream(is);
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
 
             } catch (Exception e) {
                 com.calravo.core.utils.log.LogUtils.error("ImageUtils", "[asyncLoadImage]BitmapFactory-->" + e.getMessage());
