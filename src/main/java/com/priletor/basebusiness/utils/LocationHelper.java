@@ -65,12 +65,13 @@ public class LocationHelper {
                     != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 // RxPermissions emits true only if every requested permission was granted.
-                // Granting coarse alone therefore ends in error 1.
+                // Coarse alone is therefore checked again here.
                 new RxPermissions(activity).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                                if (aBoolean || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                                        == PackageManager.PERMISSION_GRANTED) {
                                     locateByProvider(activity, callback);
                                 } else {
                                     com.calravo.core.utils.toast.ToastUtils.show(activity, "请开启您的位置权限！");
@@ -107,9 +108,13 @@ public class LocationHelper {
         }
 
         List<String> providers = manager.getProviders(true);
-        // An empty list of enabled providers returns without calling the callback.
-        if (com.calravo.core.utils.collection.CollectionUtils.isEmpty(providers))
+        // An empty list of enabled providers reports error 3.
+        if (com.calravo.core.utils.collection.CollectionUtils.isEmpty(providers)) {
+            if (callback != null) {
+                callback.onLocationError(3, "没有开启位置服务");
+            }
             return;
+        }
         String locationProvider;
 
         /** 网络定位优先 **/
@@ -167,7 +172,8 @@ public class LocationHelper {
 
                 @Override
                 public void onProviderDisabled(String provider) {
-                    // Error 4 is reported without removing this listener.
+                    // Error 4 is reported and this listener is removed.
+                    manager.removeUpdates(this);
                     if (callback != null) {
                         callback.onLocationError(4, "定位服务不可用");
                     }
