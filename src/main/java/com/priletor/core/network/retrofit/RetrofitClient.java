@@ -3,7 +3,11 @@ package com.priletor.core.network.retrofit;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
@@ -68,15 +72,31 @@ public class RetrofitClient {
                 @Override
                 public Object adapt(final Call<Object> call) {
                     Object adapted = delegate.adapt(call);
-                    if (errorListener == null || !(adapted instanceof Observable)) {
+                    if (errorListener == null) {
                         return adapted;
                     }
-                    return ((Observable<?>) adapted).doOnError(new Consumer<Throwable>() {
+                    Consumer<Throwable> onError = new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             errorListener.onError(throwable, retrofit, call);
                         }
-                    });
+                    };
+                    if (adapted instanceof Observable) {
+                        return ((Observable<?>) adapted).doOnError(onError);
+                    }
+                    if (adapted instanceof Single) {
+                        return ((Single<?>) adapted).doOnError(onError);
+                    }
+                    if (adapted instanceof Maybe) {
+                        return ((Maybe<?>) adapted).doOnError(onError);
+                    }
+                    if (adapted instanceof Completable) {
+                        return ((Completable) adapted).doOnError(onError);
+                    }
+                    if (adapted instanceof Flowable) {
+                        return ((Flowable<?>) adapted).doOnError(onError);
+                    }
+                    return adapted;
                 }
             };
         }
