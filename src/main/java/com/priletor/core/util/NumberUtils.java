@@ -16,11 +16,15 @@ public class NumberUtils {
     }
 
     public static long toLong(String text) {
-        return (long) toDouble(text);
+        try {
+            return text == null ? 0 : Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return (long) toDouble(text);
+        }
     }
 
     /** The price to two places without trailing zeros: 12.5 gives "12.5", 3.0 gives "3". */
     public static String formatPrice(double price) {
-        return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
     }
 }
