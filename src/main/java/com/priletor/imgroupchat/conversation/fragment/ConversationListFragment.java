@@ -117,6 +117,7 @@ public abstract class ConversationListFragment extends Fragment implements Obser
             TIMGroupManagerExt.getInstance().getGroupPendencyList(new TIMValueCallBack<List<TIMGroupPendencyItem>>() {
                 @Override
                 public void onError(int code, String desc) {
+                    show(items);
                 }
 
                 @Override
@@ -126,9 +127,15 @@ public abstract class ConversationListFragment extends Fragment implements Obser
                         item.setUnreadCount(requests.size());
                         items.add(item);
                     }
+                    show(items);
                 }
             });
+        } else {
+            show(items);
         }
+    }
+
+    private void show(List<ConversationItem> items) {
         Collections.sort(items);
         list.removeAllViews();
         status.setText(items.isEmpty() ? getString(R.string.group_im_no_conversation) : "");
