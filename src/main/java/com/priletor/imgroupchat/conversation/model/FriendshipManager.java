@@ -164,6 +164,8 @@ public class FriendshipManager extends Observable implements Observer {
         }
         friendGroupNames.clear();
         friendsByGroup.clear();
+        FriendshipEvent.getInstance().deleteObserver(this);
+        ConversationEvent.getInstance().deleteObserver(this);
         // With instance cleared, the next getInstance builds a new manager and reloads.
         instance = null;
     }
