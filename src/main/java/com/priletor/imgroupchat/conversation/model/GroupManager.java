@@ -207,6 +207,8 @@ public class GroupManager implements Observer {
         if (instance == null) {
             return;
         }
+        GroupEvent.getInstance().deleteObserver(this);
+        ConversationEvent.getInstance().deleteObserver(this);
         // clear also drops the three type keys. The next getInstance builds a fresh manager that
         // adds them again.
         groupsByType.clear();
