@@ -94,6 +94,9 @@ public class NewUserMessagePresenter extends BaseModel<FriendMsgFragmentComponen
      * 保存msgId 和 businessId
      */
     void saveIds(NewUserMessageResponse response) {
+        if (response.getData() == null) {
+            return;
+        }
         // Only the first entry of each list is stored. An empty list leaves the previously stored
         // id in place.
         if (!CollectionUtils.isEmpty(response.getData().getCollegeCourse())) {
