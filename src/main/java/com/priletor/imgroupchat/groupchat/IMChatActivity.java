@@ -100,6 +100,9 @@ public class IMChatActivity extends FragmentActivity implements EmojiPanelView.B
 
             @Override
             public void onSuccess() {
+                if (isDestroyed()) {
+                    return;
+                }
                 conversation = TIMManager.getInstance().getConversation(type, identify);
                 ((TextView) findViewById(R.id.group_chat_title)).setText(new NormalConversation(conversation).getName());
                 ConversationEvent.getInstance().addObserver(IMChatActivity.this);
