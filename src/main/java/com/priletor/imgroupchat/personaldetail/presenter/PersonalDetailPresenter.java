@@ -184,12 +184,15 @@ public class PersonalDetailPresenter extends BusinessPresenter<PersonalDetailCon
 
     private void fetchGroupMemberInfo(final String memberId) {
 
-        // Only memberId is requested. An error here is ignored, so showMemberInfo is never called
-        // on that path.
+        // Only memberId is requested. An error here is reported through showError, and
+        // showMemberInfo is never called on that path.
         TIMGroupManagerExt.getInstance().getGroupMembersInfo(groupId, Collections.singletonList(memberId), new TIMValueCallBack() {
             @Override
             public void onError(int i, String s) {
-
+                LogUtil.e(tag, "getGroupMembersInfo failed, code:" + i + "|msg: " + s);
+                if (mModelCallback != null) {
+                    mModelCallback.showError("获取成员信息失败");
+                }
             }
 
             @Override
@@ -206,11 +209,14 @@ public class PersonalDetailPresenter extends BusinessPresenter<PersonalDetailCon
     //获取用户资料
     private void loadUserProfile(final List<TIMGroupMemberInfo> members) {
         // The profile is always fetched for userId from the arguments, not for memberId. Errors
-        // are ignored here too.
+        // are reported through showError here too.
         TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(userId), new TIMValueCallBack() {
             @Override
             public void onError(int i, String s) {
-
+                LogUtil.e(tag, "getUsersProfile failed, code:" + i + "|msg: " + s);
+                if (mModelCallback != null) {
+                    mModelCallback.showError("获取用户资料失败");
+                }
             }
 
             @Override
