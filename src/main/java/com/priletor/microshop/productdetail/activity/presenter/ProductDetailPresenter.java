@@ -246,8 +246,7 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
             if (detailWrap != null
                     && detailWrap.getProductDetailBean() != null
                     && detailWrap.getProductDetailBean().getData() != null
-                    && (detailWrap.getProductDetailBean().getData().getProduct() != null
-                    && detailWrap.getBindResponse().getData().getLevel_info() != null)
+                    && detailWrap.getProductDetailBean().getData().getProduct() != null
                     && !StringUtils.isEmpty(detailWrap.getProductDetailBean().getData().getProduct().getTitle())) {
                 materialTitle = detailWrap.getProductDetailBean().getData().getProduct().getTitle();
             }
