@@ -87,6 +87,9 @@ public class QrPresenter extends BaseBusinessPresenter<QrContract.ShareView, QrC
 
     @Override
     public void onWeChatLaunching(int shareType) {
+        if (view == null || view.getActivity() == null) {
+            return;
+        }
         ToastUtils.showText(view.getActivity(), "正在调起微信");
     }
     @Override
