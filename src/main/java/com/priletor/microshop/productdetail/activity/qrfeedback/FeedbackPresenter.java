@@ -274,13 +274,15 @@ public class FeedbackPresenter extends BusinessModel<UploadContract.UploadView, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BlankResponse>() {
                     public void handleResponse(BlankResponse response) {
-                        // A null or unsuccessful response reaches neither callback, so loading
-                        // stays visible.
+                        // A null or unsuccessful response is reported as a failure.
                         if (response != null && response.isSuccess()) {
                             if (mModelCallback != null) {
                                 mModelCallback.onUploadSuccess();
                                 mModelCallback.hideLoading();
                             }
+                        } else if (mModelCallback != null) {
+                            mModelCallback.onUploadFailed(null);
+                            mModelCallback.hideLoading();
                         }
                     }
 
