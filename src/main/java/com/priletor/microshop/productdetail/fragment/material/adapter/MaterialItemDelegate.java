@@ -87,7 +87,9 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
         CustomImageView imageView = (CustomImageView) holder.getView(R.id.iv_avatar);
         if (!StringUtils.isEmpty(item.getUser_avatar())) {
             ImageLoader.getInstance().display(imageView, item.getUser_avatar());
-            getPresenter().onAvatarShown(item.getUser_avatar());
+            if (getPresenter() != null) {
+                getPresenter().onAvatarShown(item.getUser_avatar());
+            }
         }
 
 
