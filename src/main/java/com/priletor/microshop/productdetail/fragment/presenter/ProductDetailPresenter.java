@@ -52,7 +52,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
 
     /**
      * Set by renderProductDetail before its contents are checked. isOversea2, isBinggo and
-     * isNotStarted test only this reference for null and then read the nested data directly.
+     * isNotStarted check the nested data for null before reading it.
      */
     public ProductDetailWrapBean productDetailWrap;
     ProductDetailBean productDetailBean;
@@ -293,7 +293,10 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
 
 
     public boolean isOversea2() {
-        if (productDetailWrap != null) {
+        if (productDetailWrap != null
+                && productDetailWrap.getProductDetailBean() != null
+                && productDetailWrap.getProductDetailBean().getData() != null
+                && productDetailWrap.getProductDetailBean().getData().getProduct() != null) {
             return productDetailWrap.getProductDetailBean().getData().getProduct().isOversea();
         } else {
             return false;
@@ -301,7 +304,10 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
     }
 
     public boolean isBinggo() {
-        if (productDetailWrap != null) {
+        if (productDetailWrap != null
+                && productDetailWrap.getProductDetailBean() != null
+                && productDetailWrap.getProductDetailBean().getData() != null
+                && productDetailWrap.getProductDetailBean().getData().getRequest_data() != null) {
             String transportType = productDetailWrap.getProductDetailBean().getData().getRequest_data().getOversea_type();
             return "BINGGO".equals(transportType);
         } else {
@@ -313,7 +319,9 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
      * 商品是否尚未开始
      */
     public boolean isNotStarted() {
-        if (productDetailWrap != null) {
+        if (productDetailWrap != null
+                && productDetailWrap.getProductStatusResponse() != null
+                && productDetailWrap.getProductStatusResponse().hasData()) {
             return productDetailWrap.getProductStatusResponse().getData().getSys_time() <
                     productDetailWrap.getProductStatusResponse().getData().getStart_time();
         }
