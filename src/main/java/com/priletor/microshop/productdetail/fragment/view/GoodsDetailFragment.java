@@ -48,6 +48,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter>
     private LoadingDialog loadingDialog;
     private Map<String, String> selectedAttrs;
     private int buyNum;
+    private CharSequence buyLabel;
 
     public static GoodsDetailFragment newInstance(Bundle bundle) {
         GoodsDetailFragment fragment = new GoodsDetailFragment();
@@ -68,6 +69,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter>
         materialAdapter = new BaseRVMultiAdapter<MaterialItemBean>(getContext(), null, materialPresenter)
                 .register(new MaterialItemDelegate()).register(new MaterialSingleItem()).register(new MaterialFooterItem());
         materials.setAdapter(materialAdapter);
+        buyLabel = text(R.id.goods_buy).getText();
     }
 
     @Override
@@ -172,8 +174,11 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter>
     }
 
     private void showButtons(boolean cart, boolean seller) {
+        show(R.id.goods_sold_out, false);
         show(R.id.goods_cart, cart);
         show(R.id.goods_buy, true);
+        text(R.id.goods_buy).setText(buyLabel);
+        getView().findViewById(R.id.goods_buy).setEnabled(true);
         show(R.id.goods_seller, seller);
     }
 
