@@ -113,6 +113,9 @@ public class StoreActivity extends FragmentActivity implements TempletLoadView {
         retry.setVisibility(View.GONE);
         if (channel != null) {
             pages.get(selectedIndex()).loadTemplets(info.getSection(), false, channel.id, channel.selected, templetName);
+            if (!fromCache) {
+                presenter.reportNscSuccess();
+            }
             return;
         }
         channel = info.channels;
