@@ -43,9 +43,12 @@ public class TempletListActivity extends FragmentActivity implements HomeTemplet
         args.putString("key_channel_selected_id", id);
         args.putString("key_channel_title", title);
         args.putString("key_channel_pagetype", "home");
-        page = new ChannelPageFragment();
-        page.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.templet_list_page, page).commitNow();
+        page = (ChannelPageFragment) getSupportFragmentManager().findFragmentById(R.id.templet_list_page);
+        if (page == null) {
+            page = new ChannelPageFragment();
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.templet_list_page, page).commitNow();
+        }
         new TempletPresenter2(this).loadTemplet(id, UserPrefs.getInstance(this).getSex());
     }
 
