@@ -64,7 +64,7 @@ public class ApiManager {
      * through parser or through the bean's own parseJSON. A body that is not a JSON object raises
      * JSONException to the caller.
      */
-    private static ApiManager instance = null;
+    private static volatile ApiManager instance = null;
     private ApiClient requestBuilder;
     private ResponseParser parser;
     private static Context appContext;
