@@ -92,6 +92,21 @@ public abstract class LoadingAsyncTask<Params, Progress, Result> extends AsyncTa
     }
 
     @Override
+    protected void onCancelled(Result result) {
+        if (activity != null && !activity.isFinishing()) {
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
+            // A later task that showed the same layout (a search replacing this one) keeps it.
+            if (!showDialog && this.contentLayout != null && layoutVisible && this.contentLayout.getTag() == this) {
+                this.contentLayout.setVisibility(View.GONE);
+            }
+        }
+
+        super.onCancelled(result);
+    }
+
+    @Override
     protected void onPreExecute() {
         super.onPreExecute();
         if (activity != null && !activity.isFinishing()) {
@@ -141,6 +156,7 @@ public abstract class LoadingAsyncTask<Params, Progress, Result> extends AsyncTa
 
             if (!showDialog && this.contentLayout != null && layoutVisible) {
                 this.contentLayout.setVisibility(View.VISIBLE);
+                this.contentLayout.setTag(this);
             }
         }
     }
