@@ -415,6 +415,9 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
 
     public void showLoading() {
         final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -435,6 +438,9 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
     @Override
     public void onRefreshFinished() {
         final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -454,6 +460,9 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
     @Override
     public void showToast(final String msg) {
         final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -472,6 +481,9 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
     @Override
     public void setLoadingState(final boolean failed) {
         final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -494,6 +506,9 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
     @Override
     public void showSubTemplet(final SubTempletInfo subTempletInfo) {
         final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
