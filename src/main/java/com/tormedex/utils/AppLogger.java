@@ -120,10 +120,11 @@ public class AppLogger {
         try {
             File file = new File(path);
             file.getParentFile().mkdirs();
-            FileWriter writer = new FileWriter(file, true);
-            writer.write(line + "\n");
-            writer.close();
-        } catch (Exception ignored) {
+            try (FileWriter writer = new FileWriter(file, true)) {
+                writer.write(line + "\n");
+            }
+        } catch (Exception e) {
+            log("Could not append to log file", e);
         }
     }
 }
