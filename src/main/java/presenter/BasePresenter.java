@@ -87,6 +87,9 @@ public abstract class BasePresenter {
                 } finally {
                     in.close();
                 }
+                if (e.isDisposed()) {
+                    return;
+                }
                 UserPrefs.getInstance(activity).putLong("catalog.parsed." + path, new File(path).lastModified() + 1);
                 e.onComplete();
             }
@@ -191,6 +194,7 @@ public abstract class BasePresenter {
             @Override
             public void onError(Throwable e) {
                 baseView.dissMissDialog();
+                ReaderNavigator.open(host(), e.getMessage() == null ? e.toString() : e.getMessage());
             }
 
             @Override
