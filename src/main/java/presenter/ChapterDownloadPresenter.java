@@ -51,15 +51,18 @@ public class ChapterDownloadPresenter implements ActionListener {
         io.reactivex.disposables.Disposable disposable =
                 loadChapters(view.getHostActivity(), bookId, chapterId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
+                    private boolean received;
+
                     @Override
                     public void onNext(Object loadResult) {
+                        received = true;
                         handleResult((LoadResult) loadResult);
                     }
 
                     public void handleResult(LoadResult result) {
                         view.dissMissDialog();
-                        // Every branch of loadChapters emits a non-null result, so null can only
-                        // come from getChapterLoadResult. It is reported as a network problem.
+                        // null comes from onComplete when loadChapters emitted no result (the
+                        // chapter load gave none). It is reported as a network problem.
                         if (result == null) {
                             AppLogger.logWarn("LoadResult null");
                             view.showMessage(R.string.net_work_notcool);
@@ -80,6 +83,9 @@ public class ChapterDownloadPresenter implements ActionListener {
                     @Override
                     public void onComplete() {
                         AppLogger.info("load onComplete");
+                        if (!received) {
+                            handleResult(null);
+                        }
                     }
 
                     @Override
@@ -92,8 +98,9 @@ public class ChapterDownloadPresenter implements ActionListener {
     }
 
     /**
-     * Emits exactly one LoadResult and completes, or fails if a lookup throws. Books with bookfrom
-     * 2, and chapters with no following chapter, get code 17 with a text instead of a load.
+     * Emits one LoadResult (none when the chapter load gives none) and completes, or fails if a
+     * lookup throws. Books with bookfrom 2, and chapters with no following chapter, get code 17
+     * with a text instead of a load.
      */
     protected Observable<LoadResult> loadChapters(final Activity activity,
                                                   final String bookId,
@@ -132,7 +139,9 @@ public class ChapterDownloadPresenter implements ActionListener {
                             .getInstance()
                             .loadChapter(activity, bookInfo, catelogInfo, payRecord);
                 }
-                e.onNext(result);
+                if (result != null) {
+                    e.onNext(result);
+                }
                 e.onComplete();
             }
         });
