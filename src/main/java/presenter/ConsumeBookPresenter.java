@@ -103,11 +103,14 @@ public class ConsumeBookPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // onComplete is not called after an error, so only a reset updates the
-                        // view here.
+                        // onComplete is not called after an error, so the view is updated and
+                        // the loader stopped here.
                         if (resetPage) {
                             view.loadData();
                             view.hideEmptyView();
+                        } else {
+                            view.hideLoading();
+                            view.showMessage(R.string.request_data_failed);
                         }
                     }
 
