@@ -118,11 +118,11 @@ public class ConsumeSecondPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // onComplete is not called after an error, so only a reset updates the
-                        // view here.
-                        if (resetPage) {
-                            view.loadData();
-                            view.hideEmptyView();
+                        // onComplete is not called after an error, so the failure result is
+                        // handled here and a page load also hides its loading state.
+                        handleResult(null);
+                        if (!resetPage) {
+                            view.hideLoading();
                         }
                     }
 
