@@ -70,19 +70,23 @@ public class RankTopPresenter implements RankTopContract {
                 // Undoes the increment from loadMoreRankTop.
                 page--;
             }
+            view.onLoadFinished();
             return;
         }
 
+        final String requestPage = page + "";
         Disposable disposable = Observable.create(new ObservableOnSubscribe<RankTopResBeanInfo>() {
             @Override
             public void subscribe(ObservableEmitter<RankTopResBeanInfo> e) throws Exception {
                 try {
-                    // page is read on the background thread when the subscription starts.
-                    e.onNext(ApiManager.getInstance(view.getContext()).getRankTop(bookId, rankType, page + "", pageSize + ""));
+                    // page is captured on the calling thread before the subscription starts.
+                    e.onNext(ApiManager.getInstance(view.getContext()).getRankTop(bookId, rankType, requestPage, pageSize + ""));
                     e.onComplete();
                 } catch (Exception ex) {
                     AppLogger.logException(ex);
-                    e.onError(ex);
+                    if (!e.isDisposed()) {
+                        e.onError(ex);
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io())
