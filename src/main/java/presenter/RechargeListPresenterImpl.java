@@ -947,7 +947,7 @@ public class RechargeListPresenterImpl implements RechargeListPresenter {
         try {
             String czcode = nullToEmpty(obj.get("err_code"));
             String orderid = nullToEmpty(obj.get("recharge_order_num"));
-            String desc = nullToEmpty(obj.get("errdes") + ":" + obj.get("more_desc"));
+            String desc = nullToEmpty(obj.get("errdes")) + ":" + nullToEmpty(obj.get("more_desc"));
             String bid = "";
             if (this.params != null) {
                 // bid is commodity_id for a pack-book order when that id is present, otherwise
