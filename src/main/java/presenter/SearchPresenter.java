@@ -166,6 +166,13 @@ public class SearchPresenter implements SearchContract {
                 AppLogger.error("onPostExecute:" + message);
                 CommonUtil.showToast(R.string.net_work_notcool);
                 message = null;
+                if (!replaceResults) {
+                    try {
+                        pageIndex = "" + (Integer.parseInt(pageIndex) - 1);
+                    } catch (NumberFormatException e) {
+                        AppLogger.logException(e);
+                    }
+                }
                 view.resetSearch();
                 super.onPostExecute(result);
                 return;
@@ -413,6 +420,7 @@ public class SearchPresenter implements SearchContract {
         String content = getKeyword();
         String sourceTag = getSourceTag();
         if (!TextUtils.isEmpty(content)) {
+            String previousIndex = pageIndex;
             try {
                 // The page advances before the request, so "3" becomes "4". A non-numeric value is
                 // logged and the same page is requested again.
@@ -430,6 +438,7 @@ public class SearchPresenter implements SearchContract {
                 searchTask.start2(content);
             } else {
                 CommonUtil.showToast(R.string.net_work_notuse);
+                pageIndex = previousIndex;
                 view.resetSearch();
             }
         }
