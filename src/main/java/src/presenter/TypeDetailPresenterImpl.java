@@ -29,8 +29,8 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
 
     private TypeDetailAdapter adapter;
     /**
-     * pageNo starts at 1 and rises by one on each load-more. pageType is "1" only on a first load
-     * and "0" otherwise.
+     * pageNo starts at 1 and rises by one on each load-more (back again when that load fails).
+     * pageType is "1" only on a first load and "0" otherwise.
      */
     private int pageNo = 1;
     private String pageType = "1";
@@ -48,28 +48,42 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
         Observable.create(new ObservableOnSubscribe<MainTypeDetailBean>() {
             @Override
             public void subscribe(ObservableEmitter<MainTypeDetailBean> emitter) {
+                int requestPage = 0;
                 try {
-                    // 18: load next page, 19: reload first page, otherwise first load
-                    if (loadType == 18) {
-                        pageNo++;
-                        pageType = "0";
-                    } else if (loadType == 19) {
-                        pageNo = 1;
-                        pageType = "0";
-                    } else {
-                        pageNo = 1;
-                        pageType = "1";
+                    String requestType;
+                    synchronized (TypeDetailPresenterImpl.this) {
+                        // 18: load next page, 19: reload first page, otherwise first load
+                        if (loadType == 18) {
+                            pageNo++;
+                            pageType = "0";
+                        } else if (loadType == 19) {
+                            pageNo = 1;
+                            pageType = "0";
+                        } else {
+                            pageNo = 1;
+                            pageType = "1";
+                        }
+                        requestPage = pageNo;
+                        requestType = pageType;
                     }
                     // Page size is always "10". Example: a first load followed by three load-mores
                     // requests page "4".
                     MainTypeDetailBean result = ApiManager.getInstance(view.getContext()).getMainTypeDetail(gh.sortMark, gh.categoryId,
-                            gh.statusMark, gh.categoryMark, pageType, pageNo + "", "10");
+                            gh.statusMark, gh.categoryMark, requestType, requestPage + "", "10");
+
+                    if (loadType == 18 && (result == null || result.publicBean == null
+                            || !TextUtils.equals(result.publicBean.getStatus(), "0"))) {
+                        rollbackPage(requestPage);
+                    }
 
                     emitter.onNext(result);
 
                     emitter.onComplete();
                 } catch (Exception e) {
                     AppLogger.printStackTrace(e);
+                    if (loadType == 18) {
+                        rollbackPage(requestPage);
+                    }
                     emitter.onError(e);
                 }
             }
@@ -150,6 +164,12 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
                 });
     }
 
+    private synchronized void rollbackPage(int page) {
+        if (pageNo == page && pageNo > 1) {
+            pageNo--;
+        }
+    }
+
     @Override
     public void showBooks(int loadType, PullLoadMoreRecyclerViewLinearLayout recyclerView, ArrayList<MainTypeDetailBean.BookInfo> bookInfoList) {
         if (recyclerView.getAdapter() == null) {
@@ -163,11 +183,11 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
 
     @Override
     public void showTopView(PullLoadMoreRecyclerViewLinearLayout recyclerView, final MainTypeDetailBean mGetGHinfo, MainTypeDetailBean.FilterBean gh) {
-        filterView = new TypeFilterView(view.getContext());
         if (mGetGHinfo == null || gh == null) {
             view.showErrorView();
             return;
         }
+        filterView = new TypeFilterView(view.getContext());
         filterView.setFilterBean(gh);
         filterView.setTypeDetailPresenter(this);
         filterView.setSortMarks(mGetGHinfo.sortMarkList);
