@@ -16,6 +16,7 @@ import android.widget.TextView;
 public class LoadingDialog extends Dialog {
     private final TextView messageView;
     private long delay;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LoadingDialog(Context context) {
         super(context);
@@ -48,11 +49,17 @@ public class LoadingDialog extends Dialog {
             super.show();
             return;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoadingDialog.super.show();
             }
         }, delay);
+    }
+
+    @Override
+    public void dismiss() {
+        handler.removeCallbacksAndMessages(null);
+        super.dismiss();
     }
 }
