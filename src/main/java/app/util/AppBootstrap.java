@@ -46,7 +46,7 @@ import org.json.JSONException;
  * preferences, and opens a shelf book, showing one shared loading dialog while a chapter loads.
  */
 public class AppBootstrap {
-    private static AppBootstrap instance;
+    private static volatile AppBootstrap instance;
 
     public AppBootstrap() {
     }
