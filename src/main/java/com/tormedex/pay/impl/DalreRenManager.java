@@ -33,7 +33,7 @@ import app.util.VersionInfo;
 
 public class DalreRenManager extends DexProxy implements DalrerenInterface {
 
-    private static DalreRenManager instance;
+    private static volatile DalreRenManager instance;
 
     private DalreRenManager() {
         // The pay component built with the app (no downloaded one is loaded).
