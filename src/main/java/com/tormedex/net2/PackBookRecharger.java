@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class PackBookRecharger {
 
-    private static PackBookRecharger instance;
+    private static volatile PackBookRecharger instance;
     private static Context appContext;
 
     /**
