@@ -1,5 +1,6 @@
 package com.calravo.chuchutui.webview;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,11 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.BookDataHelper;
 import app.util.UserPrefs;
@@ -117,4 +123,35 @@ public class ReaderStoreTest {
         assertTrue(AppRun.runUntil(() -> ReaderRun.texts(root).containsAll(Arrays.asList(
                 "主编力推", "龙城 1  甲", "龙城 2  甲", "龙城 3  甲")), 10000));
     }
+
+    /** The next page the app opens, as Android runs it (its lifecycle the test's to drive). */
+    private static <T extends Activity> ActivityController<T> openNext(Class<T> page) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue("a page opened", AppRun.runUntil(() -> app.peekNextStartedActivity() != null, 10000));
+        return Robolectric.buildActivity(page, app.getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void storeLeftWhileATabLoads() throws Exception {
+        ReaderRun.setUp(bridge, web);
+        bridge.jumpKuaiKanTab(STORE);
+        ActivityController<StoreActivity> store = openNext(StoreActivity.class);
+        assertTrue(AppRun.runUntil(() -> ReaderRun.texts(store.get().getWindow().getDecorView()).contains("龙城 1  甲"), 10000));
+        server.hold("/asg/portal.do");
+        ReaderRun.tap(store.get().getWindow().getDecorView(), "女生");
+        AppRun.runUntil(() -> false, 500);
+        // the user leaves the store before the tab's templets come
+        store.pause().stop().destroy();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            server.release("/asg/portal.do");
+            AppRun.runUntil(() -> !crashes.isEmpty(), 2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("the tab's late answer after the store closed", Arrays.asList(), crashes);
+    }
+
 }
