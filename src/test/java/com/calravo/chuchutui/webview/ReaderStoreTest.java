@@ -154,4 +154,14 @@ public class ReaderStoreTest {
         assertEquals("the tab's late answer after the store closed", Arrays.asList(), crashes);
     }
 
+    @Test
+    public void templetPageTurned() throws Exception {
+        ReaderRun.setUp(bridge, web);
+        View root = ReaderRun.open(bridge, STORE, StoreActivity.class).getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(() -> ReaderRun.find(root, "更多") != null, 10000));
+        ReaderRun.tap(root, "更多");
+        // the screen turns: the page restored is the one shown, no second page over it
+        TempletListActivity more = openNext(TempletListActivity.class).recreate().get();
+        assertEquals(1, more.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChannelPageFragment).count());
+    }
 }
