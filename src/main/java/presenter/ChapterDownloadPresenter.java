@@ -77,6 +77,7 @@ public class ChapterDownloadPresenter implements ActionListener {
                     @Override
                     public void onError(Throwable e) {
                         view.dissMissDialog();
+                        view.showMessage(R.string.net_work_notcool);
                         AppLogger.info("load ex:" + e.getMessage());
                     }
 
