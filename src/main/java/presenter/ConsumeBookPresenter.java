@@ -109,6 +109,7 @@ public class ConsumeBookPresenter {
                             view.loadData();
                             view.hideEmptyView();
                         } else {
+                            pageIndex--;
                             view.hideLoading();
                             view.showMessage(R.string.request_data_failed);
                         }
