@@ -110,6 +110,7 @@ public class ConsumeSecondPresenter {
                             if (resetPage) {
                                 view.hideEmptyView();
                             } else {
+                                pageIndex--;
                                 view.setRefreshing(true);
                                 view.showMessage(R.string.request_data_failed);
                             }
