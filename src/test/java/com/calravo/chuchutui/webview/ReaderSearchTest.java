@@ -1,5 +1,8 @@
 package com.calravo.chuchutui.webview;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The store's search: hot keys, suggestions with shelf books, results 20 a page and the history,
@@ -103,6 +107,24 @@ public class ReaderSearchTest {
         assertEquals(Arrays.asList("花开"), history());
         ReaderRun.tap(root, "清空历史");
         assertEquals(Arrays.asList(), history());
+    }
+
+    @Test
+    public void aNextPageTriedOfflineIsAskedAgain() throws Exception {
+        ((EditText) search.findViewById(R.id.search_input)).setText("龙");
+        ReaderRun.tap(root, "搜索");
+        assertTrue(AppRun.runUntil(() -> results() == 20, 10000));
+        RecyclerView list = search.findViewById(R.id.search_results);
+        ConnectivityManager net = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        list.scrollToPosition(19);
+        assertTrue(AppRun.runUntil(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        shadowOf(net).setActiveNetworkInfo(online);
+        list.scrollToPosition(0);
+        AppRun.runUntil(() -> false, 200);
+        list.scrollToPosition(19);
+        assertTrue("the page tried offline, not the one after it", AppRun.runUntil(() -> results() == 21, 10000));
     }
 
     @Test
