@@ -20,6 +20,8 @@ import com.tormedex.activity.person.PersonAccountActivity;
 import com.tormedex.activity.person.PersonCenterActivity;
 import com.tormedex.activity.store.StoreActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.UserPrefs;
 import standin.StandInServer;
@@ -157,5 +160,28 @@ public class ReaderAccountTest {
         ReaderRun.tap(rank.getWindow().getDecorView(), "新书榜");
         assertTrue(AppRun.runUntil(() -> rows(rank).size() == 2, 10000));
         assertEquals("花开 22  乙", rows(rank).get(0));
+    }
+
+    @Test
+    public void leavingTheRankListDuringARequestDoesNotCrash() throws Exception {
+        RankTopActivity rank = open("排行榜", RankTopActivity.class);
+        assertTrue(AppRun.runUntil(() -> rows(rank).size() == 20, 10000));
+        // what would end the app's process: an exception that no thread catches
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // the next page is asked; the user leaves while it is unanswered, then the connection drops
+            server.hold("/asg/portal.do");
+            ((ListView) rank.findViewById(R.id.page_list)).setSelection(19);
+            AppRun.runUntil(() -> false, 500);
+            rank.finish();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(rank);
+            server.stop();
+            AppRun.runUntil(() -> !crashes.isEmpty(), 3000);
+            assertEquals(Arrays.asList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
