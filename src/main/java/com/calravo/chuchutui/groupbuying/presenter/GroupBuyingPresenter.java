@@ -168,6 +168,8 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingContract.Grou
 
     @Override
     public void onDataFailed() {
-
+        if (view != null) {
+            view.onDataError();
+        }
     }
 }
