@@ -20,6 +20,7 @@ import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
 import com.calravo.chuchutui.main.skin.FreshEvent;
+import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -73,6 +74,23 @@ public class GroupBuyingShareTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(AppRun.runUntil(() -> Collections.frequency(server.requests(), INDEX) == 3, 5000));
+    }
+
+    @Test
+    public void aPullWhoseReloadFailsEndsTheRefresh() throws Exception {
+        GroupBuyingFragment tab = GroupRun.openTab();
+        GroupProductListTest.firstPage(tab);
+        // The server goes down: its address refuses every request.
+        String down = System.getProperty("app.server");
+        server.stop();
+        System.setProperty("app.server", down);
+
+        PtrFrameLayout pull = (PtrFrameLayout) tab.getView().findViewById(R.id.pull_refresh_view);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(pull.isRefreshing());
+        assertTrue("the refresh ends", AppRun.runUntil(() -> !pull.isRefreshing(), 5000));
     }
 
     @Test
