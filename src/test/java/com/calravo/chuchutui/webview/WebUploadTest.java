@@ -229,6 +229,25 @@ public class WebUploadTest {
     }
 
     @Test
+    public void uploadsThePicturePickedWithAGif() throws Exception {
+        File small = picture("small.jpg", 120, 90);
+        WebRun.bridge(web).pickPhoto("{\"max_img_num\":2,\"source_type\":0}");
+        UploadImageActivity upload = uploadScreen();
+        AppRun.startNext();
+        File gif = new File(small.getParentFile(), "moving.gif");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo(gif.getPath(), Photo.MIMETYPE.IMAGE));
+        picked.add(new Photo(small.getPath(), Photo.MIMETYPE.IMAGE));
+        shadowOf(upload).receiveResult(new Intent(upload, PhotoPickerActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PHOTOS", picked));
+
+        String answer = pageAnswer(upload);
+        assertTrue(answer, answer.contains("callback_pickPhoto({\"code\":0"));
+        assertArrayEquals(readAll(small), server.uploads().values().iterator().next());
+    }
+
+    @Test
     public void recordsAndUploadsAVideo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
