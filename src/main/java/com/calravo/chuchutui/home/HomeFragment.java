@@ -47,6 +47,7 @@ import dagger.internal.InstanceFactory;
 public class HomeFragment extends Fragment implements HomeContract.HomeTabView, HomeContract.HomeTabsView {
     protected MagicIndicator indicator;
     protected CustomViewPager viewPager;
+    private CustomViewPager boundPager;
     private String moduleName;
     private HomeTabModel model;
 
@@ -138,7 +139,11 @@ public class HomeFragment extends Fragment implements HomeContract.HomeTabView, 
         navigator.setAdjustMode(tabItems.size() <= 4);
         navigator.setAdapter(new TabIndicatorAdapter(getContext(), tabItems, viewPager));
         indicator.setNavigator(navigator);
-        ViewPagerHelper.bind(indicator, viewPager);
+        // Bound once per pager: a reload that bound again would add another page-change listener.
+        if (boundPager != viewPager) {
+            ViewPagerHelper.bind(indicator, viewPager);
+            boundPager = viewPager;
+        }
     }
 
     @Override
