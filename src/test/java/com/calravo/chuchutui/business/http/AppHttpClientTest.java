@@ -4,6 +4,7 @@ import com.calravo.chuchutui.AppComponent;
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.business.repository.IApiService;
 import com.google.gson.JsonObject;
+import com.priletor.core.network.retrofit.RetrofitClient;
 import com.priletor.core.network.retrofit.convert.StringJsonParseException;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -55,5 +57,16 @@ public class AppHttpClientTest {
         api.getMessageCenterConfig(Collections.singletonMap("data", "{\"method\":\"no_url\"}")).blockingSubscribe(r -> { }, e -> { });
         assertTrue(server.requests().contains("POST h5.app.example/web/method/msg_config"));
         assertEquals(1, Collections.frequency(server.requests(), "POST h5.app.example/web/api.php"));
+    }
+
+    @Test
+    public void aMethodRequestThatFailsIsNotSentAgainToTheOldUrl() throws Exception {
+        AppRun.startApp();
+        server.hold("/web/method/msg_config");
+        int before = Collections.frequency(server.requests(), "POST h5.app.example/web/api.php");
+        new RetrofitClient(AppComponent.getInstance().getRetrofitClient().getClient().newBuilder().readTimeout(500, TimeUnit.MILLISECONDS).build(), null)
+                .create("https://h5.app.example/web/", IApiService.class)
+                .getMessageCenterConfig(Collections.singletonMap("data", "{\"method\":\"msg_config\"}")).blockingSubscribe(r -> { }, e -> { });
+        assertEquals(before, Collections.frequency(server.requests(), "POST h5.app.example/web/api.php"));
     }
 }
