@@ -1,8 +1,10 @@
 package com.calravo.chuchutui.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.calravo.chuchutui.AppRun;
+import com.calravo.chuchutui.R;
 import com.calravo.chuchutui.webview.activity.WebViewActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -80,5 +82,16 @@ public class WeChatAnswerTest {
         String answer = WebRun.lastScript(web);
         assertTrue(answer, answer.contains("\"userInfo\":\"{\\\"uid\\\":\\\"1001\\\",\\\"token\\\":\\\"t-1001\\\""));
         assertTrue(answer, answer.contains("\"weChatUserInfo\":\"{\\\"openid\\\":\\\"o-wx-1001\\\",\\\"unionid\\\":\\\"u-wx-1001\\\",\\\"nickname\\\":\\\"Wang\\\""));
+    }
+
+    @Test
+    public void aLogInThatWeChatDeniesIsAnsweredFailedToThePage() throws Exception {
+        WebRun.bridge(web).callTemplate("LOGIN", "{}");
+        Activity login = AppRun.startNext();
+        server.data().getAsJsonObject("wx_app").addProperty("appid", "wx-other");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(weChat.answerAuthorisation());
+        assertTrue("WeChat's answer handled", AppRun.runUntil(AppRun.startNext()::isFinishing, 10000));
+        assertTrue(String.valueOf(WebRun.lastScript(web)).contains("callback_logout({\"code\":1})"));
     }
 }
