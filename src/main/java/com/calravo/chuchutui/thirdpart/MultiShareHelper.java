@@ -407,10 +407,14 @@ public class MultiShareHelper {
                     new FileOutputStream(out));
             // PNG is lossless, so the quality value 100 has no effect. Only a successful compress
             // counts toward imageCount.
-            boolean success = bitmap.compress(
-                    Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
+            boolean success;
+            try {
+                success = bitmap.compress(
+                        Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             if (success) {
                 savedImageCount++;
                 checkAllSaved();
