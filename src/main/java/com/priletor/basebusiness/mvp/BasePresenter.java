@@ -45,6 +45,12 @@ public class BasePresenter<V, M, R> extends com.priletor.core.mvp.presenter.Base
         onDestroy();
     }
 
+    @Override
+    public void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
     public Context getContext() {
         Activity activity = getActivity();
         return activity != null ? activity : mContext;
