@@ -350,6 +350,8 @@ public class MultiShareHelper {
 
     public void downloadImage(final String url) {
         if(StringUtils.isEmpty(url)){//url为空不进行下载
+            imageCount--;
+            checkAllSaved();
             return;
         }
 
