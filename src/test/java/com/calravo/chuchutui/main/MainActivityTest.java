@@ -118,6 +118,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachHomeTitleOpensItsOwnPage() throws Exception {
+        JsonArray tabs = new Gson().fromJson("[{\"title\":\"Live\",\"template\":\"LIVE\"}]", JsonArray.class);
+        tabs.addAll(server.data().getAsJsonArray("home_tabs"));
+        server.data().add("home_tabs", tabs);
+        MainActivity main = start();
+        main.getBottomBar().getItemView(1).performClick();
+        HomeFragment home = (HomeFragment) page(main, 1);
+        assertTrue(AppRun.runUntil(() -> home.getView() != null && ((android.support.v4.view.ViewPager) home.getView()
+                .findViewById(com.calravo.chuchutui.R.id.home_viewpager)).getAdapter() != null, 5000));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.getView().findViewById(com.calravo.chuchutui.R.id.home_viewpager);
+        com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator titles = (com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator)
+                ((com.calravo.tabindicator.magicIndicator.MagicIndicator) home.getView().findViewById(com.calravo.chuchutui.R.id.home_indicator)).getNavigator();
+        assertNull("a title a page", titles.getPagerTitleView(pager.getAdapter().getCount()));
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) titles.getPagerTitleView(i);
+            title.performClick();
+            WebViewParams shown = (WebViewParams) ((MainPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getArguments().getSerializable("params");
+            assertEquals(title.getText().toString(), "https://h5.app.example/" + title.getText().toString().toLowerCase() + ".html", shown.getUrl());
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cartCountUserLevelAndUpdateComeFromTheServer() throws Exception {
         JsonObject user = server.find("users", "uid", "1001");

@@ -340,6 +340,15 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void oneKeyShareGoesOnWithoutAPictureThatFails() throws Exception {
+        WeChatApp.install(server, "o-wx-1001");
+        bridge.oneKeyShare("{\"shareImg\":[\"https://cdn.app.example/media/sale1.png\",\"https://cdn.app.example/media/gone.png\"],\"description\":\"Sale\",\"type\":1}");
+        assertTrue(AppRun.runUntil(() -> app().peekNextStartedActivity() != null, 10000));
+        assertEquals(1, app().getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertTrue("the loading dialog goes", AppRun.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
+    @Test
     public void opensWeChatQqAndMiniPrograms() throws Exception {
         bridge.openQQ();
         assertEquals("qq未安装", ShadowToast.getTextOfLatestToast());
