@@ -118,6 +118,15 @@ public class ConversationListTest {
     }
 
     @Test
+    public void aConversationWithoutAChatMessageIsListed() throws Exception {
+        server.data().getAsJsonObject("im_conversations").getAsJsonArray("1001").get(0).getAsJsonObject()
+                .addProperty("msg", "{\"time\": 1700000000000}");
+        final LinearLayout list = conversations("1001", "t-1001");
+        assertTrue("loaded", AppRun.runUntil(() -> list.getChildCount() == 2, 10000));
+        assertEquals("Tea House", name(list, 1));
+    }
+
+    @Test
     public void expiredTokenIsToldAndListsNothing() throws Exception {
         server.find("users", "uid", "1001").addProperty("token", "t-new");
         final LinearLayout list = conversations("1001", "t-1001");

@@ -220,6 +220,15 @@ public class ChatTest {
     }
 
     @Test
+    public void aTapOnTheShopsProductMessageWithoutACardKeepsTheChat() throws Exception {
+        server.waiterSends("1001", "shop-7#3", 3, "Oolong", null);
+        final ChatActivity chat = openChat(home(), null);
+        assertTrue(AppRun.runUntil(() -> find(chat.findViewById(R.id.chat_messages), "[商品] Oolong") != null, 10000));
+        find(chat.findViewById(R.id.chat_messages), "[商品] Oolong").performClick();
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
     public void picturesOrdersAndScoreGoToTheShop() throws Exception {
         final ChatActivity chat = vipChat();
         File picture = new File(chat.getCacheDir(), "tea.png");
