@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.calravo.chuchutui.AppRun;
@@ -24,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -96,5 +99,17 @@ public class MaterialTabTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(server.data().getAsJsonObject("shop").getAsJsonArray("materials").toString().contains("\"m2\""));
         assertTrue(server.data().getAsJsonObject("shop").getAsJsonArray("materials").toString().contains("\"m1\""));
+    }
+
+    @Test
+    public void thePhotoBrowserKeepsThePictureTheUserTurnedToWhenTheScreenTurns() throws Exception {
+        RecyclerView list = materials(ShopRun.openFirstProduct());
+        GridView images = (GridView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_grid_view);
+        images.getAdapter().getView(0, null, images).performClick();
+        ActivityController<PhotoBrowserActivity> browser = Robolectric.buildActivity(PhotoBrowserActivity.class, started()).setup();
+        ((ViewGroup) browser.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(1, browser.get().getIndex());
+        browser.recreate();
+        assertEquals("the second picture", 1, browser.get().getIndex());
     }
 }
