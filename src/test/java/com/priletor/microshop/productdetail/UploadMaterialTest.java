@@ -1,6 +1,7 @@
 package com.priletor.microshop.productdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -137,5 +139,29 @@ public class UploadMaterialTest {
         assertEquals("c-1001", material.get("user_id").getAsString());
         assertEquals(5, material.getAsJsonArray("images").size());
         assertEquals(5, server.uploads().size());
+    }
+
+    @Test
+    public void aMaterialTheServerRefusesIsReportedAndTheLoadingEnds() throws Exception {
+        picture("pick1.jpg");
+        MaterialFragmentNew tab = ShopRun.tab(ShopRun.openFirstProduct(), 1, MaterialFragmentNew.class);
+        tab.getView().findViewById(R.id.material_upload).performClick();
+        Activity upload = AppRun.startNext();
+        grid(upload).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.material_add_pic_default).performClick();
+        Activity picker = AppRun.startNext();
+        find(picker.findViewById(android.R.id.content), GridView.class).performItemClick(null, 1, 1);
+        find(picker.findViewById(android.R.id.content), Button.class).performClick();
+        shadowOf(upload).receiveResult(new Intent(upload, PhotoPickerActivity.class),
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        server.hold("/material/upload");
+        upload.findViewById(R.id.upload_submit).performClick();
+        assertTrue("the photo uploaded", AppRun.runUntil(() -> server.uploads().size() == 1, 15000));
+        // The user logs in on another phone meanwhile, so the server refuses the material.
+        server.find("users", "uid", "1001").addProperty("token", "t-1001-other");
+        server.release("/material/upload");
+        assertTrue(AppRun.runUntil(() -> "上传素材失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse("loading ended", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(upload.isFinishing());
     }
 }
