@@ -47,6 +47,7 @@ import dagger.internal.InstanceFactory;
 public class HomeFragment extends Fragment implements HomeContract.HomeTabView, HomeContract.HomeTabsView {
     protected MagicIndicator indicator;
     protected CustomViewPager viewPager;
+    private CustomViewPager boundPager;
     private String moduleName;
     private HomeTabModel model;
 
@@ -111,8 +112,14 @@ public class HomeFragment extends Fragment implements HomeContract.HomeTabView, 
             return;
         }
         List<TabItem> tabs = response != null && response.hasData() ? response.getData() : new ArrayList<TabItem>();
-        showTabItems(tabs);
-        showFragments(createFragments(tabs));
+        List<TabItem> shown = new ArrayList<>();
+        for (TabItem tab : tabs) {
+            if ("WEB".equals(tab.getTemplate()) && !StringUtils.isEmpty(tab.getQuery())) {
+                shown.add(tab);
+            }
+        }
+        showTabItems(shown);
+        showFragments(createFragments(shown));
     }
 
     @Override
@@ -132,7 +139,11 @@ public class HomeFragment extends Fragment implements HomeContract.HomeTabView, 
         navigator.setAdjustMode(tabItems.size() <= 4);
         navigator.setAdapter(new TabIndicatorAdapter(getContext(), tabItems, viewPager));
         indicator.setNavigator(navigator);
-        ViewPagerHelper.bind(indicator, viewPager);
+        // Bound once per pager: a reload that bound again would add another page-change listener.
+        if (boundPager != viewPager) {
+            ViewPagerHelper.bind(indicator, viewPager);
+            boundPager = viewPager;
+        }
     }
 
     @Override

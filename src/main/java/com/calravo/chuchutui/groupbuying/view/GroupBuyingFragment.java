@@ -83,6 +83,7 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
     private String selectedModule;
     private SettingsData settingsData;
     GroupBuyingTabAdapter tabAdapter;
+    private ViewPager boundPager;
 
     /**
      * Static, so every instance shares it and it outlives any one fragment. newInstance overwrites
@@ -112,10 +113,15 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
 
     @Override
     public void restoreSettingsData(Bundle savedInstanceState, boolean restoredInstance) {
-        if (cachedArguments == null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable("setting_data") != null) {
+            settingsData = (SettingsData) savedInstanceState.getSerializable("setting_data");
             return;
         }
-        settingsData = (SettingsData) cachedArguments.getSerializable("setting_data");
+        Bundle args = getArguments();
+        if (args == null) {
+            return;
+        }
+        settingsData = (SettingsData) args.getSerializable("setting_data");
     }
 
     @Override
@@ -208,8 +214,9 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
     @Override
     public void onDataError() {
         emptyView.hide();
-        // Clears the force-refresh flag that refreshData and pull-to-refresh set.
-        presenter.setForceRefresh(false);
+        if (mPullRefreshView != null) {
+            mPullRefreshView.refreshComplete();
+        }
     }
 
     @Override
@@ -235,7 +242,11 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
         }
         commonNavigator.setAdapter(tabAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(magicIndicator, groupBuyingViewpager);
+        // Bound once per pager: a refresh that bound again would add another page-change listener.
+        if (boundPager != groupBuyingViewpager) {
+            ViewPagerHelper.bind(magicIndicator, groupBuyingViewpager);
+            boundPager = groupBuyingViewpager;
+        }
         // The indicator's flag depends on whether there is exactly one tab.
         if (data.size() == 1) {
             ViewUtils.setGone(magicIndicator, true);
