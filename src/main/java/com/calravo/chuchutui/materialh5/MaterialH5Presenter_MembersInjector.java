@@ -54,7 +54,7 @@ public final class MaterialH5Presenter_MembersInjector implements MembersInjecto
     }
     // Sets the view that the base presenter holds for this presenter; the model, context and store
     // follow.
-    MvpPresenterInjector.injectRepository(instance, this.viewProvider) ;
+    MvpPresenterInjector.injectView(instance, this.viewProvider) ;
     MvpPresenterInjector.injectModel(instance, this.modelProvider) ;
     MvpPresenterInjector.injectContext(instance, this.contextProvider) ;
     PreferenceInjector.injectPreferenceStore(instance, this.analyticsProvider) ;

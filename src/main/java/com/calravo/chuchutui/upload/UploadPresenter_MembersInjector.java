@@ -42,7 +42,7 @@ public final class UploadPresenter_MembersInjector implements MembersInjector<Up
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        MvpPresenterInjector.injectRepository(instance, viewProvider);
+        MvpPresenterInjector.injectView(instance, viewProvider);
         MvpPresenterInjector.injectModel(instance, modelProvider);
         MvpPresenterInjector.injectContext(instance, contextProvider);
         PreferenceInjector.injectPreferenceStore(instance, preferenceStoreProvider);

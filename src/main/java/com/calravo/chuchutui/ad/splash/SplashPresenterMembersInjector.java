@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Fills a SplashPresenter's base fields. The provider in adRepositoryProvider yields an AdView and
- * is the one passed to injectRepository.
+ * is the one passed to injectView.
  */
 public final class SplashPresenterMembersInjector implements MembersInjector<SplashPresenter> {
   private final Provider<AdView> adRepositoryProvider;
@@ -54,8 +54,8 @@ public final class SplashPresenterMembersInjector implements MembersInjector<Spl
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Fields are filled in this order: repository, model, context, then preference store.
-    MvpPresenterInjector.injectRepository(instance, adRepositoryProvider);
+    // Fields are filled in this order: view, model, context, then preference store.
+    MvpPresenterInjector.injectView(instance, adRepositoryProvider);
     MvpPresenterInjector.injectModel(instance, adModelProvider);
     MvpPresenterInjector.injectContext(instance, contextProvider);
     PreferenceInjector.injectPreferenceStore(instance, dataProvider);

@@ -53,7 +53,7 @@ public final class GroupBuyingPresenterMembersInjector implements MembersInjecto
     }
     // setForceRefresh uses mModel directly and onGroupBuyingLoaded uses mView. Neither should run
     // before this injection has set them.
-    MvpPresenterInjector.injectRepository(instance, viewProvider);
+    MvpPresenterInjector.injectView(instance, viewProvider);
     MvpPresenterInjector.injectModel(instance, modelProvider);
     MvpPresenterInjector.injectContext(instance, contextProvider);
     PreferenceInjector.injectPreferenceStore(instance, cacheProvider);

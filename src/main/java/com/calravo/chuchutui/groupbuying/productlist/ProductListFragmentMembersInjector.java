@@ -59,7 +59,7 @@ public final class ProductListFragmentMembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        MvpPresenterInjector.injectRepository(instance, viewProvider);
+        MvpPresenterInjector.injectView(instance, viewProvider);
         MvpPresenterInjector.injectModel(instance, presenterProvider);
         MvpPresenterInjector.injectContext(instance, contextProvider);
         PreferenceInjector.injectPreferenceStore(instance, trackerProvider);

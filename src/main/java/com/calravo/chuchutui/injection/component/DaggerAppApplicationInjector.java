@@ -344,7 +344,7 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 @Override
                 public PermissionCallback get() {
                     PermissionCallback presenter = new PermissionCallback();
-                    MvpPresenterInjector.injectRepository(presenter, activityProvider);
+                    MvpPresenterInjector.injectView(presenter, activityProvider);
                     MvpPresenterInjector.injectModel(presenter, SplashModelFactory.create(
                             SplashModelMembersInjector.create(contextProvider, retrofitManagerProvider, preferenceStoreProvider)));
                     MvpPresenterInjector.injectContext(presenter, contextProvider);
@@ -377,7 +377,7 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
                 @Override
                 public LoginPresenter get() {
                     LoginPresenter presenter = new LoginPresenter();
-                    MvpPresenterInjector.injectRepository(presenter, LoginProvideFactory.create(new LoginModule(), activityProvider));
+                    MvpPresenterInjector.injectView(presenter, LoginProvideFactory.create(new LoginModule(), activityProvider));
                     MvpPresenterInjector.injectContext(presenter, contextProvider);
                     PreferenceInjector.injectPreferenceStore(presenter, preferenceStoreProvider);
                     return presenter;
@@ -400,7 +400,7 @@ public final class DaggerAppApplicationInjector implements AppApplicationInjecto
      */
     private <P extends BasePresenter<RecPersonView, WxModel, LoginResponse>> void injectRecPerson(
             BaseMVPActivity<P> instance, P presenter, Provider<RecPersonView> viewProvider) {
-        MvpPresenterInjector.injectRepository(presenter, viewProvider);
+        MvpPresenterInjector.injectView(presenter, viewProvider);
         MvpPresenterInjector.injectModel(presenter, WxModel_Factory.create(WxModel_MembersInjector.create(contextProvider)));
         MvpPresenterInjector.injectContext(presenter, contextProvider);
         PreferenceInjector.injectPreferenceStore(presenter, preferenceStoreProvider);

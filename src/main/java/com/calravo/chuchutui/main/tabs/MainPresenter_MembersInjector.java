@@ -49,7 +49,7 @@ public final class MainPresenter_MembersInjector implements MembersInjector<Main
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        MvpPresenterInjector.injectRepository(instance, this.viewProvider);
+        MvpPresenterInjector.injectView(instance, this.viewProvider);
         MvpPresenterInjector.injectModel(instance, this.mainDataProvider);
         MvpPresenterInjector.injectContext(instance, this.contextProvider);
         // The preferences provider is queried twice, once for the base presenter field and once

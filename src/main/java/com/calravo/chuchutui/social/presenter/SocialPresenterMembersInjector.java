@@ -38,7 +38,7 @@ public final class SocialPresenterMembersInjector implements MembersInjector<Soc
       if (instance == null) {
          throw new NullPointerException("Cannot inject members into a null reference");
       } else {
-         MvpPresenterInjector.injectRepository(instance, presenterProvider);
+         MvpPresenterInjector.injectView(instance, presenterProvider);
          MvpPresenterInjector.injectModel(instance, modelProvider);
          MvpPresenterInjector.injectContext(instance, contextProvider);
          PreferenceInjector.injectPreferenceStore(instance, preferenceStoreProvider);

@@ -8,7 +8,7 @@ public final class MvpPresenterInjector {
     private MvpPresenterInjector() {
     }
 
-    public static <V> void injectRepository(BasePresenter<V, ?> instance, Provider<? extends V> viewProvider) {
+    public static <V> void injectView(BasePresenter<V, ?> instance, Provider<? extends V> viewProvider) {
         instance.view = viewProvider.get();
     }
 
