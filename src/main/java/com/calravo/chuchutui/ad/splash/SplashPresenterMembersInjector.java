@@ -13,11 +13,11 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills a SplashPresenter's base fields. The provider in adRepositoryProvider yields an AdView and
+ * Fills a SplashPresenter's base fields. The provider in viewProvider yields an AdView and
  * is the one passed to injectView.
  */
 public final class SplashPresenterMembersInjector implements MembersInjector<SplashPresenter> {
-  private final Provider<AdView> adRepositoryProvider;
+  private final Provider<AdView> viewProvider;
   private final Provider<AdModel> adModelProvider;
   private final Provider<Context> contextProvider;
   private final Provider<PreferenceStore> dataProvider;
@@ -26,12 +26,12 @@ public final class SplashPresenterMembersInjector implements MembersInjector<Spl
    * Parameter order must match create(); all four are the same types in the same positions.
    */
   public SplashPresenterMembersInjector(
-      Provider<AdView> adRepositoryProvider,
+      Provider<AdView> viewProvider,
       Provider<AdModel> adModelProvider,
       Provider<Context> contextProvider,
       Provider<PreferenceStore> dataProvider) {
-    assert adRepositoryProvider != null;
-    this.adRepositoryProvider = adRepositoryProvider;
+    assert viewProvider != null;
+    this.viewProvider = viewProvider;
     assert adModelProvider != null;
     this.adModelProvider = adModelProvider;
     assert contextProvider != null;
@@ -41,11 +41,11 @@ public final class SplashPresenterMembersInjector implements MembersInjector<Spl
   }
 
   public static MembersInjector<SplashPresenter> create(
-      Provider<AdView> adRepositoryProvider,
+      Provider<AdView> viewProvider,
       Provider<AdModel> adModelProvider,
       Provider<Context> contextProvider,
       Provider<PreferenceStore> dataProvider) {
-    return new SplashPresenterMembersInjector(adRepositoryProvider, adModelProvider, contextProvider, dataProvider);
+    return new SplashPresenterMembersInjector(viewProvider, adModelProvider, contextProvider, dataProvider);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class SplashPresenterMembersInjector implements MembersInjector<Spl
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Fields are filled in this order: view, model, context, then preference store.
-    MvpPresenterInjector.injectView(instance, adRepositoryProvider);
+    MvpPresenterInjector.injectView(instance, viewProvider);
     MvpPresenterInjector.injectModel(instance, adModelProvider);
     MvpPresenterInjector.injectContext(instance, contextProvider);
     PreferenceInjector.injectPreferenceStore(instance, dataProvider);
