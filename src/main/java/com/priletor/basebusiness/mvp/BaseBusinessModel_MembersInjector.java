@@ -14,7 +14,7 @@ public final class BaseBusinessModel_MembersInjector {
         instance.retrofitManager = provider.get();
     }
 
-    public static void injectNetwork(BaseBusinessModel<?, ?> instance, Provider<? extends UrlConfig> provider) {
+    public static void injectUrlConfig(BaseBusinessModel<?, ?> instance, Provider<? extends UrlConfig> provider) {
         instance.mUrlConfig = provider.get();
     }
 

@@ -55,7 +55,7 @@ public final class HomeCategoryModelMembersInjector implements MembersInjector<H
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         CoreModelMembersInjector.injectContext(instance, contextProvider);
-        BaseBusinessModel_MembersInjector.injectNetwork(instance, retrofitClientProvider);
+        BaseBusinessModel_MembersInjector.injectUrlConfig(instance, retrofitClientProvider);
         BaseBusinessModel_MembersInjector.injectPreferenceStore(instance, statsProvider);
     }
 }

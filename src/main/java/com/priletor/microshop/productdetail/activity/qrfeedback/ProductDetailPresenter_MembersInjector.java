@@ -61,7 +61,7 @@ public final class ProductDetailPresenter_MembersInjector implements MembersInje
     }
 
     BaseModel_MembersInjector.injectContext(instance, contextProvider);
-    BaseBusinessModel_MembersInjector.injectNetwork(instance, networkProvider);
+    BaseBusinessModel_MembersInjector.injectUrlConfig(instance, networkProvider);
     BaseBusinessModel_MembersInjector.injectCache(instance, cacheProvider);
 
     // The provider is asked again here, apart from the base class cache; the two fields hold the
