@@ -18,10 +18,6 @@ public final class BaseBusinessModel_MembersInjector {
         instance.mUrlConfig = provider.get();
     }
 
-    public static void injectCache(BaseBusinessModel<?, ?> instance, Provider<? extends PreferenceStore> provider) {
-        instance.preferenceStore = provider.get();
-    }
-
     public static void injectPreferenceStore(BaseBusinessModel<?, ?> instance, Provider<PreferenceStore> provider) {
         instance.preferenceStore = provider.get();
     }

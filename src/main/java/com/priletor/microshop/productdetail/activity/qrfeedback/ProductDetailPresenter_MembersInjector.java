@@ -62,7 +62,7 @@ public final class ProductDetailPresenter_MembersInjector implements MembersInje
 
     BaseModel_MembersInjector.injectContext(instance, contextProvider);
     BaseBusinessModel_MembersInjector.injectUrlConfig(instance, networkProvider);
-    BaseBusinessModel_MembersInjector.injectCache(instance, cacheProvider);
+    BaseBusinessModel_MembersInjector.injectPreferenceStore(instance, cacheProvider);
 
     // The provider is asked again here, apart from the base class cache; the two fields hold the
     // same object only if the provider returns the same one.
