@@ -13,6 +13,6 @@ public final class BaseBusinessPresenter_MembersInjector {
     }
 
     public static void injectUrlConfig(BusinessPresenter<?, ?, ?> instance, Provider<com.priletor.core.network.retrofit.UrlConfig> provider) {
-        instance.serviceFactory = provider.get();
+        instance.urlConfig = provider.get();
     }
 }

@@ -14,9 +14,9 @@ public class BusinessPresenter<V, M, R> extends BasePresenter<V, M, R> {
     protected M mModel;
 
     // A presenter of the IM SDK's pages (PersonalDetailPresenter): its view takes the results
-    // (mModelCallback), its requests go through serviceFactory.
+    // (mModelCallback), its requests go through urlConfig.
     protected V mModelCallback;
-    protected com.priletor.core.network.retrofit.UrlConfig serviceFactory;
+    protected com.priletor.core.network.retrofit.UrlConfig urlConfig;
 
     @Override
     public void setView(V view) {

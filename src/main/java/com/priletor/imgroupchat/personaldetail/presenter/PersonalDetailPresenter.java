@@ -261,7 +261,7 @@ public class PersonalDetailPresenter extends BusinessPresenter<PersonalDetailCon
 
         // The request runs on a background scheduler, and results are delivered on the Android
         // main thread.
-        serviceFactory.create(IMRepository.BASE_URL, IMApiService.class)
+        urlConfig.create(IMRepository.BASE_URL, IMApiService.class)
                 .isSameGM(RequestParamsBuilder.build(buildParams(target)),buildParams(target))
                 .compose(mModelCallback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
