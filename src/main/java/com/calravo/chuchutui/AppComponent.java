@@ -99,7 +99,7 @@ public class AppComponent {
     /**
      * The service maker of the business parts, on the app's HTTP client.
      */
-    public UrlConfig getUserInfo() {
+    public UrlConfig getUrlConfig() {
         return retrofitManager;
     }
 

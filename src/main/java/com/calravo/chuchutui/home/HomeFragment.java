@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeTabView, 
 
     protected void loadTabs(boolean isUpdate) {
         if (model == null) {
-            Provider<UrlConfig> urlConfig = InstanceFactory.create(AppComponent.getInstance().getUserInfo());
+            Provider<UrlConfig> urlConfig = InstanceFactory.create(AppComponent.getInstance().getUrlConfig());
             model = HomeTabModelFactory.create(HomeTabModelMembersInjector.create(
                     InstanceFactory.create(getContext().getApplicationContext()), urlConfig)).get();
             model.setModelCallback(this);

@@ -34,7 +34,7 @@ public class HomeNewFragment extends HomeFragment implements HomeCategoryContrac
         if (model == null) {
             model = HomeCategoryModelFactory.create(HomeCategoryModelMembersInjector.create(
                     InstanceFactory.create(getContext().getApplicationContext()),
-                    InstanceFactory.create(AppComponent.getInstance().getUserInfo()),
+                    InstanceFactory.create(AppComponent.getInstance().getUrlConfig()),
                     InstanceFactory.create(AppComponent.getInstance().getPreferences()))).get();
             model.setModelCallback(new HomeCategoryContract.HomeCategoryView() {
                 @Override

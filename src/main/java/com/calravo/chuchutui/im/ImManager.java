@@ -32,7 +32,7 @@ public class ImManager {
         ImConfig config = ImConfig.newBuilder(context).setApiFactory(new ApiFactory() {
             @Override
             public UrlConfig getUrlConfig() {
-                return AppComponent.getInstance().getUserInfo();
+                return AppComponent.getInstance().getUrlConfig();
             }
         }).build();
         im.setSpKeyInfo(config.getSpKeyInfo());

@@ -18,7 +18,7 @@ import retrofit2.HttpException;
  * the result to its presenter.
  */
 public abstract class BaseBusinessModel<C, R> extends com.priletor.core.mvp.model.BaseModel<C> {
-    protected UrlConfig mUrlConfig = AppComponent.getInstance().getUserInfo();
+    protected UrlConfig mUrlConfig = AppComponent.getInstance().getUrlConfig();
     protected RetrofitManager retrofitManager;
     protected PreferenceStore preferenceStore;
 

@@ -378,7 +378,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
 
     public void loadShareInfo() {
         final ProductDetailPresenter presenter = new ProductDetailPresenter();
-        presenter.checkUserLevel(AppComponent.getInstance().getUserInfo(), new ProductDetailPresenter.UserLevelCallback() {
+        presenter.checkUserLevel(AppComponent.getInstance().getUrlConfig(), new ProductDetailPresenter.UserLevelCallback() {
             @Override
             public void onLevelChecked(boolean flag) {
                 if (getActivity() == null) {

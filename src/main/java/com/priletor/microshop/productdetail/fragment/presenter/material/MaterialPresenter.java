@@ -81,7 +81,7 @@ public class MaterialPresenter extends BasePresenter<BaseContract.View, Material
         Map<String, String> params = new HashMap<>();
         params.put("material_id", item.getMaterial_id());
         params.put("cck_uid", getCurrentUserId());
-        AppComponent.getInstance().getUserInfo().createService(MSApiHost.MICRO_SHOP_HOST, IMSApiService.class)
+        AppComponent.getInstance().getUrlConfig().createService(MSApiHost.MICRO_SHOP_HOST, IMSApiService.class)
                 .deleteMaterial(RequestParamsBuilder.build(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

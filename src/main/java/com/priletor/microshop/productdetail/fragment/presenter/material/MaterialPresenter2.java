@@ -102,7 +102,7 @@ public class MaterialPresenter2 extends MaterialPresenter {
         if (refresh) {
             showProgress();
         }
-        request.request(AppComponent.getInstance().getUserInfo(), refresh, callback);
+        request.request(AppComponent.getInstance().getUrlConfig(), refresh, callback);
     }
 
     /** The material pages' reports: they fill the view. */
