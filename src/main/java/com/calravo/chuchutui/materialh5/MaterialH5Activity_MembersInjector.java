@@ -26,13 +26,13 @@ public final class MaterialH5Activity_MembersInjector implements MembersInjector
   /**
    * Despite the name, this provides the PreferenceStore handed to injectPreferenceStore.
    */
-  private final Provider<PreferenceStore> analyticsProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
   public MaterialH5Activity_MembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider,
       Provider<MaterialH5Presenter> presenterProvider,
-      Provider<PreferenceStore> analyticsProvider) {
+      Provider<PreferenceStore> preferenceStoreProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider passes here
     // and fails later, when it is used.
     assert supportFragmentInjectorProvider != null;
@@ -41,16 +41,16 @@ public final class MaterialH5Activity_MembersInjector implements MembersInjector
     this.fragmentInjectorProvider = fragmentInjectorProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert preferenceStoreProvider != null;
+    this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
   public static MembersInjector<MaterialH5Activity> create(
       Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjectorProvider,
       Provider<MaterialH5Presenter> presenterProvider, 
-      Provider<PreferenceStore> analyticsProvider) {
-    return new MaterialH5Activity_MembersInjector(supportFragmentInjectorProvider, fragmentInjectorProvider, presenterProvider, analyticsProvider);
+      Provider<PreferenceStore> preferenceStoreProvider) {
+    return new MaterialH5Activity_MembersInjector(supportFragmentInjectorProvider, fragmentInjectorProvider, presenterProvider, preferenceStoreProvider);
   }
 
   @Override
@@ -63,6 +63,6 @@ public final class MaterialH5Activity_MembersInjector implements MembersInjector
     DaggerActivityMembersInjector.injectSupportFragmentInjector(instance, this.supportFragmentInjectorProvider) ;
     DaggerActivityMembersInjector.injectFrameworkFragmentInjector(instance, this.fragmentInjectorProvider) ;
     MvpActivityMembersInjector.injectPresenter(instance, this.presenterProvider) ;
-    BaseActivityMembersInjector.injectPreferences(instance, this.analyticsProvider) ;
+    BaseActivityMembersInjector.injectPreferences(instance, this.preferenceStoreProvider) ;
   }
 }

@@ -20,22 +20,22 @@ public final class MaterialH5Model_MembersInjector implements MembersInjector<Ma
 
   private final Provider<RetrofitClient> retrofitProvider;
 
-  private final Provider<PreferenceStore> analyticsProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
   public MaterialH5Model_MembersInjector(Provider<Context> contextProvider,
-      Provider<RetrofitClient> retrofitProvider, Provider<PreferenceStore> analyticsProvider) {
+      Provider<RetrofitClient> retrofitProvider, Provider<PreferenceStore> preferenceStoreProvider) {
     // These checks apply only when assertions are enabled.
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert preferenceStoreProvider != null;
+    this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
   public static MembersInjector<MaterialH5Model> create(Provider<Context> contextProvider,
-      Provider<RetrofitClient> retrofitProvider, Provider<PreferenceStore> analyticsProvider) {
-    return new MaterialH5Model_MembersInjector(contextProvider, retrofitProvider, analyticsProvider);
+      Provider<RetrofitClient> retrofitProvider, Provider<PreferenceStore> preferenceStoreProvider) {
+    return new MaterialH5Model_MembersInjector(contextProvider, retrofitProvider, preferenceStoreProvider);
   }
 
   @Override
@@ -47,6 +47,6 @@ public final class MaterialH5Model_MembersInjector implements MembersInjector<Ma
     // The context goes into CoreModel fields; the next two go into BaseModel fields.
     CoreModelMembersInjector.injectContext(instance, contextProvider);
     BaseModelMembersInjector.injectRetrofitClient(instance, retrofitProvider);
-    BaseModelMembersInjector.injectPreferences(instance, analyticsProvider);
+    BaseModelMembersInjector.injectPreferences(instance, preferenceStoreProvider);
   }
 }

@@ -21,12 +21,12 @@ public final class MaterialH5Presenter_MembersInjector implements MembersInjecto
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<PreferenceStore> analyticsProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
   public MaterialH5Presenter_MembersInjector(
       Provider<MaterialH5Contract.View2> viewProvider, 
       Provider<MaterialH5Model> modelProvider, Provider<Context> contextProvider,
-      Provider<PreferenceStore> analyticsProvider) {
+      Provider<PreferenceStore> preferenceStoreProvider) {
     // These checks apply only when assertions are enabled. Otherwise a null provider surfaces
     // later, when it is used.
     assert viewProvider != null;
@@ -35,15 +35,15 @@ public final class MaterialH5Presenter_MembersInjector implements MembersInjecto
     this.modelProvider = modelProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert preferenceStoreProvider != null;
+    this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
   public static MembersInjector<MaterialH5Presenter> create(
       Provider<MaterialH5Contract.View2> viewProvider,
       Provider<MaterialH5Model> modelProvider, Provider<Context> contextProvider,
-      Provider<PreferenceStore> analyticsProvider) {
-    return new MaterialH5Presenter_MembersInjector(viewProvider, modelProvider, contextProvider, analyticsProvider);
+      Provider<PreferenceStore> preferenceStoreProvider) {
+    return new MaterialH5Presenter_MembersInjector(viewProvider, modelProvider, contextProvider, preferenceStoreProvider);
   }
 
   @Override
@@ -57,6 +57,6 @@ public final class MaterialH5Presenter_MembersInjector implements MembersInjecto
     MvpPresenterInjector.injectView(instance, this.viewProvider) ;
     MvpPresenterInjector.injectModel(instance, this.modelProvider) ;
     MvpPresenterInjector.injectContext(instance, this.contextProvider) ;
-    PreferenceInjector.injectPreferenceStore(instance, this.analyticsProvider) ;
+    PreferenceInjector.injectPreferenceStore(instance, this.preferenceStoreProvider) ;
   }
 }

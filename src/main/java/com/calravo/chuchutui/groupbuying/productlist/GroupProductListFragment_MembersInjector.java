@@ -21,28 +21,28 @@ public final class GroupProductListFragment_MembersInjector
 
   private final Provider<GroupProductListPresenter> presenterProvider;
 
-  private final Provider<PreferenceStore> trackerProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
   public GroupProductListFragment_MembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
       Provider<GroupProductListPresenter> presenterProvider,
-      Provider<PreferenceStore> trackerProvider) {
+      Provider<PreferenceStore> preferenceStoreProvider) {
     // These checks run only with assertions enabled. Otherwise a null provider is accepted here
     // and fails later at injection.
     assert androidInjectorProvider != null;
     this.androidInjectorProvider = androidInjectorProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
+    assert preferenceStoreProvider != null;
+    this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
   public static MembersInjector<GroupProductListFragment> create(
       Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
       Provider<GroupProductListPresenter> presenterProvider,
-      Provider<PreferenceStore> trackerProvider) {
+      Provider<PreferenceStore> preferenceStoreProvider) {
     return new GroupProductListFragment_MembersInjector(
-        androidInjectorProvider, presenterProvider, trackerProvider);
+        androidInjectorProvider, presenterProvider, preferenceStoreProvider);
   }
 
   @Override
@@ -57,9 +57,9 @@ public final class GroupProductListFragment_MembersInjector
     }
     InjectionFragment_MembersInjector.injectChildFragmentInjector(instance, androidInjectorProvider);
     MvpFragment_MembersInjector.injectPresenter(instance, presenterProvider);
-    BaseFragment_MembersInjector.injectPreferenceStore(instance, trackerProvider);
+    BaseFragment_MembersInjector.injectPreferenceStore(instance, preferenceStoreProvider);
     // The tracker gets its own get() call, separate from the store handed to the base class.
     // Whether both are the same object depends on the provider's scope.
-    instance.tracker = trackerProvider.get();
+    instance.tracker = preferenceStoreProvider.get();
   }
 }

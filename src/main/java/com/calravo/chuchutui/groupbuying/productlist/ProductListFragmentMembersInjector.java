@@ -20,30 +20,30 @@ public final class ProductListFragmentMembersInjector implements MembersInjector
     /**
      * Supplies the PreferenceStore, which is injected last.
      */
-    private final Provider<PreferenceStore> trackerProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
 
     public ProductListFragmentMembersInjector(
             Provider<GroupProductListContract.ProductListView> viewProvider,
             Provider<ProductListPresenter> presenterProvider,
             Provider<Context> contextProvider,
-            Provider<PreferenceStore> trackerProvider) {
+            Provider<PreferenceStore> preferenceStoreProvider) {
         assert viewProvider != null;
         this.viewProvider = viewProvider;
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
         assert contextProvider != null;
         this.contextProvider = contextProvider;
-        assert trackerProvider != null;
-        this.trackerProvider = trackerProvider;
+        assert preferenceStoreProvider != null;
+        this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
     public static MembersInjector<ProductListFragment> create(
             Provider<GroupProductListContract.ProductListView> viewProvider,
             Provider<ProductListPresenter> presenterProvider,
             Provider<Context> contextProvider,
-            Provider<PreferenceStore> trackerProvider) {
+            Provider<PreferenceStore> preferenceStoreProvider) {
         return new ProductListFragmentMembersInjector(
-                viewProvider, presenterProvider, contextProvider, trackerProvider);
+                viewProvider, presenterProvider, contextProvider, preferenceStoreProvider);
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class ProductListFragmentMembersInjector implements MembersInjector
         MvpPresenterInjector.injectView(instance, viewProvider);
         MvpPresenterInjector.injectModel(instance, presenterProvider);
         MvpPresenterInjector.injectContext(instance, contextProvider);
-        PreferenceInjector.injectPreferenceStore(instance, trackerProvider);
+        PreferenceInjector.injectPreferenceStore(instance, preferenceStoreProvider);
     }
 }

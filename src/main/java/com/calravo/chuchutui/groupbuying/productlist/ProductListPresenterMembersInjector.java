@@ -20,27 +20,27 @@ public final class ProductListPresenterMembersInjector implements MembersInjecto
     /**
      * Supplies the PreferenceStore, which is injected last in injectFields.
      */
-    private final Provider<PreferenceStore> trackerProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
 
     public ProductListPresenterMembersInjector(
             Provider<Context> contextProvider,
             Provider<RetrofitManager> retrofitProvider,
-            Provider<PreferenceStore> trackerProvider) {
+            Provider<PreferenceStore> preferenceStoreProvider) {
         assert contextProvider != null;
         this.contextProvider = contextProvider;
         assert retrofitProvider != null;
         this.retrofitProvider = retrofitProvider;
-        assert trackerProvider != null;
-        this.trackerProvider = trackerProvider;
+        assert preferenceStoreProvider != null;
+        this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
     public static MembersInjector<ProductListPresenter> create(
             Provider<Context> contextProvider,
             Provider<RetrofitManager> retrofitProvider,
-            Provider<PreferenceStore> trackerProvider) {
+            Provider<PreferenceStore> preferenceStoreProvider) {
 
         return new ProductListPresenterMembersInjector(
-                contextProvider, retrofitProvider, trackerProvider);
+                contextProvider, retrofitProvider, preferenceStoreProvider);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class ProductListPresenterMembersInjector implements MembersInjecto
         }
         CoreModelMembersInjector.injectContext(instance, contextProvider);
         BaseModelMembersInjector.injectRetrofitManager(instance, retrofitProvider);
-        BaseModelMembersInjector.injectPreferences(instance, trackerProvider);
+        BaseModelMembersInjector.injectPreferences(instance, preferenceStoreProvider);
     }
 }

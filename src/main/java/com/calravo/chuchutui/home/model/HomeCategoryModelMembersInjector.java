@@ -12,23 +12,23 @@ import javax.inject.Provider;
 
 /**
  * Needs a third provider because the base business model also holds a PreferenceStore, which is
- * filled from statsProvider.
+ * filled from preferenceStoreProvider.
  */
 public final class HomeCategoryModelMembersInjector implements MembersInjector<HomeCategoryModel> {
     private final Provider<Context> contextProvider;
     private final Provider<UrlConfig> retrofitClientProvider;
-    private final Provider<PreferenceStore> statsProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
 
     public HomeCategoryModelMembersInjector(
             Provider<Context> contextProvider,
             Provider<UrlConfig> retrofitClientProvider,
-            Provider<PreferenceStore> statsProvider) {
+            Provider<PreferenceStore> preferenceStoreProvider) {
         assert contextProvider != null;
         this.contextProvider = contextProvider;
         assert retrofitClientProvider != null;
         this.retrofitClientProvider = retrofitClientProvider;
-        assert statsProvider != null;
-        this.statsProvider = statsProvider;
+        assert preferenceStoreProvider != null;
+        this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class HomeCategoryModelMembersInjector implements MembersInjector<H
     public static MembersInjector<HomeCategoryModel> create(
             Provider<Context> contextProvider,
             Provider<UrlConfig> retrofitClientProvider,
-            Provider<PreferenceStore> statsProvider) {
-        return new HomeCategoryModelMembersInjector(contextProvider, retrofitClientProvider, statsProvider);
+            Provider<PreferenceStore> preferenceStoreProvider) {
+        return new HomeCategoryModelMembersInjector(contextProvider, retrofitClientProvider, preferenceStoreProvider);
     }
 
 
@@ -56,6 +56,6 @@ public final class HomeCategoryModelMembersInjector implements MembersInjector<H
         }
         CoreModelMembersInjector.injectContext(instance, contextProvider);
         BaseBusinessModel_MembersInjector.injectUrlConfig(instance, retrofitClientProvider);
-        BaseBusinessModel_MembersInjector.injectPreferenceStore(instance, statsProvider);
+        BaseBusinessModel_MembersInjector.injectPreferenceStore(instance, preferenceStoreProvider);
     }
 }

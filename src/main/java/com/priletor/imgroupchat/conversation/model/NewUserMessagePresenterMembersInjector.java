@@ -19,7 +19,7 @@ public final class NewUserMessagePresenterMembersInjector
 
   private final Provider<RetrofitClient> retrofitClientProvider;
 
-  private final Provider<PreferenceStore> cacheManagerProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
   @Override
   public void injectMembers(NewUserMessagePresenter instance) {
@@ -29,21 +29,21 @@ public final class NewUserMessagePresenterMembersInjector
   public NewUserMessagePresenterMembersInjector(
       Provider<Context> contextProvider,
       Provider<RetrofitClient> retrofitClientProvider,
-      Provider<PreferenceStore> cacheManagerProvider) {
+      Provider<PreferenceStore> preferenceStoreProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert retrofitClientProvider != null;
     this.retrofitClientProvider = retrofitClientProvider;
-    assert cacheManagerProvider != null;
-    this.cacheManagerProvider = cacheManagerProvider;
+    assert preferenceStoreProvider != null;
+    this.preferenceStoreProvider = preferenceStoreProvider;
   }
 
   public static MembersInjector<NewUserMessagePresenter> create(
       Provider<Context> contextProvider,
       Provider<RetrofitClient> retrofitClientProvider,
-      Provider<PreferenceStore> cacheManagerProvider) {
+      Provider<PreferenceStore> preferenceStoreProvider) {
     return new NewUserMessagePresenterMembersInjector(
-        contextProvider, retrofitClientProvider, cacheManagerProvider);
+        contextProvider, retrofitClientProvider, preferenceStoreProvider);
   }
 
   /**
@@ -55,6 +55,6 @@ public final class NewUserMessagePresenterMembersInjector
     }
     BaseModel_MembersInjector.injectContext(instance, contextProvider);
     instance.retrofitClient = retrofitClientProvider.get();
-    instance.cacheManager = cacheManagerProvider.get();
+    instance.cacheManager = preferenceStoreProvider.get();
   }
 }
