@@ -100,7 +100,7 @@ public class PersonalPresenter implements PersonalActions {
         // view.getContext() must be an Activity; any other Context fails this cast with
         // ClassCastException.
         task = new UserInfoTask((Activity) view.getContext(), true, false);
-        task.start2(new String[0]);
+        task.startParallel(new String[0]);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PersonalPresenter implements PersonalActions {
             task.cancel(true);
         }
         task = new UserInfoTask((Activity) view.getContext(), true, false);
-        task.start2(new String[0]);
+        task.startParallel(new String[0]);
     }
 
     @Override

@@ -309,7 +309,7 @@ public class SearchPresenter implements SearchContract {
     public void loadHotSearch() {
         Activity activity = (Activity) view.getContext();
         HotSearchTask hotSearchTask = new HotSearchTask(activity);
-        hotSearchTask.start2(new String[] {});
+        hotSearchTask.startParallel(new String[] {});
     }
 
     @Override
@@ -330,7 +330,7 @@ public class SearchPresenter implements SearchContract {
         }
         Activity activity = (Activity) view.getContext();
         AutoSearchTask autoSearchTask = new AutoSearchTask(activity, keyword);
-        autoSearchTask.start2(new String[] {});
+        autoSearchTask.startParallel(new String[] {});
     }
 
     @Override
@@ -386,7 +386,7 @@ public class SearchPresenter implements SearchContract {
                     searchTask.cancel(true);
                 searchTask = new SearchTask((Activity) view.getContext(), view.getSearchLayout(), true, true,
                         word, hot);
-                searchTask.start2(word);
+                searchTask.startParallel(word);
             } else {
                 CommonUtil.showToast(R.string.net_work_notuse);
             }
@@ -435,7 +435,7 @@ public class SearchPresenter implements SearchContract {
                 }
                 searchTask = new SearchTask((Activity) view.getContext(), view.getSearchLayout(), false, false, content,
                         sourceTag);
-                searchTask.start2(content);
+                searchTask.startParallel(content);
             } else {
                 CommonUtil.showToast(R.string.net_work_notuse);
                 pageIndex = previousIndex;

@@ -37,7 +37,7 @@ public class TempletPresenter2 {
         }
         loadTask = new TempletLoadTask(view.getActivity());
         // The count travels as a string because the task receives only String arguments.
-        loadTask.start2(new String[]{templetPairs, templetCount + ""});
+        loadTask.startParallel(new String[]{templetPairs, templetCount + ""});
 
     }
 

@@ -46,7 +46,7 @@ public class TempletPresenter {
             task.cancel(true);
         }
         task = new TempletLoadTask(view.getActivity());
-        task.start2(new String[]{position, userCode + ""});
+        task.startParallel(new String[]{position, userCode + ""});
     }
 
     public void reportNscSuccess() {

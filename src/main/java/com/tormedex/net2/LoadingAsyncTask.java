@@ -162,7 +162,7 @@ public abstract class LoadingAsyncTask<Params, Progress, Result> extends AsyncTa
     }
 
     @SafeVarargs
-    public final void start2(Params... params) {
+    public final void startParallel(Params... params) {
         // Runs on the shared thread pool, so tasks run in parallel instead of queuing on the
         // serial default executor.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
