@@ -18,7 +18,7 @@ public interface ChatActions {
 
     boolean isBlocked();
 
-    void hideProgress2();
+    void disableSend();
 
     void onLoadingFinished();
 }

@@ -719,7 +719,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
      * 关闭刷新进度
      */
     @Override
-    public void hideProgress2() {
+    public void disableSend() {
         if (null != getView()) {
             getView().setSendEnabled(false);
         }
