@@ -661,8 +661,8 @@ public class ApiClient {
         return result;
     }
 
-    public String getChapterContent(BookInfo info, String startId, String endId, String endFlag,
-                                    String seriesFlag, String chapterInfo) throws HttpRequestException {
+    public String getChapterContent(BookInfo info, String marketId, String chapterId, String chapterStatus,
+                                    String chapterEndId, String needBlockList) throws HttpRequestException {
         String url = "110";
         HashMap<String, String> pubHashMap = null;
 
@@ -671,14 +671,14 @@ public class ApiClient {
         Map<String, Object> priHashMap = new HashMap<>();
         priHashMap.put("bookId", info.bookid);
         priHashMap.put("payWay", info.payWay(context) + "");
-        priHashMap.put("marketId", startId);
-        priHashMap.put("chapterId", endId);
-        priHashMap.put("chapterStatus", endFlag);
+        priHashMap.put("marketId", marketId);
+        priHashMap.put("chapterId", chapterId);
+        priHashMap.put("chapterStatus", chapterStatus);
         priHashMap.put("defbook", String.valueOf(info.isdefautbook));
         priHashMap.put("vtv", "9");
         priHashMap.put("v", "2");
-        priHashMap.put("chapterEndId", seriesFlag);
-        priHashMap.put("needBlockList", chapterInfo);
+        priHashMap.put("chapterEndId", chapterEndId);
+        priHashMap.put("needBlockList", needBlockList);
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("pub", pubHashMap);

@@ -187,12 +187,12 @@ public class ApiManager {
     /**
      * 章节信息
      */
-    public BookInfoResBeanInfo.ChapterInfoResBeanInfo getChapterContent(BookInfo bookInfo, String bookId, String chapterId, String prevnum, String nextnum, String is_jsmf) throws Exception {
+    public BookInfoResBeanInfo.ChapterInfoResBeanInfo getChapterContent(BookInfo bookInfo, String marketId, String chapterId, String chapterStatus, String chapterEndId, String needBlockList) throws Exception {
         // Without a BookInfo no request is made.
         if (bookInfo == null) {
             return null;
         }
-        String str = requestBuilder.getChapterContent(bookInfo, bookId, chapterId, prevnum, nextnum, is_jsmf);
+        String str = requestBuilder.getChapterContent(bookInfo, marketId, chapterId, chapterStatus, chapterEndId, needBlockList);
         long time = System.currentTimeMillis();
         BookInfoResBeanInfo.ChapterInfoResBeanInfo info = parser.parseChapterInfo(str);
         // Logs the parse time in milliseconds.
