@@ -42,5 +42,5 @@ public interface StoreTempletView {
 
     String getTempletType();
 
-    double getScrollRatio();
+    double getCurrentScrollY();
 }

@@ -586,8 +586,8 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
     }
 
     @Override
-    public double getScrollRatio() {
-        // This is the raw current scroll Y, not a ratio.
+    public double getCurrentScrollY() {
+        // This is the raw current scroll Y.
         double currentScroll = recyclerView.getCurrentScrollY();
         return currentScroll;
     }
