@@ -83,7 +83,7 @@ public class ProductDetailPresenter
 
         // The combiner gets one result from each of the four requests and wraps them in a single
         // bean.
-        Observable.zip(getProductDetail2(productId, adId), requestUserLevel2(), requestButtonStyle(), requestProductStatus(productId),
+        Observable.zip(requestProductDetail(productId, adId), requestUserLevel(), requestButtonStyle(), requestProductStatus(productId),
                 new Function4<ProductDetailBean, UserLevelResponse, ButtonStyleResponse, ProductStatusResponse,
                             ProductDetailWrapBean>() {
                     @Override
@@ -137,7 +137,7 @@ public class ProductDetailPresenter
                 });
     }
 
-    public Observable<ProductDetailBean> getProductDetail2(String productId, String adId){
+    public Observable<ProductDetailBean> requestProductDetail(String productId, String adId){
         // The product_id/ad_id map goes out twice: as plain parameters and wrapped by
         // RequestParamsBuilder under product_detail.
         return ((IMSApiService) getApiService(IMSApiService.class)).getProductDetail(buildProductParams(productId,adId),RequestParamsBuilder.build("product_detail",buildProductParams(productId,adId)));
@@ -146,7 +146,7 @@ public class ProductDetailPresenter
     /**
      * 从api获取用户等级信息
      */
-    public Observable<UserLevelResponse> requestUserLevel2() {
+    public Observable<UserLevelResponse> requestUserLevel() {
         // Sent with common params built from null and an empty body map.
         return mUrlConfig
                         .createService(BaseBusinessHost.USER_LEVEL_HOST,
