@@ -87,8 +87,8 @@ public class AccountPresenter implements AccountActions {
     @Override
     public void openSettings() {
         ReportUtil.reportCount(view.getContext(), "c401", "系统设置", 1);
-        Intent intent3 = new Intent(view.getContext(), PersonSetActivity.class);
-        view.getContext().startActivity(intent3);
+        Intent intent = new Intent(view.getContext(), PersonSetActivity.class);
+        view.getContext().startActivity(intent);
         ActivityTransition.showActivity(view.getContext());
     }
 
@@ -103,13 +103,13 @@ public class AccountPresenter implements AccountActions {
 
     @Override
     public void openMyVip() {
-        Intent intent3 = new Intent(view.getActivity(), CenterDetailActivity.class);
+        Intent intent = new Intent(view.getActivity(), CenterDetailActivity.class);
         // This URL comes from prefs written by loadUserInfo. Before that has stored one,
         // UserPrefs' default is used.
-        intent3.putExtra("url", UserPrefs.getInstance(view.getActivity()).getMyVipUrl());
-        intent3.putExtra("notiTitle", "我的VIP");
-        intent3.putExtra("is.my.vip", true);
-        view.getActivity().startActivity(intent3);
+        intent.putExtra("url", UserPrefs.getInstance(view.getActivity()).getMyVipUrl());
+        intent.putExtra("notiTitle", "我的VIP");
+        intent.putExtra("is.my.vip", true);
+        view.getActivity().startActivity(intent);
         ActivityTransition.showActivity(view.getContext());
     }
 

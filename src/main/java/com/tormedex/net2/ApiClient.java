@@ -50,9 +50,9 @@ public class ApiClient {
     private static String appTag = "";
 
 
-    public ApiClient(Context context1) {
-        this.context =  context1.getApplicationContext();
-        appTag = DeviceUtils.getAppPackageName(context1);
+    public ApiClient(Context context) {
+        this.context =  context.getApplicationContext();
+        appTag = DeviceUtils.getAppPackageName(context);
         if (appTag != null) {
             appTag = appTag.replace("com.", "").replace(".", "-");
         }
@@ -62,7 +62,7 @@ public class ApiClient {
     //解压以 ISO-8859-1 字符串承载的 gzip 数据，空输入原样返回
     private static String gunzipString(String strZip) throws IOException {
         String strUnzip = "";
-        ByteArrayInputStream bis1 = null;
+        ByteArrayInputStream bis = null;
         GZIPInputStream gzipis = null;
         ByteArrayOutputStream out = null;
         try {
@@ -70,8 +70,8 @@ public class ApiClient {
                 return strZip;
             }
             out = new ByteArrayOutputStream();
-            bis1 = new ByteArrayInputStream(strZip.getBytes("ISO-8859-1"));
-            gzipis = new GZIPInputStream(bis1);
+            bis = new ByteArrayInputStream(strZip.getBytes("ISO-8859-1"));
+            gzipis = new GZIPInputStream(bis);
             byte[] buf = new byte[20480];
             int num;
             while ((num = gzipis.read(buf)) >= 0) {
@@ -81,7 +81,7 @@ public class ApiClient {
         } catch (IOException e) {
             AppLogger.printException(e);
         } finally {
-            IoUtils.closeQuietly(gzipis, bis1, out);
+            IoUtils.closeQuietly(gzipis, bis, out);
         }
 
         return strUnzip;
@@ -273,15 +273,15 @@ public class ApiClient {
         paraMap.put("sign", sign);
     }
 
-    public static HashMap<String, String> buildContextParams(Context context1, boolean isAddSign) {
+    public static HashMap<String, String> buildContextParams(Context context, boolean isAddSign) {
         HashMap<String, String> pubHashMap = new HashMap<>();
-        String appVersionName = VersionInfo.getVersionName(context1);
-        String userId = UserPrefs.getInstance(context1).getUserId();
+        String appVersionName = VersionInfo.getVersionName(context);
+        String userId = UserPrefs.getInstance(context).getUserId();
 
-        String version = VersionInfo.getVersionName(context1);
+        String version = VersionInfo.getVersionName(context);
         pubHashMap.put("version", TextUtils.isEmpty(version) ? "" : version);
 
-        String phoneNum = DalreRenManager.getInstance().getPhoneNum(context1);
+        String phoneNum = DalreRenManager.getInstance().getPhoneNum(context);
         if (!TextUtils.isEmpty(phoneNum)) {
             pubHashMap.put("userTel", phoneNum);
         }
@@ -292,13 +292,13 @@ public class ApiClient {
 
         pubHashMap.put("userId", TextUtils.isEmpty(userId) ? "" : userId);
 
-        String channelCode = DeviceUtils.getChannel(context1);
+        String channelCode = DeviceUtils.getChannel(context);
         pubHashMap.put("channelCode", TextUtils.isEmpty(channelCode) ? "" : channelCode);
 
-        String channelFee = UserPrefs.getInstance(context1).getChannelFee();
+        String channelFee = UserPrefs.getInstance(context).getChannelFee();
         pubHashMap.put("channelFee", TextUtils.isEmpty(channelFee) ? "" : channelFee);
 
-        String appCode = DeviceUtils.getAppCode(context1);
+        String appCode = DeviceUtils.getAppCode(context);
         pubHashMap.put("appCode", TextUtils.isEmpty(appCode) ? "" : appCode);
 
         String model = DeviceUtils.getModel();
@@ -311,31 +311,31 @@ public class ApiClient {
 
         pubHashMap.put("model", TextUtils.isEmpty(encodeModel) ? "" : encodeModel);
 
-        String imsi = DeviceUtils.getImsi(context1);
+        String imsi = DeviceUtils.getImsi(context);
         pubHashMap.put("imsi", TextUtils.isEmpty(imsi) ? "" : imsi);
 
-        String imei = DeviceUtils.getImei(context1);
+        String imei = DeviceUtils.getImei(context);
         pubHashMap.put("imei", TextUtils.isEmpty(imei) ? "" : imei);
 
-        String screenWidth = DeviceUtils.getScreenWidth(context1);
-        String screenHeight = DeviceUtils.getScreenHeight(context1);
+        String screenWidth = DeviceUtils.getScreenWidth(context);
+        String screenHeight = DeviceUtils.getScreenHeight(context);
         String screen = screenWidth + "x" + screenHeight;
         pubHashMap.put("screen", TextUtils.isEmpty(screen) ? "" : screen);
 
         String osVersionName = DeviceUtils.getAndroidVersion();
         pubHashMap.put("os", TextUtils.isEmpty(osVersionName) ? "" : osVersionName);
 
-        String pname = DeviceUtils.getAppPackageName(context1);
+        String pname = DeviceUtils.getAppPackageName(context);
         pubHashMap.put("pname", TextUtils.isEmpty(pname) ? "" : pname);
 
-        String apn = NetworkUtils.getApnName(context1);
+        String apn = NetworkUtils.getApnName(context);
         pubHashMap.put("apn", TextUtils.isEmpty(apn) ? "" : apn);
 
 
         String dalreRenSupport = "2";
         pubHashMap.put("dalreRenSupport", dalreRenSupport);
 
-        ChannelConfig channelConfig = ChannelConfig.getInstance(context1);
+        ChannelConfig channelConfig = ChannelConfig.getInstance(context);
         if (channelConfig != null && !TextUtils.isEmpty(channelConfig.getSvnVersion())) {
             String clientPluginConfig = "svnVer_" + channelConfig.getSvnVersion();
             pubHashMap.put("clientAgent", clientPluginConfig);
@@ -352,10 +352,10 @@ public class ApiClient {
 
         pubHashMap.put("brand", TextUtils.isEmpty(encodeBrand) ? "" : encodeBrand);
 
-        String macAddr = DeviceUtils.getMacAddress(context1);
+        String macAddr = DeviceUtils.getMacAddress(context);
         pubHashMap.put("macAddr", TextUtils.isEmpty(macAddr) ? "" : macAddr);
 
-        String deviceId = com.calravo.chuchutui.utils.DeviceUtils.getDeviceId(context1);
+        String deviceId = com.calravo.chuchutui.utils.DeviceUtils.getDeviceId(context);
         pubHashMap.put("deviceId", deviceId);
 
 

@@ -46,8 +46,8 @@ public class PackBookRecharger {
                         return ;
                     }
                     if(context instanceof ActivityTransition){
-                        ActivityTransition baseActivity2 = (ActivityTransition) context;
-                        baseActivity2.showDialog("");
+                        ActivityTransition activity = (ActivityTransition) context;
+                        activity.showDialog("");
                     }
                     HashMap<String, String> hashMap = ConfigManager.getInstance().getParamsHelper().buildParams(context, commod, null, null);
                     hashMap.put("commodity_id", commodity_id);

@@ -213,14 +213,14 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
         noNetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long lastClickTime2 = System.currentTimeMillis();
+                long currentTime = System.currentTimeMillis();
                 //刷新保护机制，0.5秒内只能刷新一次。
-                if (lastClickTime2 - lastClickTime > 500) {
-                    lastRefreshTime = lastClickTime2;
+                if (currentTime - lastClickTime > 500) {
+                    lastRefreshTime = currentTime;
                     showLoading();
                     presenter.loadTemplets(templetId, subTempletId,
                             UserPrefs.getInstance(getContext()).getUserId(), true, pageType);
-                    lastClickTime = lastClickTime2;
+                    lastClickTime = currentTime;
                 }
             }
         });
@@ -228,14 +228,14 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long lastClickTime2 = System.currentTimeMillis();
+                long currentTime = System.currentTimeMillis();
                 //刷新保护机制，0.5秒内只能刷新一次。
-                if (lastClickTime2 - lastClickTime > 500) {
-                    lastRefreshTime = lastClickTime2;
+                if (currentTime - lastClickTime > 500) {
+                    lastRefreshTime = currentTime;
                     showLoading();
                     presenter.loadTemplets(templetId, subTempletId,
                             UserPrefs.getInstance(getContext()).getUserId(), true, pageType);
-                    lastClickTime = lastClickTime2;
+                    lastClickTime = currentTime;
                 }
             }
         });

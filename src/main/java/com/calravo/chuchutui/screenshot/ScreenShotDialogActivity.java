@@ -78,11 +78,11 @@ public class ScreenShotDialogActivity extends Activity{
                 finish();
                 break;
             case R.id.wechat_container:
-                MultiShareHelper shareHelper2 = new MultiShareHelper(this , false);
-                File screenshotFile2 = new File(shareUrl);
-                List <File> images2 = new ArrayList <>();
-                images2.add(screenshotFile2);
-                shareHelper2.shareByType(ScreenShotDialogActivity.this, 1 , "" , images2.toArray(new
+                MultiShareHelper wechatShareHelper = new MultiShareHelper(this , false);
+                File wechatScreenshotFile = new File(shareUrl);
+                List <File> wechatImages = new ArrayList <>();
+                wechatImages.add(wechatScreenshotFile);
+                wechatShareHelper.shareByType(ScreenShotDialogActivity.this, 1 , "" , wechatImages.toArray(new
                         File[1]) , false);
                 finish();
                 break;

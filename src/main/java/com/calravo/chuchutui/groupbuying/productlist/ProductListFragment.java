@@ -230,14 +230,14 @@ public class ProductListFragment extends BasePresenter implements
         // give "[{...}, {...}]" with ", " between items, and an empty list gives "[]".
         Map<String, String> params = new HashMap<>();
         JSONObject productIds;
-        List<Object> productList2 = new ArrayList<>();
+        List<Object> productJsonList = new ArrayList<>();
         for (GroupProductItemBean itemBean : productList) {
             productIds = new JSONObject();
             productIds.put("product_id", itemBean.getProductId());
             productIds.put("price", itemBean.getPrice());
-            productList2.add(JsonUtils.toJson((Object) productIds));
+            productJsonList.add(JsonUtils.toJson((Object) productIds));
         }
-        params.put("productIds", productList2.toString());
+        params.put("productIds", productJsonList.toString());
         // A null share type is sent as the text "null".
         params.put("flag", "" + shareType);
         ((ProductListPresenter) model).loadShareProductList(params);
