@@ -14,12 +14,8 @@ public final class BaseBusinessModel_MembersInjector {
         instance.retrofitManager = provider.get();
     }
 
-    public static void injectNetwork(BaseBusinessModel<?, ?> instance, Provider<? extends UrlConfig> provider) {
+    public static void injectUrlConfig(BaseBusinessModel<?, ?> instance, Provider<? extends UrlConfig> provider) {
         instance.mUrlConfig = provider.get();
-    }
-
-    public static void injectCache(BaseBusinessModel<?, ?> instance, Provider<? extends PreferenceStore> provider) {
-        instance.preferenceStore = provider.get();
     }
 
     public static void injectPreferenceStore(BaseBusinessModel<?, ?> instance, Provider<PreferenceStore> provider) {
