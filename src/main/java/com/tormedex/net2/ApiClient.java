@@ -258,7 +258,7 @@ public class ApiClient {
         StringBuffer signTemp = new StringBuffer();
         for (Object key1 : keys) {
             String key = (String) key1;
-            String value = (String) paraMap.get(key);
+            String value = paraMap.get(key);
             signTemp.append(key);
             signTemp.append("=");
             signTemp.append(value);

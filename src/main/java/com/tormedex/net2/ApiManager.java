@@ -324,7 +324,7 @@ public class ApiManager {
     public PublicResBean getPublicResPub(String appcode, String version, String averagescore, String content, String channelcode) throws HttpRequestException, JSONException {
         String str = requestBuilder.submitFeedback(appcode, version, averagescore, content, channelcode);
         // Only the "pub" object inside the response is parsed; the rest of the body is ignored.
-        return ((PublicResBean)(new PublicResBean()).parseJSON(new JSONObject(str).optJSONObject("pub")));
+        return new PublicResBean().parseJSON(new JSONObject(str).optJSONObject("pub"));
     }
 
     public BookListByTypeResBeanInfo getBookListByType(String times, String volume, String pagenum, String pagesize) throws Exception {
@@ -354,7 +354,7 @@ public class ApiManager {
         String str = requestBuilder.getChannelPage(userid, token);
         // Parsing happens before any caching, so a body that is not a JSON object throws and
         // nothing is stored.
-        TempletsInfo templesInfo = ((TempletsInfo)(new TempletsInfo()).parseJSON(new JSONObject(str)));
+        TempletsInfo templesInfo = new TempletsInfo().parseJSON(new JSONObject(str));
         if(templesInfo != null && templesInfo.isSuccess()){
             HttpCacheInfo httpCache = new HttpCacheInfo();
             // The key includes the user id, so each user gets a separate entry: userid "42" gives
@@ -373,7 +373,7 @@ public class ApiManager {
      */
     public TempletsInfo getTemplet(String times) throws HttpRequestException, JSONException {
         String str = requestBuilder.getUrlContent(times);
-        return ((TempletsInfo) (new TempletsInfo()).parseJSON(new JSONObject(str)));
+        return new TempletsInfo().parseJSON(new JSONObject(str));
     }
 
     /**
@@ -381,12 +381,12 @@ public class ApiManager {
      */
     public TempletsInfo getTempletWithParams(String times,String volume,String  AdHeight) throws HttpRequestException, JSONException {
         String str = requestBuilder.getTabContent(times,volume,AdHeight);
-        return ((TempletsInfo)(new TempletsInfo()).parseJSON(new JSONObject(str)));
+        return new TempletsInfo().parseJSON(new JSONObject(str));
     }
 
      public TempletsInfo getTempletByPair(String times,String volume) throws HttpRequestException, JSONException {
         String str = requestBuilder.getItemContent(times,volume);
-        return ((TempletsInfo)(new TempletsInfo()).parseJSON(new JSONObject(str)));
+        return new TempletsInfo().parseJSON(new JSONObject(str));
      }
 
     /**
@@ -394,7 +394,7 @@ public class ApiManager {
      */
     public MainTypeBean getMainType() throws HttpRequestException, JSONException {
         String str = requestBuilder.getTopConfig();
-        return ((MainTypeBean) (new MainTypeBean()).parseJSON(new JSONObject(str)));
+        return new MainTypeBean().parseJSON(new JSONObject(str));
     }
 
     /**
@@ -407,7 +407,7 @@ public class ApiManager {
 
     public MainTypeDetailBean getMainTypeDetail(String times,String volume,String pagenum,String pagesize,String gzip_str,String publishtime,String status) throws HttpRequestException, JSONException {
         String str = requestBuilder.getFilteredBooks(times,volume,pagenum,pagesize,gzip_str,publishtime,status);
-        return((MainTypeDetailBean)(new MainTypeDetailBean()).parseJSON(new JSONObject(str)));
+        return new MainTypeDetailBean().parseJSON(new JSONObject(str));
     }
 
     public RankTopResBeanInfo getRankTop(String userId,String token,String specialId,String lbtNum)throws Exception {
@@ -422,26 +422,26 @@ public class ApiManager {
     public BeanAccountOper accountOperation(String usercode, String phone, String captcha, String userId, String token,String channelCode) throws Exception {
         String str = requestBuilder.bindAccount(usercode, phone, captcha, userId, token, channelCode);
         AppLogger.print("call=219 json:\n" + str);
-        return ((BeanAccountOper) (new BeanAccountOper()).parseJSON(new JSONObject(str)));
+        return new BeanAccountOper().parseJSON(new JSONObject(str));
     }
 
     public BeanSmsVerifyCode getSmsVerifyCode(String phone, String userid) throws Exception {
         String str = requestBuilder.sendBindSms(phone, userid);
-        return ((BeanSmsVerifyCode) (new BeanSmsVerifyCode()).parseJSON(new JSONObject(str)));
+        return new BeanSmsVerifyCode().parseJSON(new JSONObject(str));
     }
 
     public ConsumeBookSumBeanInfo getConsumeBookSum(String message) throws HttpRequestException, JSONException {
         String str = requestBuilder.getIndexList(message);
-        return ((ConsumeBookSumBeanInfo) (new ConsumeBookSumBeanInfo()).parseJSON(new JSONObject(str)));
+        return new ConsumeBookSumBeanInfo().parseJSON(new JSONObject(str));
     }
 
     public ConsumeSecondBeanInfo getConsumeSecond(String  code, String message,  String  param) throws HttpRequestException, JSONException {
         String str = requestBuilder.getTypeList(code, message, param);
-        return ((ConsumeSecondBeanInfo) (new ConsumeSecondBeanInfo()).parseJSON(new JSONObject(str)));
+        return new ConsumeSecondBeanInfo().parseJSON(new JSONObject(str));
     }
 
     public ConsumeThirdBeanInfo getConsumeThird(String  code, String message, String param) throws HttpRequestException, JSONException {
         String str = requestBuilder.getConsumeDetail(code, message, param);
-        return ((ConsumeThirdBeanInfo) (new ConsumeThirdBeanInfo()).parseJSON(new JSONObject(str)));
+        return new ConsumeThirdBeanInfo().parseJSON(new JSONObject(str));
     }
 }

@@ -34,8 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Turns raw response text into beans. Each method builds a fresh bean and returns what its parser
- * gives back, cast to the bean type. Text that is not a JSON object throws JSONException before
- * the bean is touched.
+ * gives back. Text that is not a JSON object throws JSONException before the bean is touched.
  */
 public class ResponseParser {
     protected Context context;
@@ -49,31 +48,31 @@ public class ResponseParser {
     public RankTopResBeanInfo parseRankTop(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         RankTopResBeanInfo res = new RankTopResBeanInfo();
-        return (RankTopResBeanInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 
     public BookListGoLookResBeanInfo parseBookListGoLook(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         BookListGoLookResBeanInfo res = new BookListGoLookResBeanInfo();
-        return (BookListGoLookResBeanInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 
     public BookstoreSearchResultBeanInfo parseBookstoreSearchResult(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         BookstoreSearchResultBeanInfo res = new BookstoreSearchResultBeanInfo();
-        return (BookstoreSearchResultBeanInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 
     public BookstoreSearchBeanInfo parseBookstoreSearch(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         BookstoreSearchBeanInfo res = new BookstoreSearchBeanInfo();
-        return (BookstoreSearchBeanInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 
     public AutoSearchLenovoBeanInfo parseAutoSearchLenovo(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         AutoSearchLenovoBeanInfo res = new AutoSearchLenovoBeanInfo();
-        return (AutoSearchLenovoBeanInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 
     public BookInfoResBeanInfo parseBookInfo(String json) throws JSONException {
@@ -119,7 +118,7 @@ public class ResponseParser {
     public BookAddBeanInfo parseBookAdd(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         BookAddBeanInfo res = new BookAddBeanInfo();
-        return (BookAddBeanInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 
     public List<FollowBookBean> parseFollowBooks(String json) throws JSONException {
@@ -151,13 +150,13 @@ public class ResponseParser {
     public UserGrowBean parseUserGrow(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         UserGrowBean userGrowBean = new UserGrowBean();
-        return (UserGrowBean) userGrowBean.parseJSON(obj);
+        return userGrowBean.parseJSON(obj);
     }
 
     public PublicResBean parsePublicRes(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         PublicResBean publicResBean = new PublicResBean();
-        return (PublicResBean) publicResBean.parseJSON(obj);
+        return publicResBean.parseJSON(obj);
     }
 
     public MakeUp230BeanInfo parseMakeUp230(String json) throws JSONException {
@@ -199,12 +198,12 @@ public class ResponseParser {
     public BookListByTypeResBeanInfo parseBookListByType(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         BookListByTypeResBeanInfo res = new BookListByTypeResBeanInfo();
-        return (BookListByTypeResBeanInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 
     public DiscoverInfo parseDiscover(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         DiscoverInfo res = new DiscoverInfo();
-        return (DiscoverInfo) res.parseJSON(obj);
+        return res.parseJSON(obj);
     }
 }

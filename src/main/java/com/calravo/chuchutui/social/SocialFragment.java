@@ -169,7 +169,7 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
      * tabItems must be assigned first, because both the navigator and the pager adapter read it.
      */
     private void loadTabs() {
-        tabItems = ((SocialPresenter)presenter).buildTabItems(query);
+        tabItems = presenter.buildTabItems(query);
         setupNavigator();
         setupPagerAdapter();
     }
@@ -196,7 +196,7 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
     }
 
     private void setupPagerAdapter() {
-        List<Fragment> fragmentList = ((SocialPresenter)presenter).createFragments(tabItems);
+        List<Fragment> fragmentList = presenter.createFragments(tabItems);
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragmentList);
         mWebViewpager.setAdapter(mainPagerAdapter);
     }

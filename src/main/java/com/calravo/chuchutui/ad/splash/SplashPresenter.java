@@ -118,7 +118,7 @@ public class SplashPresenter extends BasePresenter<AdView, AdModel, BlankRespons
         intent.setAction("android.intent.action.VIEW");
         // The query must be a JSON object whose "url" entry is a string.
         Map<String, String> map = JsonUtils.parseMap(advertiseInfo.getQuery());
-        Uri content_url = Uri.parse((String) map.get("url"));
+        Uri content_url = Uri.parse(map.get("url"));
         intent.setData(content_url);
         view.getActivity().startActivity(intent);
     }

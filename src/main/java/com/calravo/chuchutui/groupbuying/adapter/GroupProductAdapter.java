@@ -250,7 +250,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
             ViewUtils.setGone(btn2, true);
             // The button color must be a string Color.parseColor accepts, such as "#FB205E", or it
             // throws. The background must be a GradientDrawable for the cast to hold.
-            final GroupProductItemBean.ButtonBean button = (GroupProductItemBean.ButtonBean) item.getButtons().get(0);
+            final GroupProductItemBean.ButtonBean button = item.getButtons().get(0);
             btn1.setText("" + button.getName());
 
             // 动态改变按钮颜色颜色
@@ -277,7 +277,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
             if (item.getButtons().size() > 1) {
                 ViewUtils.setGone(btn1, false);
                 ViewUtils.setGone(btn2, false);
-                final GroupProductItemBean.ButtonBean button2 = (GroupProductItemBean.ButtonBean) item.getButtons().get(1);
+                final GroupProductItemBean.ButtonBean button2 = item.getButtons().get(1);
                 btn2.setText("" + button2.getName());
                 // 动态改变按钮颜色颜色
                 ((GradientDrawable) btn2.getBackground().mutate()).setColor(Color.parseColor(button2.getColor()));
@@ -343,7 +343,7 @@ public class GroupProductAdapter extends BaseRecyclerAdapter<GroupProductItemBea
 
                 view.setLayoutParams(new AbsListView.LayoutParams(w, w));
 
-                ImageLoader.getInstance().display(view, (String) item.getImages().get(position), R.drawable.biz_loading_material);
+                ImageLoader.getInstance().display(view, item.getImages().get(position), R.drawable.biz_loading_material);
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

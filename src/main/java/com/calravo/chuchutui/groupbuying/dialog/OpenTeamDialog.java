@@ -180,7 +180,7 @@ public class OpenTeamDialog {
      */
     private void shareSelectedPhotos(final ActionType actionType) {
         if (CollectionUtils.isEmpty(photoAdapter.getSelectedPhotos())) {
-            ToastUtils.show((Context) context, "选择图片数目为0");
+            ToastUtils.show(context, "选择图片数目为0");
             return;
         }
         // Both the success and the error consumer switch this back off with onLoading(false).
@@ -212,9 +212,9 @@ public class OpenTeamDialog {
                         // the gallery whether the user saved or shared.
                         ShareUtils.refreshGallery(context, imgUrlList);
                         if (actionType == ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.show((Context) context, "保存成功");
+                            ToastUtils.show(context, "保存成功");
                         } else if (actionType == ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.show((Context) context, "正在启动微信客户端");
+                            ToastUtils.show(context, "正在启动微信客户端");
                             // shareText holds the lines built by fillProductInfo. It includes the
                             // separator and footer only if some product text was appended.
                             callback.onShare(1, shareText.toString(), imgUrlList, imagePaths);
@@ -230,9 +230,9 @@ public class OpenTeamDialog {
                         downloadDisposable = null;
                         callback.onLoading(false);
                         if (actionType == ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.show((Context) context, "保存失败");
+                            ToastUtils.show(context, "保存失败");
                         } else if (actionType == ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.show((Context) context, "分享失败");
+                            ToastUtils.show(context, "分享失败");
                         }
                     }
                 });

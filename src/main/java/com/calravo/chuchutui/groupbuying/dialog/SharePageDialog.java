@@ -175,9 +175,9 @@ public class SharePageDialog {
                         callback.onLoading(false);
                         ShareUtils.refreshGallery(context, imgUrlList);
                         if (actionType == OpenTeamDialog.ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.show((Context) context, "保存成功");
+                            ToastUtils.show(context, "保存成功");
                         } else if (actionType == OpenTeamDialog.ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.show((Context) context, "正在启动微信客户端");
+                            ToastUtils.show(context, "正在启动微信客户端");
                             // No share text is sent for this page. originUrls holds only the one
                             // image URL.
                             callback.onShare(1, "", imgUrlList, Arrays.asList(shareImgUrl));
@@ -192,9 +192,9 @@ public class SharePageDialog {
                     public void onError(Throwable e) {
                         callback.onLoading(false);
                         if (actionType == OpenTeamDialog.ActionType.ACTION_DOWN_LOAD) {
-                            ToastUtils.show((Context) context, "保存失败");
+                            ToastUtils.show(context, "保存失败");
                         } else if (actionType == OpenTeamDialog.ActionType.ACTION_SHOW_DIALOG) {
-                            ToastUtils.show((Context) context, "分享失败");
+                            ToastUtils.show(context, "分享失败");
                         }
                     }
                 });

@@ -159,7 +159,7 @@ public class GroupProductListFragment extends BaseFragment<GroupProductListPrese
 				}
 			}
 		}
-		((GroupProductListPresenter) presenter).submitProducts(tabItem.getTemplate(),
+		presenter.submitProducts(tabItem.getTemplate(),
 				selectedItems);
 	}
 

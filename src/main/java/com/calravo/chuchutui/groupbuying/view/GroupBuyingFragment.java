@@ -383,7 +383,7 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
                 AppComponent.getInstance().getPreferenceStore().getString("user_status_info_key", "");
         UserStatusData userStatusData = JsonUtils.fromJson(cache, UserStatusData.class);
         if (userStatusData != null && (userStatusData.getLevel_info() == null || !"-1".equals(userStatusData.getLevel_info().getLevel_info()))) {
-            List<GroupBuyingData.BannerTitleBean> bannerTitleBeans = ((GroupBuyingPresenter) presenter).getBannerTitles();
+            List<GroupBuyingData.BannerTitleBean> bannerTitleBeans = presenter.getBannerTitles();
             if (bannerTitleBeans != null && bannerTitleBeans.size() >= 0) {
                 try {
                     // A position outside the banner title list lands in the catch below, leaving

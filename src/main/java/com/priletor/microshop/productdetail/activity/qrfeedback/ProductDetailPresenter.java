@@ -140,7 +140,7 @@ public class ProductDetailPresenter
     public Observable<ProductDetailBean> getProductDetail2(String productId, String adId){
         // The product_id/ad_id map goes out twice: as plain parameters and wrapped by
         // RequestParamsBuilder under product_detail.
-        return ((IMSApiService) getApiService(IMSApiService.class)).getProductDetail(buildProductParams(productId,adId),RequestParamsBuilder.build("product_detail",buildProductParams(productId,adId)));
+        return getApiService(IMSApiService.class).getProductDetail(buildProductParams(productId,adId),RequestParamsBuilder.build("product_detail",buildProductParams(productId,adId)));
     }
 
     /**

@@ -386,7 +386,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
                 ProductTabItemBean.TYPE_OF_WEB, "商品详情"));
         tabs.add(new ProductTabItemBean("常见问题"));
 
-        ((ProductDetailTabView)view).showTabs(tabs);
+        view.showTabs(tabs);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -402,7 +402,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
                     Map<String,String> selectedAttrMap = mSelectedAttrMap.getMap();
                     int mSelectedBuyNum = data.getIntExtra("mSelectedBuyNum",0);
 
-                    ((ProductDetailTabView)view).updateSkuSelection(selectedAttrMap ,
+                    view.updateSkuSelection(selectedAttrMap ,
                             mSelectedBuyNum).showSelectedAttrs(attrKeys ,selectedAttrMap);
                 }
                 break;
@@ -432,7 +432,7 @@ public class ProductDetailPresenter extends BusinessPresenter<ProductDetailTabVi
                 itemBean.setViewType(MaterialFooterItem.class.getName());
                 list.add(itemBean);
 
-                ((ProductDetailTabView)view).showMaterials(list);
+                view.showMaterials(list);
             }
         }
     }
