@@ -16,7 +16,6 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.string.StringUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class MaterialH5Presenter extends BasePresenter<MaterialH5Contract.View2,MaterialH5Model,BlankResponse> {
@@ -33,7 +32,7 @@ public class MaterialH5Presenter extends BasePresenter<MaterialH5Contract.View2,
         // onCreate.
         JSONArray array = JSONArray.parseArray(query);
         // An empty array yields an empty list, so the page shows no tabs.
-        if (!CollectionUtils.isEmpty((Collection) array) && array.size() > 0) {
+        if (!CollectionUtils.isEmpty(array) && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 // Each element must be a JSON object; its "title" becomes the tab label.
                 JSONObject json = array.getJSONObject(i);

@@ -17,7 +17,6 @@ import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPag
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -45,7 +44,7 @@ public class SocialTabAdapter extends CommonNavigatorAdapter {
     @Override
     public int getCount() {
         // A null or empty list counts as 0 tabs.
-        return com.calravo.core.utils.collection.CollectionUtils.isEmpty((Collection) tabItems) ? 0 : tabItems.size();
+        return com.calravo.core.utils.collection.CollectionUtils.isEmpty(tabItems) ? 0 : tabItems.size();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class UploadModel extends BusinessModel<UploadContract.UploadView, BlankR
             // file as a multipart part.
             if (viewType == 1) {
                 postParams.put("streamData", FileEncodeUtils.encodeFile(file.getAbsolutePath()));
-                finalSignParams.put("data", JsonUtils.toJson((Object) postParams));
+                finalSignParams.put("data", JsonUtils.toJson(postParams));
 
                 Map<String, String> signHeader = RequestSigner.sign(finalSignParams);
                 uploadObservables.add(retrofitClient.create(ApiHosts.UPLOAD_IMAGE_HOST, IApiService.class).uploadImages(signHeader, finalSignParams));

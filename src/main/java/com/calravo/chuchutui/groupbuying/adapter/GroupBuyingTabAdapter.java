@@ -18,7 +18,6 @@ import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPag
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -49,7 +48,7 @@ public class GroupBuyingTabAdapter extends CommonNavigatorAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero tabs.
-        if (CollectionUtils.isEmpty((Collection) bannerTitles))
+        if (CollectionUtils.isEmpty(bannerTitles))
             return 0;
         else
             return bannerTitles.size();

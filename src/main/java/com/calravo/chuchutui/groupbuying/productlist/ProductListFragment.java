@@ -235,7 +235,7 @@ public class ProductListFragment extends BasePresenter implements
             productIds = new JSONObject();
             productIds.put("product_id", itemBean.getProductId());
             productIds.put("price", itemBean.getPrice());
-            productList2.add(JsonUtils.toJson((Object) productIds));
+            productList2.add(JsonUtils.toJson(productIds));
         }
         params.put("productIds", productList2.toString());
         // A null share type is sent as the text "null".

@@ -33,7 +33,6 @@ import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -214,7 +213,7 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
     public void setupTabs(ProductDetailWrapBean detailWrap) {
         // Cleared on rebuild so tabs and titles are not appended twice. Both lists must stay the
         // same length and in the same order.
-        if (!CollectionUtils.isEmpty((Collection) fragments)) {
+        if (!CollectionUtils.isEmpty(fragments)) {
             fragments.clear();
             tabTitles.clear();
         }
@@ -278,7 +277,7 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
 
     public void reloadGoodsFragment() {
         // Relies on setupTabs always placing the goods fragment at index 0.
-        if (!CollectionUtils.isEmpty((Collection) fragments) && fragments.get(0) instanceof GoodsDetailFragment) {
+        if (!CollectionUtils.isEmpty(fragments) && fragments.get(0) instanceof GoodsDetailFragment) {
             ((GoodsDetailFragment) fragments.get(0)).refresh();
         }
     }
@@ -353,7 +352,7 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
             return false;
         }
         List<String> button = data.getButton();
-        if (CollectionUtils.isEmpty((Collection) button)) {
+        if (CollectionUtils.isEmpty(button)) {
             return false;
         }
         for (String str : button) {
@@ -373,7 +372,7 @@ public class ProductDetailPresenter extends BaseBusinessPresenter<ProductDetailC
      * comments. An empty list or an index past the end also gives 0.
      */
     public int resolveTabIndex(int index) {
-        if (CollectionUtils.isEmpty((Collection) fragments) || index >= fragments.size()) {
+        if (CollectionUtils.isEmpty(fragments) || index >= fragments.size()) {
             return 0;
         }
         if (index == 1) {

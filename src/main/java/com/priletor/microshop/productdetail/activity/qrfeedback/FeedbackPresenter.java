@@ -32,7 +32,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,7 +115,7 @@ public class FeedbackPresenter extends BusinessModel<UploadContract.UploadView, 
     public Observable<List<File>> compressPhotos() {
         // A null or empty photo list fails the chain at once, so nothing is compressed or
         // uploaded.
-        if (CollectionUtils.isEmpty((Collection) photos)) {
+        if (CollectionUtils.isEmpty(photos)) {
             return Observable.error(new Exception("photoList is null."));
         } else {
             return Observable.just(photos)
@@ -175,7 +174,7 @@ public class FeedbackPresenter extends BusinessModel<UploadContract.UploadView, 
     public Observable<List<String>> uploadFiles(List<File> fileList) {
         // Expects one compressed file per photo. A count mismatch fails before any request is
         // made.
-        if (CollectionUtils.isEmpty((Collection) fileList)) {
+        if (CollectionUtils.isEmpty(fileList)) {
             return Observable.error(new Exception("fileList is null."));
         } else if (fileList.size() != photos.size()) {
             return Observable.error(new Exception("fileList is uncompressed"));

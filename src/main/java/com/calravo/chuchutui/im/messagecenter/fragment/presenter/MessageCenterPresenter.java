@@ -15,7 +15,6 @@ import com.calravo.chuchutui.im.messagecenter.fragment.view.MessageCenterView;
 import com.calravo.core.utils.collection.CollectionUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -92,7 +91,7 @@ public class MessageCenterPresenter extends BaseBusinessPresenter<MessageCenterV
     public void initFragments() {
 
         //清空页面列表
-        if (!CollectionUtils.isEmpty((Collection) fragments)) {
+        if (!CollectionUtils.isEmpty(fragments)) {
             fragments.clear();
         }
 
