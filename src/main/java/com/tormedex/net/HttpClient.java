@@ -80,8 +80,7 @@ public class HttpClient {
 
         // The whole body is read into memory before it is turned into a string.
         byte[] tabs = response.body().bytes();
-        String json = new String(tabs);
-        return json;
+        return new String(tabs);
     }
 
     public String post(String url, String callName, String jsonValue, boolean gzip, Object tag) throws Exception {
@@ -118,8 +117,7 @@ public class HttpClient {
         }
 
         byte[] tabs = response.body().bytes();
-        String json = new String(tabs);
-        return json;
+        return new String(tabs);
     }
 
     /**

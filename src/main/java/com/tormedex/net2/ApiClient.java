@@ -396,8 +396,7 @@ public class ApiClient {
         if (TextUtils.isEmpty(portalUrl)) {
             portalUrl = ServerUrls.getPortalUrl();
         }
-        String ret = sendRequestFull(portalUrl, method, params, isReadResult, false, null);
-        return ret;
+        return sendRequestFull(portalUrl, method, params, isReadResult, false, null);
     }
 
     private String sendRequestFull(String portalUrl, String method, HashMap<String, Object> params, boolean isReadResult, boolean isUnzipResult, Object obj) throws HttpRequestException {
@@ -456,10 +455,7 @@ public class ApiClient {
 
     public String submitFeedback(String feedback_num, String qq, String contact, String feedback_content, String sex) throws HttpRequestException {
         String url = "245";
-        String ret = "";
-        HashMap<String, String> pubHashMap = null;
-
-        pubHashMap = buildPublicParams(false);
+        HashMap<String, String> pubHashMap = buildPublicParams(false);
 
         Map<String, Object> priHashMap = new HashMap<>();
         priHashMap.put("feedback_num", feedback_num);
@@ -472,9 +468,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        ret = sendRequest(url, param, true);
-
-        return ret;
+        return sendRequest(url, param, true);
     }
 
     public String getSearchResults(String searchStr, String visitPageNo, String count) throws HttpRequestException {
@@ -488,9 +482,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String ret = sendRequest("169", param, true);
-
-        return ret;
+        return sendRequest("169", param, true);
 
     }
 
@@ -602,9 +594,7 @@ public class ApiClient {
 
     public String getResourceInfo(String type, String id) throws HttpRequestException {
         String url = "145";
-        HashMap<String, String> pubHashMap = null;
-
-        pubHashMap = buildPublicParams(false);
+        HashMap<String, String> pubHashMap = buildPublicParams(false);
 
 
         Map<String, Object> priHashMap = new HashMap<>();
@@ -615,16 +605,12 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String result = sendRequest(url, param, true);
-
-        return result;
+        return sendRequest(url, param, true);
     }
 
     public String getBookInfo(String bookId) throws HttpRequestException {
         String url = "117";
-        HashMap<String, String> pubHashMap = null;
-
-        pubHashMap = buildPublicParams(false);
+        HashMap<String, String> pubHashMap = buildPublicParams(false);
 
         Map<String, Object> priHashMap = new HashMap<>();
         priHashMap.put("bookId", bookId);
@@ -633,17 +619,13 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String result = sendRequest(url, param, true);
-
-        return result;
+        return sendRequest(url, param, true);
     }
 
     //上传加载时间的log
     public String reportLoadTime(String alertType, String channelId, String cssTime, String jsTime, String htmlTime, String typeOne) throws HttpRequestException {
         String url = "139";
-        HashMap<String, String> pubHashMap = null;
-
-        pubHashMap = buildPublicParams(false);
+        HashMap<String, String> pubHashMap = buildPublicParams(false);
 
         Map<String, Object> priHashMap = new HashMap<>();
         priHashMap.put("bsType", alertType);
@@ -656,9 +638,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String result = sendRequest(url, param);
-
-        return result;
+        return sendRequest(url, param);
     }
 
     public String getChapterContent(BookInfo info, String startId, String endId, String endFlag,
@@ -692,9 +672,7 @@ public class ApiClient {
     public String getBookDetail(String bookId) throws HttpRequestException {
         String url = "124";
 
-        HashMap<String, String> pubHashMap = null;
-
-        pubHashMap = buildPublicParams(false);
+        HashMap<String, String> pubHashMap = buildPublicParams(false);
 
         Map<String, Object> priHashMap = new HashMap<>();
         HashMap<String, Object> param = new HashMap<>();
@@ -703,17 +681,13 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String result = sendRequest(url, param, true);
-
-        return result;
+        return sendRequest(url, param, true);
     }
 
     public String getBookChapters(String bookId) throws HttpRequestException {
         String url = "156";
 
-        HashMap<String, String> pubHashMap = null;
-
-        pubHashMap = buildPublicParams(false);
+        HashMap<String, String> pubHashMap = buildPublicParams(false);
 
         Map<String, Object> priHashMap = new HashMap<>();
         HashMap<String, Object> param = new HashMap<>();
@@ -722,20 +696,16 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String result = sendRequest(url, param, true);
-
-        return result;
+        return sendRequest(url, param, true);
     }
 
     public String uploadChapterErrors(ArrayList<ChapterErrorBeanInfo> list) throws HttpRequestException {
         String url = "153";
-        String ret;
         HashMap<String, String> pubHashMap = buildPublicParams(false);
         HashMap<String, Object> param = new HashMap<>();
         param.put("pub", pubHashMap);
         param.put("pri", list);
-        ret = sendRequest(url, param, true);
-        return ret;
+        return sendRequest(url, param, true);
     }
 
     public String uploadErrorRecord(Map<String, Object> params) {
@@ -809,8 +779,7 @@ public class ApiClient {
         HashMap<String, Object> param = new HashMap<>();
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
-        String ret = sendRequest(url, param, true);
-        return ret;
+        return sendRequest(url, param, true);
     }
 
     public static int getErrorCount() {
@@ -878,10 +847,7 @@ public class ApiClient {
     //阅读时长上报
     public String reportReadDuration(String bookId, String operateTime, String bookReadNum) throws HttpRequestException {
         String url = "215";
-        String ret = "";
-        HashMap<String, String> pubHashMap = null;
-
-        pubHashMap = buildPublicParams(true);
+        HashMap<String, String> pubHashMap = buildPublicParams(true);
 
 
         HashMap<String, Object> priHashMap = new HashMap<>();
@@ -897,9 +863,7 @@ public class ApiClient {
         param.put("pri", priHashMap);
 
 
-        ret = sendRequest(url, param, false);
-
-        return ret;
+        return sendRequest(url, param, false);
     }
 
 
@@ -1166,8 +1130,7 @@ public class ApiClient {
         param.put("pri", priHashMap);
 
 
-        String ret = sendRequest(url, param, true);
-        return ret;
+        return sendRequest(url, param, true);
     }
 
     public String getLotsBookDetailInfo() throws HttpRequestException {
@@ -1182,8 +1145,7 @@ public class ApiClient {
         param.put("pri", priHashMap);
         AppLogger.error("getLotsBookDetailInfoRequest:pub:" + pubHashMap.toString());
 
-        String ret = sendRequest(url, param, true);
-        return ret;
+        return sendRequest(url, param, true);
     }
 
     public String getChannelPage(String readPref, String itemScbValue) throws HttpRequestException {
@@ -1204,9 +1166,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String ret = sendRequest(url, param, false);
-
-        return ret;
+        return sendRequest(url, param, false);
     }
 
 
@@ -1231,9 +1191,7 @@ public class ApiClient {
         param.put("pri", priHashMap);
 
 
-        String ret = sendRequest(url, param, false);
-
-        return ret;
+        return sendRequest(url, param, false);
     }
 
 
@@ -1257,15 +1215,12 @@ public class ApiClient {
         param.put("pri", priHashMap);
 
 
-        String ret = sendRequest(url, param, false);
-
-        return ret;
+        return sendRequest(url, param, false);
     }
 
     //这里以一个绝对路径去请求网络
     public String getUrlContent(String url) throws HttpRequestException {
-        String ret = fetchRaw(url, false, false, null);
-        return ret;
+        return fetchRaw(url, false, false, null);
     }
 
     private String fetchRaw(String url, boolean isReadResult, boolean isUnzipResult, Object obj) throws HttpRequestException {
@@ -1330,8 +1285,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String ret = sendRequest(url, param, true);
-        return ret;
+        return sendRequest(url, param, true);
     }
 
 
@@ -1342,9 +1296,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String ret = sendRequest("264", param, false);
-
-        return ret;
+        return sendRequest("264", param, false);
     }
 
     public String getFilteredBooks(String sort, String tid, String status, String cid, String priceattr, String index, String size) throws HttpRequestException {
@@ -1364,8 +1316,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String ret = sendRequest("265", param, false);
-        return ret;
+        return sendRequest("265", param, false);
     }
 
 
@@ -1394,9 +1345,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String ret = sendRequest(url, param, true);
-
-        return ret;
+        return sendRequest(url, param, true);
 
 
     }
@@ -1415,9 +1364,7 @@ public class ApiClient {
         param.put("pub", pubHashMap);
         param.put("pri", priHashMap);
 
-        String ret = sendRequest(url, param, false);
-
-        return ret;
+        return sendRequest(url, param, false);
 
     }
 
@@ -1475,8 +1422,7 @@ public class ApiClient {
         param.put("pri", priHashMap);
 
 
-        String ret = sendRequest(url, param, false, null);
-        return ret;
+        return sendRequest(url, param, false, null);
     }
 
     public String getTypeList(String bookId, String srcStr, String chapterIndex) throws HttpRequestException {
@@ -1495,8 +1441,7 @@ public class ApiClient {
         param.put("pri", priHashMap);
 
 
-        String ret = sendRequest(url, param, false, null);
-        return ret;
+        return sendRequest(url, param, false, null);
     }
 
     public String getConsumeDetail(String bookId, String srcStr, String chapterIndex) throws HttpRequestException {
@@ -1515,8 +1460,7 @@ public class ApiClient {
         param.put("pri", priHashMap);
 
 
-        String ret = sendRequest(url, param, false, null);
-        return ret;
+        return sendRequest(url, param, false, null);
     }
 
 }

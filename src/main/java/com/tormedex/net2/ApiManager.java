@@ -401,8 +401,7 @@ public class ApiManager {
      * Sends the same request as getMainType but returns the raw body unparsed.
      */
     public String getMainTypeJson() throws HttpRequestException {
-        String str = requestBuilder.getTopConfig();
-        return str;
+        return requestBuilder.getTopConfig();
     }
 
     public MainTypeDetailBean getMainTypeDetail(String times,String volume,String pagenum,String pagesize,String gzip_str,String publishtime,String status) throws HttpRequestException, JSONException {

@@ -588,8 +588,7 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
     @Override
     public double getScrollRatio() {
         // This is the raw current scroll Y, not a ratio.
-        double currentScroll = recyclerView.getCurrentScrollY();
-        return currentScroll;
+        return recyclerView.getCurrentScrollY();
     }
 
     /**
