@@ -170,7 +170,7 @@ public class UploadImageActivity extends BaseActivity<UploadPresenter> implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.info(TAG, "activity callback success||requestCode :" + requestCode + "||resultCode:" + resultCode);
         // Picker results arrive under 233, with the selection in the SELECTED_PHOTOS extra.
-        if (requestCode == 233) {
+        if (requestCode == PhotoPickerBuilder.REQUEST_CODE) {
             //相册选取的结果
             if (data == null) {
                 // 未正常返回，关闭页面
@@ -178,7 +178,7 @@ public class UploadImageActivity extends BaseActivity<UploadPresenter> implement
                 return;
             }
             //取出选中的图片
-            ArrayList<Photo> pathList = (ArrayList<Photo>) data.getSerializableExtra("SELECTED_PHOTOS");
+            ArrayList<Photo> pathList = (ArrayList<Photo>) data.getSerializableExtra(PhotoPickerBuilder.KEY_SELECTED_PHOTOS);
             if (CollectionUtils.isEmpty(pathList)) {
                 finish();
                 return;

@@ -21,6 +21,7 @@ import com.priletor.basebusiness.session.SessionHelper;
 import com.priletor.core.ContextHolder;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.photopicker.PhotoPicker;
+import com.priletor.photopicker.PhotoPickerBuilder;
 import com.priletor.photopicker.entity.Photo;
 import com.calravo.core.mvp.BaseView;
 import com.calravo.core.utils.collection.CollectionUtils;
@@ -832,11 +833,11 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView>
                 LogUtils.debug("IM_CHAT", "===========拍照图片的路径===========" + " " + cameraFile.getAbsolutePath().toString());
                 send(ImageMessage.obtain(cameraFile.getAbsolutePath()));
             }
-        } else if (requestCode == 233) {
+        } else if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (data == null) {
                 return;
             }
-            ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra("SELECTED_PHOTOS");
+            ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra(PhotoPickerBuilder.KEY_SELECTED_PHOTOS);
             for (Photo photo : photos) {
                 send(ImageMessage.obtain(Uri.parse(photo.getPath())));
             }

@@ -10,6 +10,7 @@ import com.priletor.microshop.productdetail.activity.domain.UploadPictureRespons
 import com.priletor.microshop.productdetail.activity.qrfeedback.FeedbackPresenter;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialUploadAddBean;
 import com.priletor.photopicker.PhotoPicker;
+import com.priletor.photopicker.PhotoPickerBuilder;
 import com.priletor.photopicker.entity.Photo;
 import com.calravo.core.utils.toast.ToastUtils;
 
@@ -49,11 +50,11 @@ public class UploadPresenter extends BaseBusinessPresenter<UploadContract.Upload
             switch (requestCode) {
                 // Only request code 233 is handled. Other OK results are ignored without a
                 // refresh.
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     if (data == null) {
                         return;
                     }
-                    ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra("SELECTED_PHOTOS");
+                    ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra(PhotoPickerBuilder.KEY_SELECTED_PHOTOS);
                     model.addPhotos(photos);
                     // Photos are inserted at the add button's index, walking backwards. Each
                     // insert pushes the later ones right, so the picked order is kept and the add
