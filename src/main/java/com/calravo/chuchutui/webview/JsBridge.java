@@ -1451,7 +1451,7 @@ public class JsBridge implements ImageSaveListener, VideoSaver.VideoSaveListener
     @JavascriptInterface
     public void shareMiniProgram(final String json) {
         LogUtils.d("[lumo]js", "shareMiniProgram==" + json);
-        final String method = "shareMiniProgram";
+        final String method = SHARETOWEIXIN_MINP;
         lastShareMethod = method;
         if (StringUtils.isEmpty(json)) {
             callBack(method, 502, "接收到的数据格式不正确");

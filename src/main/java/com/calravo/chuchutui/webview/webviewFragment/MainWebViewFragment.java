@@ -494,7 +494,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             return;
         }
         currentUrl = params.getUrl();
-        loadWebView(null, currentUrl, jsBridge, "CcjJSBridgeInstance");
+        loadWebView(null, currentUrl, jsBridge, JsBridge.WEBVIEW_INTERFACE_NAME);
     }
 
     public void loadWebView(String host, String url, Object jsInterfaceObject, String jsInterfaceName) {
@@ -940,30 +940,30 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             }
         } else if (5 == requestCode) {
             if (null == intent || null == intent.getSerializableExtra("mUploadSuccessImgs")) {
-                jsBridge.callBack("pickPhoto", 1, null);
+                jsBridge.callBack(JsBridge.PICK_PHOTO, 1, null);
             } else {
                 List<String> uriList = null;
                 uriList = (List<String>) intent.getSerializableExtra("mUploadSuccessImgs");
                 if (null != uriList && uriList.size() > 0) {
                     JSONArray result = new JSONArray();
                     result.addAll(uriList);
-                    jsBridge.callBack("pickPhoto", 0, result.toJSONString());
+                    jsBridge.callBack(JsBridge.PICK_PHOTO, 0, result.toJSONString());
                 } else {
-                    jsBridge.callBack("pickPhoto", 1, null);
+                    jsBridge.callBack(JsBridge.PICK_PHOTO, 1, null);
                 }
             }
         } else if (6 == requestCode) {
             if (null == intent || null == intent.getSerializableExtra("mUploadSuccessImgs")) {
-                jsBridge.callBack("takeVideo", 1, null);
+                jsBridge.callBack(JsBridge.TAKE_VIDEO, 1, null);
             } else {
                 List<String> uriList = null;
                 uriList = (List<String>) intent.getSerializableExtra("mUploadSuccessImgs");
                 if (null != uriList && uriList.size() > 0) {
                     JSONArray result = new JSONArray();
                     result.addAll(uriList);
-                    jsBridge.callBack("takeVideo", 0, result.toJSONString());
+                    jsBridge.callBack(JsBridge.TAKE_VIDEO, 0, result.toJSONString());
                 } else {
-                    jsBridge.callBack("takeVideo", 1, null);
+                    jsBridge.callBack(JsBridge.TAKE_VIDEO, 1, null);
                 }
             }
         }
@@ -1302,7 +1302,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        jsBridge.callBack("logout", 0, "");
+                        jsBridge.callBack(JsBridge.LOGOUT, 0, "");
                     }
                 });
                 break;
@@ -1311,7 +1311,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        jsBridge.callBack("logout", 1, "");
+                        jsBridge.callBack(JsBridge.LOGOUT, 1, "");
                     }
                 });
                 break;
