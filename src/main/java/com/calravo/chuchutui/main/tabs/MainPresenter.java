@@ -85,7 +85,7 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         }
         // "TENCENT_CUSTOMER" has no tab of its own and opens the conversation tab instead.
         if (getArguments().getString("template").equals("TENCENT_CUSTOMER")) {
-            openTab("NATIVE_CONVERSATION", getArguments());
+            openTab(MessageCenterFragment.TEMPLATE, getArguments());
         } else {
             openTab(getArguments().getString("template"), getArguments());
         }
@@ -200,7 +200,7 @@ public class MainPresenter extends BusinessPresenter<MainView, UserLevelPresente
         } else if ("WEB".equals(tab.getTemplate())) {
             f = new MainWebViewFragment();
             f.setArguments(createWebBundle(tab));
-        } else if ("NATIVE_CONVERSATION".equals(tab.getTemplate())) {
+        } else if (MessageCenterFragment.TEMPLATE.equals(tab.getTemplate())) {
             f = MessageCenterFragment.newInstance(getArguments());
         } else if ("CCT_HOME".equals(tab.getTemplate())) {
             f = HomeFragment.newInstance(null);
