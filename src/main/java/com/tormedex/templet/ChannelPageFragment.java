@@ -588,8 +588,7 @@ public class ChannelPageFragment extends AbsFragment implements StoreTempletView
     @Override
     public double getCurrentScrollY() {
         // This is the raw current scroll Y.
-        double currentScroll = recyclerView.getCurrentScrollY();
-        return currentScroll;
+        return recyclerView.getCurrentScrollY();
     }
 
     /**

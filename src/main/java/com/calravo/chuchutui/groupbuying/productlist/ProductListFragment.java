@@ -235,7 +235,7 @@ public class ProductListFragment extends BasePresenter implements
             productIds = new JSONObject();
             productIds.put("product_id", itemBean.getProductId());
             productIds.put("price", itemBean.getPrice());
-            productJsonList.add(JsonUtils.toJson((Object) productIds));
+            productJsonList.add(JsonUtils.toJson(productIds));
         }
         params.put("productIds", productJsonList.toString());
         // A null share type is sent as the text "null".
