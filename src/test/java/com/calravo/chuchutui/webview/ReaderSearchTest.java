@@ -112,6 +112,8 @@ public class ReaderSearchTest {
     @Test
     public void aNextPageTriedOfflineIsAskedAgain() throws Exception {
         ((EditText) search.findViewById(R.id.search_input)).setText("龙");
+        View suggest = search.findViewById(R.id.search_suggest);
+        assertTrue(AppRun.runUntil(() -> ReaderRun.texts(suggest).contains("龙门客栈"), 10000));
         ReaderRun.tap(root, "搜索");
         assertTrue(AppRun.runUntil(() -> results() == 20, 10000));
         RecyclerView list = search.findViewById(R.id.search_results);
