@@ -47,7 +47,6 @@ import dagger.internal.InstanceFactory;
 public class HomeFragment extends Fragment implements HomeContract.HomeTabView, HomeContract.HomeTabsView {
     protected MagicIndicator indicator;
     protected CustomViewPager viewPager;
-    private CustomViewPager boundPager;
     private String moduleName;
     private HomeTabModel model;
 
@@ -139,11 +138,7 @@ public class HomeFragment extends Fragment implements HomeContract.HomeTabView, 
         navigator.setAdjustMode(tabItems.size() <= 4);
         navigator.setAdapter(new TabIndicatorAdapter(getContext(), tabItems, viewPager));
         indicator.setNavigator(navigator);
-        // Bound once per pager: a reload that bound again would add another page-change listener.
-        if (boundPager != viewPager) {
-            ViewPagerHelper.bind(indicator, viewPager);
-            boundPager = viewPager;
-        }
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override

@@ -54,7 +54,6 @@ public class MaterialH5Activity extends BaseActivity<MaterialH5Presenter> implem
      */
     private String query;
     private String module;
-    private boolean pagerBound;
 
     @BindView(R.id.material_h5_back)
     LinearLayout mBackImg;                  //返回按钮
@@ -143,12 +142,9 @@ public class MaterialH5Activity extends BaseActivity<MaterialH5Presenter> implem
         }
         commonNavigator.setAdapter(socialTabAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        // Bound once, after the first setNavigator, so the indicator follows pager swipes and the
-        // tab adapter can switch pages.
-        if (!pagerBound) {
-            ViewPagerHelper.bind(magicIndicator, mWebViewpager);
-            pagerBound = true;
-        }
+        // Bound after setNavigator so the indicator follows pager swipes and the tab adapter can
+        // switch pages.
+        ViewPagerHelper.bind(magicIndicator, mWebViewpager);
     }
 
     /**

@@ -66,7 +66,6 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
      * setUserVisibleHint fires repeatedly.
      */
     private boolean firstLoad = true;
-    private ViewPager boundPager;
 
     public static SocialFragment newInstance(Bundle bundle) {
         SocialFragment fragment = new SocialFragment();
@@ -188,11 +187,7 @@ public class SocialFragment extends BaseFragment<SocialPresenter> implements Soc
         }
         commonNavagator.setAdapter(adapter);
         magicIndicator.setNavigator(commonNavagator);
-        // Bound once per pager: a rebuild that bound again would add another page-change listener.
-        if (boundPager != mWebViewpager) {
-            ViewPagerHelper.bind(magicIndicator, mWebViewpager);
-            boundPager = mWebViewpager;
-        }
+        ViewPagerHelper.bind(magicIndicator, mWebViewpager);
     }
 
     private void setupPagerAdapter() {

@@ -1,6 +1,7 @@
 package com.calravo.tabindicator.magicIndicator;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,6 +13,8 @@ import com.calravo.tabindicator.magicIndicator.abs.IPagerNavigator;
  */
 public class MagicIndicator extends FrameLayout {
     private IPagerNavigator navigator;
+    /** The pager that ViewPagerHelper last bound this indicator to. */
+    ViewPager boundPager;
 
     public MagicIndicator(Context context) {
         super(context);

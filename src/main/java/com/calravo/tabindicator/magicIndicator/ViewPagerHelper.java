@@ -7,6 +7,11 @@ import android.support.v4.view.ViewPager;
  */
 public class ViewPagerHelper {
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        // Binding the pager that the indicator already follows again would add a second listener.
+        if (magicIndicator.boundPager == viewPager) {
+            return;
+        }
+        magicIndicator.boundPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -83,7 +83,6 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
     private String selectedModule;
     private SettingsData settingsData;
     GroupBuyingTabAdapter tabAdapter;
-    private ViewPager boundPager;
 
     /**
      * Static, so every instance shares it and it outlives any one fragment. newInstance overwrites
@@ -242,11 +241,7 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
         }
         commonNavigator.setAdapter(tabAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        // Bound once per pager: a refresh that bound again would add another page-change listener.
-        if (boundPager != groupBuyingViewpager) {
-            ViewPagerHelper.bind(magicIndicator, groupBuyingViewpager);
-            boundPager = groupBuyingViewpager;
-        }
+        ViewPagerHelper.bind(magicIndicator, groupBuyingViewpager);
         // The indicator's flag depends on whether there is exactly one tab.
         if (data.size() == 1) {
             ViewUtils.setGone(magicIndicator, true);
