@@ -85,19 +85,11 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
     GroupBuyingTabAdapter tabAdapter;
 
     /**
-     * Static, so every instance shares it and it outlives any one fragment. newInstance overwrites
-     * it only when given non-null arguments.
-     */
-    private static Bundle cachedArguments;
-
-    /**
-     * Null args leave both the fragment's arguments and cachedArguments unchanged, so a Bundle
-     * from an earlier call stays cached.
+     * Null args leave the fragment's arguments unset.
      */
     public static GroupBuyingFragment newInstance(Bundle args) {
         GroupBuyingFragment fragment = new GroupBuyingFragment();
         if (args != null) {
-            cachedArguments = args;
             fragment.setArguments(args);
         }
         return fragment;
