@@ -41,7 +41,6 @@ public class BasePresenter<V, M, R> extends com.priletor.core.mvp.presenter.Base
 
     /** The view goes: the loading dialog is closed and the model's requests are dropped. */
     public void detachView() {
-        hideProgress();
         onDestroy();
     }
 
