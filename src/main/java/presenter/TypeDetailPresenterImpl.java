@@ -219,7 +219,6 @@ public class TypeDetailPresenterImpl implements TypeDetailPresenter {
     public void refresh() {
         if (adapter != null) {
             adapter.setRefreshing(false);
-            adapter.notifyDataSetChanged();
         }
     }
 
