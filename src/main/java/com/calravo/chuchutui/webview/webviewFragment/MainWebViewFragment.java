@@ -913,15 +913,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                 }
             }
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                if (null != chromeHelper.getUploadMessage()) {
-                    chromeHelper.getUploadMessage().onReceiveValue(uri);
-                    chromeHelper.setUploadMessage(null);
-                }
-            } else if (null != chromeHelper.getFilePathCallback()) {
-                chromeHelper.getFilePathCallback().onReceiveValue(uriArr);
-                chromeHelper.setFilePathCallback(null);
-            }
+            deliverChosenFile(uri, uriArr);
         } else if (3 == requestCode) {
             Uri uri = null;
             Uri[] uriArr = null;
@@ -929,15 +921,7 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
                 uri = intent.getData();
                 uriArr = new Uri[]{uri};
             }
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                if (null != chromeHelper.getUploadMessage()) {
-                    chromeHelper.getUploadMessage().onReceiveValue(uri);
-                    chromeHelper.setUploadMessage(null);
-                }
-            } else if (null != chromeHelper.getFilePathCallback()) {
-                chromeHelper.getFilePathCallback().onReceiveValue(uriArr);
-                chromeHelper.setFilePathCallback(null);
-            }
+            deliverChosenFile(uri, uriArr);
         } else if (5 == requestCode) {
             if (null == intent || null == intent.getSerializableExtra("mUploadSuccessImgs")) {
                 jsBridge.callBack(JsBridge.PICK_PHOTO, 1, null);
@@ -971,6 +955,19 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    /** Hands the chosen file to the page's waiting file chooser, once. */
+    private void deliverChosenFile(Uri uri, Uri[] uriArr) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (null != chromeHelper.getUploadMessage()) {
+                chromeHelper.getUploadMessage().onReceiveValue(uri);
+                chromeHelper.setUploadMessage(null);
+            }
+        } else if (null != chromeHelper.getFilePathCallback()) {
+            chromeHelper.getFilePathCallback().onReceiveValue(uriArr);
+            chromeHelper.setFilePathCallback(null);
+        }
+    }
+
     private void handleFileChooserResult(int resultCode, Intent intent) {
         if (null == chromeHelper.getFilePathCallback()) {
             return;
