@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.UserPrefs;
 import standin.StandInServer;
@@ -166,22 +165,14 @@ public class ReaderAccountTest {
     public void leavingTheRankListDuringARequestDoesNotCrash() throws Exception {
         RankTopActivity rank = open("排行榜", RankTopActivity.class);
         assertTrue(AppRun.runUntil(() -> rows(rank).size() == 20, 10000));
-        // what would end the app's process: an exception that no thread catches
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            // the next page is asked; the user leaves while it is unanswered, then the connection drops
+        // the next page is asked; the user leaves while it is unanswered, then the connection drops
+        assertEquals(Arrays.asList(), ReaderRun.uncaught(() -> {
             server.hold("/asg/portal.do");
             ((ListView) rank.findViewById(R.id.page_list)).setSelection(19);
             AppRun.runUntil(() -> false, 500);
             rank.finish();
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(rank);
             server.stop();
-            AppRun.runUntil(() -> !crashes.isEmpty(), 3000);
-            assertEquals(Arrays.asList(), crashes);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        }, 3000));
     }
 }

@@ -10,6 +10,7 @@ import com.calravo.chuchutui.webview.activity.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.UserPrefs;
 
@@ -23,6 +24,27 @@ import static org.junit.Assert.assertTrue;
  */
 final class ReaderRun {
     private ReaderRun() {
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * What would end the app's process: the exceptions that no thread catches while the step runs
+     * and for up to waitMillis after it.
+     */
+    static List<Throwable> uncaught(Step step, long waitMillis) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            step.run();
+            AppRun.runUntil(() -> !crashes.isEmpty(), waitMillis);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 
     static void setUp(JsBridge bridge, WebViewActivity web) throws InterruptedException {

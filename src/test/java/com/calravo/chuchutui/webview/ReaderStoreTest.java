@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.BookDataHelper;
 import app.util.UserPrefs;
@@ -142,16 +140,8 @@ public class ReaderStoreTest {
         AppRun.runUntil(() -> false, 500);
         // the user leaves the store before the tab's templets come
         store.pause().stop().destroy();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            server.release("/asg/portal.do");
-            AppRun.runUntil(() -> !crashes.isEmpty(), 2000);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("the tab's late answer after the store closed", Arrays.asList(), crashes);
+        assertEquals("the tab's late answer after the store closed", Arrays.asList(),
+                ReaderRun.uncaught(() -> server.release("/asg/portal.do"), 2000));
     }
 
     @Test
