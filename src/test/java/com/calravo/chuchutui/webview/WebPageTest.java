@@ -138,6 +138,14 @@ public class WebPageTest {
         assertFalse(pull.isRefreshing());
     }
 
+    @Test
+    public void aPageOffTheAppsHostsOpensWithoutTheBridge() throws Exception {
+        String page = "https://item.taobao.com/item.htm?id=42";
+        WebViewActivity web = WebRun.openPage("{\"url\":\"" + page + "\"}");
+        assertEquals(page, WebRun.page(web).getLastLoadedUrl());
+        assertNull(WebRun.bridge(web));
+    }
+
     private static void pullDown(PullRefreshView pull) {
         long now = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));

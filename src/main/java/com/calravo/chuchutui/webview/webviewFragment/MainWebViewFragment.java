@@ -494,7 +494,13 @@ public class MainWebViewFragment extends BaseCoreFragment implements DialogInter
             return;
         }
         currentUrl = params.getUrl();
-        loadWebView(null, currentUrl, jsBridge, JsBridge.WEBVIEW_INTERFACE_NAME);
+        loadWebView(null, currentUrl, isAppPage(currentUrl) ? jsBridge : null, JsBridge.WEBVIEW_INTERFACE_NAME);
+    }
+
+    /** Only the app's own pages (on app.example, shop.example or a host under them) get the bridge. */
+    private static boolean isAppPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host != null && host.matches("(.*\\.)?(app|shop)\\.example");
     }
 
     public void loadWebView(String host, String url, Object jsInterfaceObject, String jsInterfaceName) {
