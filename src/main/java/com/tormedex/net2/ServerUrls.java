@@ -41,7 +41,7 @@ public class ServerUrls {
     }
 
     public static String getZipDownloadUrl() {
-        return new StringBuilder().append("http://")
+        return new StringBuilder().append("https://")
                               .append(getTestRemainingTime().longValue() > 0L ? testHost : host)
                               .append("/asg/portal/zip/download.do").toString();
     }
