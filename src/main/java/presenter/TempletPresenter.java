@@ -75,9 +75,9 @@ public class TempletPresenter {
         }
 
         /**
-         * The cache is shown before the network request is made. A JSONException from the cache
-         * aborts the request too. Any caught failure returns null and sets message, and showResult
-         * treats that as the failure case.
+         * The cache is shown before the network request is made. A cache entry that does not parse
+         * is skipped and the request still made. Any caught failure returns null and sets message,
+         * and showResult treats that as the failure case.
          */
         protected TempletsInfo fetchTemplets(String... params) {
             TempletsInfo result = null;
@@ -109,7 +109,12 @@ public class TempletPresenter {
                         && !TextUtils.isEmpty(httpCacheInfo.response)) {
                     String res = httpCacheInfo.response;
                     TempletsInfo info = new TempletsInfo();
-                    info.parseJSON(new JSONObject(res));
+                    try {
+                        info.parseJSON(new JSONObject(res));
+                    } catch (JSONException e) {
+                        AppLogger.printStackTrace(e);
+                        return;
+                    }
                     if (info != null && info.isSuccess() && info.isContainChannel()) {
                         hasCache = true;
                         String templetName = TempletUtils.getTempletName(info.channels.type

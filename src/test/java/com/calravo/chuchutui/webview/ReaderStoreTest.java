@@ -11,6 +11,7 @@ import com.ishugui.R;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.store.StoreActivity;
 import com.tormedex.activity.store.TempletListActivity;
+import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.templet.ChannelPageFragment;
 
 import org.junit.After;
@@ -107,6 +108,18 @@ public class ReaderStoreTest {
         server.data().addProperty("reader_down", true);
         StoreActivity again = ReaderRun.open(bridge, STORE, StoreActivity.class);
         assertTrue(AppRun.runUntil(() -> ReaderRun.texts(page(again, "s1")).contains("龙城 1  甲"), 10000));
+    }
+
+    @Test
+    public void storeOverACutOffCachedChannel() throws Exception {
+        ReaderRun.setUp(bridge, web);
+        HttpCacheInfo cut = new HttpCacheInfo();
+        cut.url = "2581";
+        cut.response = "{\"pub\":{\"status\":\"0\"";
+        BookDataHelper.saveHttpCache(web, cut);
+        StoreActivity store = ReaderRun.open(bridge, STORE, StoreActivity.class);
+        assertTrue("the channel fetched in its place", AppRun.runUntil(() ->
+                ReaderRun.texts(store.getWindow().getDecorView()).containsAll(Arrays.asList("精选", "女生")), 10000));
     }
 
     @Test
