@@ -150,7 +150,7 @@ public class TempletPresenter {
             if (!TextUtils.isEmpty(message)) {
                 view.showLoading();
                 if (!hasCache) {
-                    view.hideLoading();
+                    view.onLoadError();
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("is_success", "2");
