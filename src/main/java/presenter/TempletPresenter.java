@@ -75,9 +75,9 @@ public class TempletPresenter {
         }
 
         /**
-         * The cache is shown before the network request is made. A cache entry that does not parse
-         * is skipped and the request still made. Any caught failure returns null and sets message,
-         * and showResult treats that as the failure case.
+         * The cache is passed to the main thread to show before the network request is made. A
+         * cache entry that does not parse is skipped and the request still made. Any caught failure
+         * returns null and sets message, and showResult treats that as the failure case.
          */
         protected TempletsInfo fetchTemplets(String... params) {
             TempletsInfo result = null;
@@ -119,7 +119,7 @@ public class TempletPresenter {
                         hasCache = true;
                         String templetName = TempletUtils.getTempletName(info.channels.type
                                 , info.channels.template);
-                        view.showTempletDetail(info, templetName, true);
+                        publishProgress(info, templetName);
                     }
                 }
             }
@@ -131,6 +131,12 @@ public class TempletPresenter {
         protected Object doInBackground(Object[] params) {
             // params are the position and user-code strings built by loadTemplet.
             return fetchTemplets((String[]) params);
+        }
+
+        @Override
+        protected void onProgressUpdate(Object[] values) {
+            // The cached copy that loadCache found, shown on the main thread.
+            view.showTempletDetail((TempletsInfo) values[0], (String) values[1], true);
         }
 
         @Override

@@ -95,8 +95,8 @@ public class StoreActivity extends FragmentActivity implements TempletLoadView {
     }
 
     /**
-     * A cached channel builds the tabs at once (it comes from the load's background thread, so it
-     * is shown on the main thread); the fresh one then replaces the selected tab's templets.
+     * A cached channel builds the tabs at once (shown on the main thread, whichever thread calls);
+     * the fresh one then replaces the selected tab's templets.
      */
     @Override
     public void showTempletDetail(final TempletsInfo info, final String templetName, final boolean fromCache) {
