@@ -1,6 +1,7 @@
 package com.calravo.chuchutui.groupbuying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.calravo.chuchutui.AppRun;
 import com.calravo.chuchutui.R;
+import com.calravo.chuchutui.groupbuying.adapter.GroupBuyingTabAdapter;
 import com.calravo.chuchutui.groupbuying.productlist.GroupProductListFragment;
 import com.calravo.chuchutui.groupbuying.view.GroupBuyingFragment;
 
@@ -49,5 +51,14 @@ public class GroupBuyingTabTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_brand_promise).getVisibility());
         assertTrue("the card's figures", AppRun.runUntil(() -> "750".equals(((TextView) root.findViewById(R.id.tv_m_sales)).getText().toString()), 5000));
         assertTrue("the rolling news", AppRun.runUntil(() -> server.requests().contains("POST main-api.example/mryt/horse/race"), 5000));
+    }
+
+    /** The tab gone, the tomorrow tab's title (and the screen it was made in) is no longer held. */
+    @Test
+    public void aClosedTabLeavesNoTomorrowTitleHeld() throws Exception {
+        GroupBuyingFragment tab = GroupRun.openTab();
+        assertTrue("the titles", AppRun.runUntil(() -> GroupBuyingTabAdapter.tomorrowTitleView != null, 5000));
+        tab.getFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
+        assertNull(GroupBuyingTabAdapter.tomorrowTitleView);
     }
 }

@@ -342,6 +342,8 @@ public class GroupBuyingFragment extends BaseFragment<GroupBuyingPresenter>
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The tab adapter's static tomorrowTitleView holds this screen's view; let it go with it.
+        GroupBuyingTabAdapter.tomorrowTitleView = null;
     }
 
     @Override
