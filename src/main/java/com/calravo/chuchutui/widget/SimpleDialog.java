@@ -42,6 +42,15 @@ public class SimpleDialog extends DialogFragment {
 
     private SimpleDialog dialog;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew by the system, it has lost its layout, context and callbacks, so it closes
+        // rather than show the default layout with dead buttons.
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {

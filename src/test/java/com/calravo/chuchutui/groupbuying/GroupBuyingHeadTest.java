@@ -94,6 +94,21 @@ public class GroupBuyingHeadTest {
                 && ((DialogFragment) dialogs.findFragmentByTag("simpleDialog")).getDialog().isShowing(), 2000));
     }
 
+    /** The screen made anew (as when it turns) with the tips up: they close rather than show the default layout with dead buttons. */
+    @Test
+    public void tipsCloseWhenTheScreenIsMadeAnew() throws Exception {
+        View root = GroupRun.openTab().getView();
+        ViewPager pager = (ViewPager) root.findViewById(R.id.group_buying_viewpager);
+        assertTrue("the pages", AppRun.runUntil(() -> pager.getAdapter() != null, 5000));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the pages' delayed set-up done
+        root.findViewById(R.id.tv_mark).performClick();
+        Activity home = (Activity) root.getContext();
+        assertTrue("the tips", AppRun.runUntil(() -> home.getFragmentManager().findFragmentByTag("simpleDialog") != null, 2000));
+        android.app.FragmentManager dialogs = ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers
+                .getField(shadowOf(home), "controller")).recreate().get().getFragmentManager();
+        assertTrue(AppRun.runUntil(() -> dialogs.findFragmentByTag("simpleDialog") == null, 2000));
+    }
+
     /** The first start after log-in, the tab answering before the user level; the head's view once the level is let through. */
     private View firstStartAfterLogIn() throws Exception {
         AppRun.grantPermissions();
