@@ -59,4 +59,17 @@ public class QrPromoteTest {
         next.findViewById(R.id.qr_share).performClick();
         assertTrue(AppRun.runUntil(() -> ShadowToast.showedToast("正在调起微信"), 5000));
     }
+
+    @Test
+    public void aQrPictureAddressWithAQueryIsSavedUnderItsPathsExtension() throws Exception {
+        String url = "https://img.app.example/media/qr-g1.jpg?v=2";
+        server.data().getAsJsonObject("shop").getAsJsonObject("products").getAsJsonObject("g1").addProperty("qr_img", url);
+        RecyclerView list = MaterialTabTest.materials(ShopRun.openFirstProduct());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_op_promote).performClick();
+        Activity next = AppRun.startNext();
+        assertTrue(AppRun.runUntil(() -> server.requests().contains("GET qr.app.example/qr/product"), 5000));
+        next.findViewById(R.id.qr_save).performClick();
+        assertTrue(AppRun.runUntil(() -> "保存到相册成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(new File(ImageSaver.getSaveDirectory(next), Integer.toHexString(url.hashCode()) + ".jpg").isFile());
+    }
 }
