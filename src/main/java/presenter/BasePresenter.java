@@ -14,6 +14,7 @@ import com.tormedex.net2.ApiManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ import io.reactivex.observers.DisposableObserver;
  * catalogue of a local file.
  */
 public abstract class BasePresenter {
-    private static final Pattern CHAPTER_TITLE = Pattern.compile("^\\s*第[0-9零一二三四五六七八九十百千万]+[章节回卷].*");
+    private static final Pattern CHAPTER_TITLE = Pattern.compile("^\\s*第[0-9零一二三四五六七八九十百千万]+[章节回卷].*\\s*");
 
     protected DisposableManager disposableManager = new DisposableManager();
     private final BaseView baseView;
@@ -69,7 +70,7 @@ public abstract class BasePresenter {
                     long offset = 0;
                     String line;
                     CatelogInfo progress = new CatelogInfo(path, null);
-                    while ((line = in.readLine()) != null && !e.isDisposed()) {
+                    while ((line = readLine(in)) != null && !e.isDisposed()) {
                         if (CHAPTER_TITLE.matcher(line).matches()) {
                             BookMark mark = new BookMark();
                             mark.type = 1;
@@ -80,7 +81,7 @@ public abstract class BasePresenter {
                             mark.startPos = offset;
                             BookDataHelper.addBookMark(activity, mark);
                         }
-                        offset += line.length() + 1;
+                        offset += line.length();
                         progress.currentPos = offset;
                         e.onNext(progress);
                     }
@@ -94,6 +95,22 @@ public abstract class BasePresenter {
                 e.onComplete();
             }
         });
+    }
+
+    /** The file's next line with its terminator ("\n", "\r\n" or "\r"), or null at its end. */
+    private static String readLine(BufferedReader in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c = 0;
+        while (c != '\n' && c != '\r' && (c = in.read()) != -1) {
+            line.append((char) c);
+        }
+        in.mark(1);
+        if (c != '\r' || in.read() != '\n') {
+            in.reset();
+        } else {
+            line.append('\n');
+        }
+        return line.length() == 0 ? null : line.toString();
     }
 
     /**

@@ -17,10 +17,13 @@ import com.google.gson.JsonObject;
 import com.ishugui.R;
 import com.tormedex.activity.person.PersonCenterActivity;
 import com.tormedex.activity.person.PersonSetActivity;
+import com.tormedex.activity.reader.BookMark;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.activity.reader.ReaderCatelogActivity;
+import com.tormedex.activity.reader.ReaderNavigator;
 import com.tormedex.activity.search.SearchActivity;
 import com.tormedex.activity.store.StoreActivity;
+import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.r.b.PageManager;
 import com.tormedex.recharge.ui.RechargeListActivity;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import app.util.BookDataHelper;
 import app.util.UserPrefs;
@@ -284,5 +288,30 @@ public class ReaderBookTest {
         assertEquals("第一章 老槐树", title(reopened));
         assertTrue(chapter("c2").isAvailable());
         assertFalse(chapter("c3").isAvailable());
+    }
+
+    /** A local file with CRLF line ends: its catalogue keeps each "第…章" line at its char offset in the text the reader shows. */
+    @Test
+    public void localFileCatalogueKeepsTheChaptersOffsetsOverCrlfLines() throws Exception {
+        String text = "序\r\n第一章 起\r\n一行\r\n两行\r\n第二章 承\r\n三行\r\n";
+        File file = new File(web.getFilesDir(), "local.txt");
+        java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
+        BookInfo book = new BookInfo();
+        book.bookid = "local1";
+        book.bookname = "本地书";
+        book.bookfrom = 2;
+        book.currentCatelogId = "f1";
+        BookDataHelper.updateBookInfo(web, book);
+        CatelogInfo chapter = new CatelogInfo("local1", "f1");
+        chapter.catelogname = "本地书";
+        chapter.path = file.getPath();
+        BookDataHelper.updateCatelog(web, chapter);
+        ReaderNavigator.openAt(web, chapter, 0);
+        ((ReaderActivity) AppRun.startNext()).findViewById(R.id.textView_reader_catelog).performClick();
+        assertTrue(AppRun.startNext() instanceof ReaderCatelogActivity);
+        assertTrue("catalogue parsed", AppRun.runUntil(() -> BookDataHelper.getBookMarks(web, file.getPath(), 1).size() == 2, 10000));
+        List<BookMark> marks = BookDataHelper.getBookMarks(web, file.getPath(), 1);
+        assertEquals(text.indexOf("第一章"), marks.get(0).startPos);
+        assertEquals(text.indexOf("第二章"), marks.get(1).startPos);
     }
 }
