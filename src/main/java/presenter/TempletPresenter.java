@@ -100,7 +100,7 @@ public class TempletPresenter {
          * cannot leak in. The cached copy passes true to showTempletDetail, and a fresh result
          * passes false.
          */
-        public void loadCache(String position) throws JSONException {
+        public void loadCache(String position) {
             hasCache = false;
             HttpCacheInfo httpCacheInfo = BookDataHelper.getHttpCache(activity, "258" + position);
             if (httpCacheInfo != null
